@@ -1,0 +1,8 @@
+package com.belrodex;
+
+/**
+ * Callback fired when the negative dialog button is pressed.
+ */
+public interface OnNegativeButtonClick {
+    public void onPressed();
+}

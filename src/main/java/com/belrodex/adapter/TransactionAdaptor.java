@@ -1,0 +1,68 @@
+package com.belrodex.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrodex.R;
+import com.belrodex.models.LoyaltyCardStatementList;
+
+import java.util.List;
+
+/**
+ * Shows loyalty-card statement rows: date, id, film and amount.
+ */
+public class TransactionAdaptor extends RecyclerView.Adapter<TransactionAdaptor.MyviewHolder> {
+
+    List<LoyaltyCardStatementList> listOfAppBookingHistory;
+    Context mContext;
+
+
+    public TransactionAdaptor(List<LoyaltyCardStatementList> getLoyaltyCardStatementList, Activity activity) {
+
+        this.listOfAppBookingHistory=getLoyaltyCardStatementList;
+        this.mContext=activity;
+
+    }
+
+    @Override
+    public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_adaptor, parent, false);
+        return new MyviewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyviewHolder holder, int position) {
+
+        // Each field is read from the list by position; the list is held by reference, so changes
+        // made elsewhere appear after a notify.
+        holder.txt_date.setText(listOfAppBookingHistory.get(position).getDate());
+        // A leading space is added to id, film and amount but not to the date. The concatenation
+        // also turns a null into the text "null".
+        holder.txt_id.setText(" "+listOfAppBookingHistory.get(position).getId());
+        holder.txt_filim.setText(" "+listOfAppBookingHistory.get(position).getFilm());
+        holder.txt_amount.setText(" "+listOfAppBookingHistory.get(position).getAmount());
+
+    }
+
+    @Override
+
+    public int getItemCount() {
+        return listOfAppBookingHistory.size();
+    }
+    public class MyviewHolder extends RecyclerView.ViewHolder{
+        TextView txt_date,txt_id,txt_filim,txt_amount;
+        public MyviewHolder(View itemView) {
+            super(itemView);
+            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
+            txt_id = (TextView) itemView.findViewById(R.id.txt_id);
+            txt_filim = (TextView) itemView.findViewById(R.id.txt_filim);
+            txt_amount = (TextView) itemView.findViewById(R.id.txt_amount);
+        }
+    }
+}

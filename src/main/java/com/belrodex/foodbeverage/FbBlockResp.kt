@@ -1,0 +1,8 @@
+package com.belrodex.foodbeverage
+
+class FbBlockResp {
+    /**
+     * Reading d before it is assigned throws.
+     */
+    lateinit var d: StatusOf
+}

@@ -1,0 +1,11 @@
+package com.belrodex.foodbeverage
+
+@Suppress("PropertyName")
+class SearchModel {
+    /**
+     * All three fields are lateinit, so reading one before it is assigned throws.
+     */
+    lateinit var id: String
+    lateinit var description: String
+    lateinit var imageUrl: String
+}
