@@ -137,6 +137,11 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
 
     }
 
+    @Override
+    public int getItemCount() {
+        return listOfAppBookingHistory.size();
+    }
+
     private TextView buildLabel(String text) {
 
         TextView view=new TextView(mContext);

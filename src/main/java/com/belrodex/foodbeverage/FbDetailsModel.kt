@@ -1,34 +1,36 @@
 package com.belrodex.foodbeverage
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Fields without defaults are lateinit, so reading one before the parser or caller sets it throws
  * UninitializedPropertyAccessException; toString reads all of them and will throw the same way.
  */
 class FbDetailsModel {
-    lateinit var Tabname:String
-    lateinit var TabnameAlt:String
-    lateinit var ParentDescription:String
-    lateinit var ParentDescriptionAlt:String
-    lateinit var Description:String
-    lateinit var DescriptionAlt:String
-    lateinit var ItemId:String
-    lateinit var HeadOfficeItemCode:String
-    lateinit var ItemType:String
-    lateinit var Quantity:String
-    lateinit var ItemPrice:String
-    lateinit var TotalPrice:String
+    @SerializedName("Tabname") lateinit var tabname:String
+    @SerializedName("TabnameAlt") lateinit var tabnameAlt:String
+    @SerializedName("ParentDescription") lateinit var parentDescription:String
+    @SerializedName("ParentDescriptionAlt") lateinit var parentDescriptionAlt:String
+    @SerializedName("Description") lateinit var description:String
+    @SerializedName("DescriptionAlt") lateinit var descriptionAlt:String
+    @SerializedName("ItemId") lateinit var itemId:String
+    @SerializedName("HeadOfficeItemCode") lateinit var headOfficeItemCode:String
+    @SerializedName("ItemType") lateinit var itemType:String
+    @SerializedName("Quantity") lateinit var quantity:String
+    @SerializedName("ItemPrice") lateinit var itemPrice:String
+    @SerializedName("TotalPrice") lateinit var totalPrice:String
     /**
      * ModifiersText, Modifiers and Packages default to empty, so they are safe to read when the
      * response omits them.
      */
-    var ModifiersText:String=""
+    @SerializedName("ModifiersText") var modifiersText:String=""
 
 
-     var Modifiers:ArrayList<ModifyModel> = arrayListOf()
-     var Packages:ArrayList<PackageModel> = arrayListOf()
+     @SerializedName("Modifiers") var modifiers:ArrayList<ModifyModel> = arrayListOf()
+     @SerializedName("Packages") var packages:ArrayList<PackageModel> = arrayListOf()
 
     override fun toString(): String {
-        return "FbDetailsModel(Tabname='$Tabname', TabnameAlt='$TabnameAlt', ParentDescription='$ParentDescription', ParentDescriptionAlt='$ParentDescriptionAlt', Description='$Description', DescriptionAlt='$DescriptionAlt', ItemId='$ItemId', HeadOfficeItemCode='$HeadOfficeItemCode', ItemType='$ItemType', Quantity='$Quantity', ItemPrice='$ItemPrice', TotalPrice='$TotalPrice', ModifiersText='$ModifiersText', Modifiers=$Modifiers, Packages=$Packages)"
+        return "FbDetailsModel(Tabname='$tabname', TabnameAlt='$tabnameAlt', ParentDescription='$parentDescription', ParentDescriptionAlt='$parentDescriptionAlt', Description='$description', DescriptionAlt='$descriptionAlt', ItemId='$itemId', HeadOfficeItemCode='$headOfficeItemCode', ItemType='$itemType', Quantity='$quantity', ItemPrice='$itemPrice', TotalPrice='$totalPrice', ModifiersText='$modifiersText', Modifiers=$modifiers, Packages=$packages)"
     }
 
 

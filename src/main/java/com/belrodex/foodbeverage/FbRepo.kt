@@ -75,11 +75,11 @@ class FbRepo(val result: CallBackResult) {
         val job = webApi.getFbBlockResp(
             FbBlockReq(
                 req.userId,
-                req.userSessionID,
-                req.bookingInfoId,
-                req.bookingId,
+                req.UserSessionID,
+                req.BookingInfoId,
+                req.BookingId,
                 req.appLanguage,
-                req.cinemaId,
+                req.CinemaId,
                 req.bookingFrom,
                 req.seatList,
                 req.displayValue,

@@ -1,21 +1,23 @@
 package com.belrodex.foodbeverage
 
+import com.google.gson.annotations.SerializedName
+
 class ModifyModel {
-    lateinit var Description: String
+    @SerializedName("Description") lateinit var description: String
 
-    lateinit var DescriptionAlt: String
+    @SerializedName("DescriptionAlt") lateinit var descriptionAlt: String
 
-    lateinit var Id: String
+    @SerializedName("Id") lateinit var id: String
 
     lateinit var ModifierTotal: String
 
-    var PriceInCents: String = ""
+    @SerializedName("PriceInCents") var priceInCents: String = ""
 
     /**
      * Reading any unassigned lateinit field here throws, so call toString only after Description,
      * DescriptionAlt, Id and ModifierTotal are set.
      */
     override fun toString(): String {
-        return "ModifyModel(Description='$Description', DescriptionAlt='$DescriptionAlt', Id='$Id', PriceInCents='$PriceInCents', ModifierTotal='$ModifierTotal')"
+        return "ModifyModel(Description='$description', DescriptionAlt='$descriptionAlt', Id='$id', PriceInCents='$priceInCents', ModifierTotal='$ModifierTotal')"
     }
 }

@@ -1,12 +1,14 @@
 package com.belrodex.foodbeverage
 
+import com.google.gson.annotations.SerializedName
+
 @Suppress("PropertyName")
 class PackageModel {
-    lateinit var Description: String
+    @SerializedName("Description") lateinit var description: String
 
-    lateinit var DescriptionAlt: String
+    @SerializedName("DescriptionAlt") lateinit var descriptionAlt: String
 
-    lateinit var ItemId: String
+    @SerializedName("ItemId") lateinit var itemId: String
 
     /**
      * Defaults to an empty string, so this field can be read before it is assigned, unlike the
@@ -14,9 +16,9 @@ class PackageModel {
      */
     var PriceInCents: String = ""
 
-    lateinit var ParentItemId: String
+    @SerializedName("ParentItemId") lateinit var parentItemId: String
 
     override fun toString(): String {
-        return "PackageModel(Description='$Description', DescriptionAlt='$DescriptionAlt', ItemId='$ItemId', PriceInCents='$PriceInCents', ParentItemId='$ParentItemId')"
+        return "PackageModel(Description='$description', DescriptionAlt='$descriptionAlt', ItemId='$itemId', PriceInCents='$PriceInCents', ParentItemId='$parentItemId')"
     }
 }

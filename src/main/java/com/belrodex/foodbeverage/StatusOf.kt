@@ -1,7 +1,7 @@
 package com.belrodex.foodbeverage
 
 @Suppress("PropertyName")
-class StatusOf {
+open class StatusOf : java.io.Serializable {
     /**
      * Both fields are lateinit, so reading one before it is assigned throws.
      */

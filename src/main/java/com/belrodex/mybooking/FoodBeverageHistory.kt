@@ -75,6 +75,7 @@ import kotlinx.android.synthetic.main.activity_food_beverage_history.*
 
 import java.util.ArrayList
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerTouchListener.OnItemClickListener, SearchView.OnQueryTextListener {
     lateinit var foodItemDetails:FoodItemDetails
@@ -219,8 +220,8 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
         var showdate=tinyDB.getString(App_constants.SEAT_DATEPASS)
         var mViewModel:FbVM = ViewModelProviders.of(this).get(FbVM::class.java)
         mViewModel!!.fetchFB(this, FbReq(LocalStorage.getPassingLang(this),PLATFORM,CinemaId,tinyDB.getString(App_constants.SHOWTIME),tinyDB.getString(App_constants.MOVIE_LANDISP),tinyDB.getString(App_constants.SHOW_EXP),tinyDB.getString(App_constants.MOVIE_GENRE),tinyDB.getString(App_constants.MOVIE_RATE),"$showdate ${tinyDB.getString(App_constants.SHOWTIME)}",bookingId))
-        mViewModel!!.apiErrorData.observe(this,errorObs)
-        mViewModel!!.fbData.observe(this,fbRespObs)
+        mViewModel!!.getApiErrorData().observe(this,errorObs)
+        mViewModel!!.getFbData().observe(this,fbRespObs)
     }
     fun showAlert(message: String) {
         try {
@@ -1220,8 +1221,8 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
         // Booking, seats, session, the chosen pickup slot and the merged order lines are sent
         // together in one block request.
         mViewModel!!.blockFB(this, FbBlockReq(LocalStorage.getSavedUserId(this),"",BookingInfoId,bookingId,LocalStorage.getPassingLang(this),CinemaId,"Individualfnb",seatList,displayValue,displayText,arrFbDtls,sessionId))
-        mViewModel!!.apiErrorData.observe(this, errorObs)
-        mViewModel!!.fbBlockData.observe(this, fbBlockRespObs)
+        mViewModel!!.getApiErrorData().observe(this, errorObs)
+        mViewModel!!.getFbBlockData().observe(this, fbBlockRespObs)
     }
     var fbBlockRespObs = Observer<SeatBlockResp> {
        try {
@@ -1567,5 +1568,61 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
     // Callback method
     interface CallBack {
         fun returnToMethod(position: Int)
+    }
+
+    /**
+     * Called by the Concession*ClickListener classes of this package (decompiled forms of
+     * foodPopup's inline listeners, which nothing uses). They do what those listeners do; a Ref
+     * that holds a TextView gets the quantity, price or total text.
+     */
+    companion object {
+        private fun Ref.ObjectRef<*>.show(text: String) {
+            (element as? TextView)?.text = text
+        }
+
+        /** Flavour tap: only flavour i is picked, at the shown quantity (at least 1). */
+        fun handleAddClick(selectedRef: Ref.ObjectRef<*>, item: ConcessionItemsModel, quantityRef: Ref.ObjectRef<*>, priceRef: Ref.ObjectRef<*>,
+                           totalRef: Ref.ObjectRef<*>, adapter: FoodConcessionSubAdapter, view: View, i: Int) {
+            val c = maxOf(1, (quantityRef.element as? TextView)?.text.toString().toIntOrNull() ?: 0)
+            item.alternateItems.forEachIndexed { j, alt -> alt.checkFlag = j == i; alt.subItemCount = if (j == i) 1 else 0 }
+            item.footItemCount = c
+            item.itemTotal = c * item.alternateItems[i].itemPrice.toDouble()
+            quantityRef.show("$c")
+            priceRef.show("KWD " + item.alternateItems[i].itemPrice)
+            totalRef.show("KWD " + DECIFORMAT.format(item.itemTotal))
+            adapter.notifyDataSetChanged()
+        }
+
+        /** Modifier tap of an individual item (group position, modifier i): toggles it; quantity and total go to 0. */
+        fun handleQuantityClick(countRef: Ref.ObjectRef<*>, priceRef: Ref.ObjectRef<*>, item: ConcessionItemsModel, position: Int,
+                                totalRef: Ref.ObjectRef<*>, view: View, i: Int) {
+            countRef.show("0")
+            totalRef.show("KWD 0.000")
+            item.modifierGroups[position].modifiers[i].apply { checkFlag = !checkFlag }
+            (view.parent as? RecyclerView)?.adapter?.notifyDataSetChanged()
+        }
+
+        /** Flavour tap when flavours have modifiers: base price back, picked as above, its modifier rows rebuilt unticked in table. */
+        fun handleSubItemClick(item: ConcessionItemsModel, selectedItemRef: Ref.ObjectRef<*>, quantityRef: Ref.ObjectRef<*>, priceRef: Ref.ObjectRef<*>,
+                               table: TableLayout, subtotalRef: Ref.ObjectRef<*>, adapter: FoodConcessionSubAdapter, history: FoodBeverageHistory,
+                               totalRef: Ref.ObjectRef<*>, discountRef: Ref.ObjectRef<*>, view: View, position: Int) {
+            val alt = item.alternateItems[position]
+            alt.itemPrice = alt.itemPrice_dummy
+            handleAddClick(selectedItemRef, item, quantityRef, priceRef, totalRef, adapter, view, position)
+            table.removeAllViews()
+            for (group in alt.modifierGroups) {
+                group.modifiers.forEach { it.checkFlag = false }
+                val row = LayoutInflater.from(history).inflate(R.layout.food_modifier_item, null, false)
+                row.findViewById<TextView>(R.id.tvComboName).text = group.description
+                val rcl = row.findViewById<RecyclerView>(R.id.rclConsFood)
+                rcl.layoutManager = GridLayoutManager(history, 2)
+                rcl.adapter = FoodModifierAdapter(history, group.modifiers)
+                rcl.addOnItemTouchListener(RecyclerItemClickListener(history) { _, k ->
+                    group.modifiers[k].checkFlag = !group.modifiers[k].checkFlag
+                    rcl.adapter?.notifyDataSetChanged()
+                })
+                table.addView(row)
+            }
+        }
     }
 }

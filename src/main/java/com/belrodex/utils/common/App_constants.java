@@ -19,6 +19,7 @@ public class App_constants {
     public static ArrayList<Movies> movieBanner = new ArrayList<>();
     public static String APPVERSION = "4.2.6";
     public static String BASE_URL = "https://ws.cinema-app.example/webservice/api/Service/",AMMOUNT = "0.0",COVID_TXT = "COVID_TXT",RATING_TXT = "RATING_TXT";
+    static { BASE_URL = System.getProperty("belrodex.baseUrl", BASE_URL); }
 
     public static int ext_count;
     /**

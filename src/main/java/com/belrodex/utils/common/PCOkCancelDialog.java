@@ -44,6 +44,27 @@ public class PCOkCancelDialog extends Dialog {
         this.onNegativeButtonClick = onNegativeClick;
     }
 
+    /**
+     * Gets its buttons from setOnAlertButtondialog. The custom_dialog layout has no title view,
+     * so the title is only the window title.
+     */
+    public PCOkCancelDialog(Activity context, String title, String message) {
+        this(context, message, null, null);
+        setTitle(title);
+    }
+
+    public interface OnAlertButtondialog {
+        void onClick(boolean ok);
+    }
+
+    /**
+     * ok reports true, cancel false; the dialog is already dismissed.
+     */
+    public void setOnAlertButtondialog(final OnAlertButtondialog listener) {
+        onPostiveButtonClick = () -> listener.onClick(true);
+        onNegativeButtonClick = () -> listener.onClick(false);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
