@@ -359,7 +359,7 @@ public class CinemaBackend {
                     for (JsonElement e : cin.getAsJsonArray("explist")) if (s(e, "Experiencename").equals(exp)) xl = e.getAsJsonObject();
                     if (xl == null) {
                         JsonObject info = experience(exp);
-                        cin.getAsJsonArray("explist").add(xl = put(new JsonObject(), "Experiencename", exp, "ExperiencenameAlt", s(info, "_alt"),
+                        cin.getAsJsonArray("explist").add(xl = put(new JsonObject(), "Experiencename", exp, "ExperiencenameAlt", ar ? s(info, "_alt") : exp,
                                 "experienceNotes", s(info, "_notes"), "FavouriteFlag", "0", "CinemaId", cid, "Cinemaname", s(x.cinema, "Name"), "showtimelist", new JsonArray()));
                     }
                     int free = free(x, null);

@@ -40,12 +40,13 @@ public final class Host {
     private Host() {
     }
 
-    public static synchronized void backend() {
-        if (backend != null) return;
+    /** The in-process backend replacement (null when one was already running on the port). */
+    public static synchronized CinemaBackend backend() {
+        if (backend != null) return backend;
         try (Socket ignored = new Socket("127.0.0.1", PORT)) {
-            return;
+            return null;
         } catch (Exception notRunning) {
-            backend = CinemaBackend.start(PORT);
+            return backend = CinemaBackend.start(PORT);
         }
     }
 

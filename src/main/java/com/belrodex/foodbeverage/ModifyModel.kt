@@ -9,13 +9,13 @@ class ModifyModel {
 
     @SerializedName("Id") lateinit var id: String
 
-    lateinit var ModifierTotal: String
+    var ModifierTotal: String = ""
 
     @SerializedName("PriceInCents") var priceInCents: String = ""
 
     /**
      * Reading any unassigned lateinit field here throws, so call toString only after Description,
-     * DescriptionAlt, Id and ModifierTotal are set.
+     * DescriptionAlt and Id are set.
      */
     override fun toString(): String {
         return "ModifyModel(Description='$description', DescriptionAlt='$descriptionAlt', Id='$id', PriceInCents='$priceInCents', ModifierTotal='$ModifierTotal')"

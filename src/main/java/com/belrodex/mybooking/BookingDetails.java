@@ -406,8 +406,7 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
             case R.id.tvAddFood:
                 TinyDB tinyDB = new TinyDB(BookingDetails.this);
                 tinyDB.putString(App_constants.SEATTYPE_DISP, bookDtls.getShowClass());
-                // The MOVIE_DATE key is given the rating value, not a date.
-                tinyDB.putString(App_constants.MOVIE_DATE, bookDtls.getRating());
+                tinyDB.putString(App_constants.MOVIE_RATE, bookDtls.getRating());
                 tinyDB.putString(App_constants.SHOWTIME, bookDtls.getShowTime());
                 tinyDB.putString(App_constants.SEAT_DATEPASS, bookDtls.getShowDate());
                 tinyDB.putString(App_constants.MOVIE_NAMEDISP, bookDtls.getMovieTitle());
@@ -422,6 +421,8 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
                 tinyDB.putString(App_constants.PAYTHROUGH, bookDtls.getPaymentMode() + "~" + bookDtls.getBookingId());
                 Intent intent1 = new Intent(this, FoodBeverageHistory.class);
                 intent1.putExtra("cinemaId", bookDtls.getCinemaId());
+                intent1.putExtra("seatList", bookDtls.getSeatList());
+                intent1.putExtra("sessionId", bookDtls.getSessionId());
                 intent1.putExtra("bookingInfoId", bookDtls.getBookingInfoId());
                 intent1.putExtra("bookingId", bookDtls.getBookingId());
                 Bundle bundle1 = new Bundle();

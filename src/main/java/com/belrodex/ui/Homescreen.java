@@ -432,7 +432,7 @@ public class Homescreen extends AppCompatActivity implements NavigationView.OnNa
 
     private void signout_webserviceCall() {
         Utility.showDialog(Homescreen.this, "");
-        Call<Status> sendSignout = BelrodexApplication.getsCineService().getSignout(new Signout_req(LocalStorage.getSavedUserId(Homescreen.this), strDeviceToken, strDeviceId, App_constants.PLATFORM));
+        Call<Status> sendSignout = BelrodexApplication.getsCineService().getSignout(new Signout_req(LocalStorage.getSavedUserId(Homescreen.this), strDeviceId, strDeviceToken, App_constants.PLATFORM));
         sendSignout.enqueue(new Callback<Status>() {
             @Override
             public void onResponse(@NotNull Call<Status> call, @NotNull Response<Status> response) {

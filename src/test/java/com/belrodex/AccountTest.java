@@ -1,0 +1,141 @@
+package com.belrodex;
+
+import static com.belrodex.AccountLoginTest.app;
+import static com.belrodex.AccountLoginTest.assertNextScreen;
+import static com.belrodex.AccountLoginTest.error;
+import static com.belrodex.AccountLoginTest.str;
+import static com.belrodex.AccountLoginTest.type;
+import static com.belrodex.AccountLoginTest.view;
+import static com.belrodex.AccountLoginTest.waitDialogText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.Menu;
+
+import com.belrodex.mybooking.MyBooking;
+import com.belrodex.myaccount.MyAccount;
+import com.belrodex.myaccount.Rechargecard;
+import com.belrodex.myaccount.Refundcredits;
+import com.belrodex.ui.CardActivate;
+import com.belrodex.ui.MyProfile;
+import com.belrodex.utils.common.LocalStorage;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs A14 card activation, A23 my account, MyProfile (A28) and A27 log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static String text(Activity a, int id) {
+        return view(a, id).getText().toString();
+    }
+
+    static void signedInAsDemo() {
+        LocalStorage.saveLoginPref(app(), true, "1001", "demo", "55500001", "demo@belrodex.example", "0", "+965", "");
+    }
+
+    /** Home, as the app starts, with its drawer opened. */
+    static Menu homeDrawer() throws Exception {
+        Host.launch();
+        Activity home = Host.follow();
+        home.findViewById(R.id.iv_drawer).performClick();
+        return ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    @Test
+    public void cardActivation() throws Exception {
+        String user = AccountLoginTest.newUser();
+        Activity login = AccountLoginTest.loginScreen();
+        login.findViewById(R.id.tvAct).performClick();
+        Activity card = Host.follow();
+        assertTrue(card instanceof CardActivate);
+        Host.waitFor(() -> "+965".equals(text(card, R.id.tvCountryCode)));
+        int[][] steps = {{R.id.etCardNumber, R.string.val_cardnumber}, {R.id.etUsername, R.string.val_username},
+                {R.id.etEmail, R.string.val_emailid}, {R.id.etMobile, R.string.val_mobile}, {R.id.etPassword, R.string.val_pass}};
+        String[] values = {"6001000000000099", user, user + "@example.com", "55512121", "Secret12"};
+        for (int i = 0; i < steps.length; i++) {
+            card.findViewById(R.id.btnAct).performClick();
+            assertEquals(str(steps[i][1]), error(card, steps[i][0]));
+            type(card, steps[i][0], values[i]);
+        }
+        card.findViewById(R.id.btnAct).performClick();
+        waitDialogText("Invalid card number");
+        type(card, R.id.etCardNumber, "6001000000000002");
+        card.findViewById(R.id.btnAct).performClick();
+        Dialog verify = AccountLoginTest.dialogWith(R.id.edemailcode);
+        String[] codes = AccountLoginTest.codes(user);
+        type(verify, R.id.edemailcode, codes[0]);
+        type(verify, R.id.edmobilecode, codes[1]);
+        verify.findViewById(R.id.btok).performClick();
+        Host.waitFor(card::isFinishing);
+        assertEquals(str(R.string.successcardactivate), ShadowToast.getTextOfLatestToast());
+        assertTrue(LocalStorage.isAlreadyLoggedIn(app()));
+        assertEquals(user, LocalStorage.getUsrName(app()));
+        assertEquals("6001000000000002", LocalStorage.getCardNum(app()));
+    }
+
+    @Test
+    public void myAccountFromDrawer() throws Exception {
+        signedInAsDemo();
+        homeDrawer().performIdentifierAction(R.id.nav_profile, 0);
+        Activity account = Host.follow();
+        assertTrue(account instanceof MyAccount);
+        Host.waitFor(() -> "6001000000000001".equals(text(account, R.id.tvLoyalCardNumber)));
+        assertTrue(text(account, R.id.tvLoyalAmt).matches("KWD \\d+\\.\\d{3}"));
+        assertEquals(text(account, R.id.tvLoyalAmt), "KWD " + LocalStorage.getCardBal(app()));
+        account.findViewById(R.id.recharge).performClick();
+        assertNextScreen(Rechargecard.class);
+        account.findViewById(R.id.refunds).performClick();
+        assertNextScreen(Refundcredits.class);
+        account.findViewById(R.id.history).performClick();
+        assertEquals("yes", assertNextScreen(MyBooking.class).getStringExtra("history"));
+        account.findViewById(R.id.profile).performClick();
+        assertNextScreen(MyProfile.class);
+    }
+
+    @Test
+    public void myProfileShownAndUpdated() throws Exception {
+        signedInAsDemo();
+        Activity account = Host.start(new Intent(app(), MyAccount.class));
+        account.findViewById(R.id.profile).performClick();
+        Activity profile = Host.follow();
+        Host.waitFor(() -> "demo".equals(text(profile, R.id.tvUserName)));
+        assertEquals("+965", text(profile, R.id.tvCountryCode));
+        assertEquals("demo@belrodex.example", text(profile, R.id.etEmail));
+        assertEquals("55500001", text(profile, R.id.etMobile));
+        String first = text(profile, R.id.etName), sur = text(profile, R.id.etSurName);
+        type(profile, R.id.etName, "");
+        profile.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(str(R.string.val_name), error(profile, R.id.etName));
+        type(profile, R.id.etName, first);
+        type(profile, R.id.etEmail, "demo@");
+        profile.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(str(R.string.val_emailid), error(profile, R.id.etEmail));
+        type(profile, R.id.etEmail, "demo@belrodex.example");
+        type(profile, R.id.etSurName, "Updated");
+        profile.findViewById(R.id.btnUpdate).performClick();
+        waitDialogText("Your profile has been updated");
+        Activity again = Host.start(new Intent(app(), MyProfile.class));
+        Host.waitFor(() -> "Updated".equals(text(again, R.id.etSurName)));
+        type(again, R.id.etSurName, sur);
+        again.findViewById(R.id.btnUpdate).performClick();
+        waitDialogText("Your profile has been updated");
+    }
+
+    @Test
+    public void logOutFromDrawer() throws Exception {
+        signedInAsDemo();
+        homeDrawer().performIdentifierAction(R.id.nav_logout, 0);
+        waitDialogText(str(R.string.succlogout));
+        assertFalse(LocalStorage.isAlreadyLoggedIn(app()));
+        assertEquals("", LocalStorage.getSavedUserId(app()));
+    }
+}

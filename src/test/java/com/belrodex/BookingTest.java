@@ -1,0 +1,410 @@
+package com.belrodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrodex.foodbeverage.FoodBeverage;
+import com.belrodex.models.Movies;
+import com.belrodex.models.SeatAreaListModel;
+import com.belrodex.models.SeatListModel;
+import com.belrodex.models.SeatRowListModel;
+import com.belrodex.models.ShowDateTime;
+import com.belrodex.models.ShowTimeList;
+import com.belrodex.models.TiktTyp;
+import com.belrodex.servicecall.GetBookingHistoryRequest;
+import com.belrodex.servicecall.ListOfAppBookinghistory;
+import com.belrodex.ui.BookingConfirmation;
+import com.belrodex.ui.BookingReview;
+import com.belrodex.ui.CustomCreditCard;
+import com.belrodex.ui.QrCode;
+import com.belrodex.ui.SeatLayout;
+import com.belrodex.ui.Showtimes;
+import com.belrodex.utils.common.App_constants;
+import com.belrodex.utils.common.LocalStorage;
+import com.belrodex.utils.common.TinyDB;
+import com.belrodex.utils.servicerequest.Nowshowing_req;
+import com.belrodex.utils.servicerequest.Seat_req;
+import com.belrodex.utils.servicerequest.ShowTime_req;
+import com.belrodex.utils.servicerequest.TicketType_req;
+import com.belrodex.utils.serviceresponse.SeatBlockResp;
+import com.belrodex.utils.serviceresponse.ShowTimeResp;
+import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.CinemaBackend;
+
+/** A15-A19: seats, food, review, payment and confirmation, from the seat map on. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    /** A15 without food (Marina Mall): seats held by BlockSeat, on to BookingReview. */
+    @Test
+    public void blockSeatsGoesToReview() throws Exception {
+        SeatLayout seats = seatMap("M102", "C2", 2);
+        List<String> picked = pick(seats, 2);
+        assertTrue(Host.texts(seats).contains("KWD 7.000"));
+        seats.findViewById(R.id.next_text).performClick();
+        Activity review = Host.follow();
+        assertTrue(review instanceof BookingReview);
+        SeatBlockResp held = (SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV");
+        assertEquals(String.join("|", picked), held.getSeatList());
+        assertEquals(picked, sold(picked));
+        assertTrue(Host.texts(review).containsAll(picked));
+        assertTrue(Host.texts(review).contains("KWD 7.000"));
+    }
+
+    /** A15 checks: no seat chosen, more than seat_count seats; the countdown, its one extension, expiry. */
+    @Test
+    public void seatMapChecks() throws Exception {
+        SeatLayout seats = seatMap("M102", "C2", 3);
+        seats.findViewById(R.id.next_text).performClick();
+        assertEquals(seats.getString(R.string.selseats), ShadowToast.getTextOfLatestToast());
+        assertEquals(6, pick(seats, 7).size());
+        assertTrue(Host.dialogText().contains(seats.getString(R.string.max_tickets).replace("10", "6")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(361));
+        assertTrue(Host.dialogText().contains(seats.getString(R.string.extend_time)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertEquals("00:19", ((TextView) seats.findViewById(R.id.tvTimer)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(Host.dialogText().contains(seats.getString(R.string.sessiontime)));
+    }
+
+    /** A16: an item with a modifier, a flavour and a combo, with a pickup slot, go into the booking (AddConcession); back on review cancels. */
+    @Test
+    public void foodAddedToBooking() throws Exception {
+        Activity food = food("M101", "C1", 2);
+        List<String> picked = new ArrayList<>(Arrays.asList(((SeatBlockResp) food.getIntent().getSerializableExtra("BOOKREV")).getSeatList().split("\\|")));
+        assertTrue(Host.texts(food).containsAll(Arrays.asList("Snacks", "Drinks", "Combos")));
+        Dialog popup = item(food, 0, 0);
+        assertTrue(Host.dialogText().contains("Popcorn"));
+        tap((RecyclerView) popup.findViewById(R.id.rclConsFood), 0);
+        popup.findViewById(R.id.btAddItem).performClick();
+        assertTrue(Host.dialogText().contains(food.getString(R.string.label_select_quantity)));
+        popup.findViewById(R.id.tvPlus).performClick();
+        popup.findViewById(R.id.btAddItem).performClick();
+        popup = item(food, 1, 0);
+        popup.findViewById(R.id.btAddItem).performClick();
+        assertTrue(Host.dialogText().contains(food.getString(R.string.label_select_flavor)));
+        tap((RecyclerView) popup.findViewById(R.id.rclFoodItem), 0);
+        popup.findViewById(R.id.btAddItem).performClick();
+        item(food, 2, 0).findViewById(R.id.btAddItem).performClick();
+        assertEquals("KWD 6.000", ((TextView) food.findViewById(R.id.tvTotalAmt)).getText().toString());
+        food.findViewById(R.id.tvProceed).performClick();
+        Dialog slots = ShadowDialog.getLatestDialog();
+        slots.findViewById(R.id.btn_procced).performClick();
+        assertTrue(Host.dialogText().contains(food.getString(R.string.pickup_subTitle_slot)));
+        tap((RecyclerView) slots.findViewById(R.id.rclPickup), 0);
+        slots.findViewById(R.id.btn_procced).performClick();
+        Activity review = Host.follow();
+        assertTrue(review instanceof BookingReview);
+        assertEquals("KWD 6.000", ((TextView) review.findViewById(R.id.tvFoodDtlsAmt)).getText().toString());
+        review.findViewById(R.id.tvFoodDtls).performClick();
+        assertTrue(Host.texts(review).toString(), Host.texts(review).containsAll(Arrays.asList("Popcorn", "Topping + Caramel",
+                "Soft drink", "Cola", "Movie combo", "Drink + Cola", "Pickup time : \u200eBefore the show", "GRAND TOTAL \u200eKWD 9.500")));
+        review.onBackPressed();
+        assertTrue(Host.dialogText().contains(review.getString(R.string.canceltrans)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        Host.waitFor(review::isFinishing);
+        assertEquals(0, sold(picked).size());
+    }
+
+    /** A16: search; proceeding with no food offers the skip; back cancels the order (CancelOrder). */
+    @Test
+    public void foodSearchSkipOfferAndBack() throws Exception {
+        Activity food = food("M101", "C1", 3);
+        List<String> picked = Arrays.asList(((SeatBlockResp) food.getIntent().getSerializableExtra("BOOKREV")).getSeatList().split("\\|"));
+        food.findViewById(R.id.ivSearch).performClick();
+        ((SearchView) food.findViewById(R.id.search)).setQuery("nach", false);
+        RecyclerView found = food.findViewById(R.id.rclSearch);
+        Host.waitFor(() -> found.getChildCount() == 1);
+        assertTrue(Host.texts(food).contains("Nachos"));
+        food.findViewById(R.id.tvProceed).performClick();
+        assertTrue(Host.dialogText().contains(food.getString(R.string.pleaseaddfood)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btno).performClick();
+        food.onBackPressed();
+        assertTrue(Host.dialogText().contains(food.getString(R.string.canceltrans)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        Host.waitFor(food::isFinishing);
+        assertEquals(0, sold(picked).size());
+    }
+
+    /** A17 card option, A18 approved 3-D Secure, A19 confirmation and QR (skipping food at Avenues). */
+    @Test
+    public void cardPaymentConfirmsBooking() throws Exception {
+        Activity food = food("M104", "C1", 2);
+        food.findViewById(R.id.tvSkip).performClick();
+        Activity review = Host.follow();
+        String seats = ((SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV")).getSeatList();
+        CinemaBackend.setPaymentsApproved(true);
+        Cardinal.setChallengeApproved(true);
+        try {
+            Activity card = choosePayment(review, 1);
+            assertTrue(card instanceof CustomCreditCard);
+            assertEquals("0", card.getIntent().getStringExtra("timer"));
+            Host.waitFor(() -> Host.dialogText() == null);
+            payByCard(card, "4111111111111111", "1230", "123");
+            Activity confirm = confirmed(Host.follow(), seats);
+            ListOfAppBookinghistory booked = null;
+            for (ListOfAppBookinghistory b : BelrodexApplication.getsCineService().getBookingHistoryRespCall(
+                    new GetBookingHistoryRequest("1001", "1", "en")).execute().body().getListOfAppBookingHistory())
+                if (((TextView) confirm.findViewById(R.id.tvBookid)).getText().toString().endsWith(b.getBookingId())) booked = b;
+            assertEquals(seats, booked.getSeatList());
+            confirm.findViewById(R.id.ivQr).performClick();
+            Activity qr = Host.follow();
+            assertTrue(qr instanceof QrCode);
+            assertEquals(booked.getQrcodeurl(), qr.getIntent().getStringExtra("qrcode"));
+            assertTrue(Host.texts(qr).contains(qr.getString(R.string.book_id).toUpperCase() + booked.getBookingId()));
+        } finally {
+            CinemaBackend.setPaymentsApproved(false);
+            Cardinal.setChallengeApproved(false);
+        }
+    }
+
+    /** A17 web payment: the payment page calls the app's JS bridge, A19 shows the booking. */
+    @Test
+    public void webPaymentConfirmsBooking() throws Exception {
+        Activity review = review("M104", "C2", 3);
+        String seats = ((SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV")).getSeatList();
+        CinemaBackend.setPaymentsApproved(true);
+        try {
+            choosePayment(review, 0);
+            payOnWebPage(review);
+            confirmed(Host.follow(), seats);
+        } finally {
+            CinemaBackend.setPaymentsApproved(false);
+        }
+    }
+
+    /** A17 checks (no option, rules not ticked), then an unpaid web payment: A19 failure screen, try again cancels. */
+    @Test
+    public void reviewChecksAndUnpaidWebPayment() throws Exception {
+        Activity review = review("M102", "C2", 4);
+        List<String> picked = Arrays.asList(((SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV")).getSeatList().split("\\|"));
+        review.findViewById(R.id.tvPayment).performClick();
+        assertTrue(Host.dialogText().contains(review.getString(R.string.selpayment)));
+        tap(review.findViewById(R.id.recyclPay), 0);
+        review.findViewById(R.id.tvPayment).performClick();
+        assertTrue(Host.dialogText().contains(review.getString(R.string.rules_acpt)));
+        ((CheckBox) review.findViewById(R.id.checkk)).performClick();
+        review.findViewById(R.id.tvPayment).performClick();
+        payOnWebPage(review);
+        Activity confirm = Host.follow();
+        Host.waitFor(() -> Host.texts(confirm).contains(confirm.getString(R.string.fail_tv)));
+        assertTrue(Host.texts(confirm).contains(confirm.getString(R.string.tick_fail)));
+        assertEquals(View.GONE, confirm.findViewById(R.id.tvBookid).getVisibility());
+        ((ViewGroup) confirm.findViewById(R.id.bottm)).getChildAt(0).performClick();
+        Host.waitFor(confirm::isFinishing);
+        assertEquals(0, sold(picked).size());
+    }
+
+    /** A18 card checks (card, expiry, CVV, past expiry), then a declined payment: the bank's message, OK cancels the order. */
+    @Test
+    public void cardChecksAndDeclinedPayment() throws Exception {
+        Activity review = review("M101", "C2", 4);
+        List<String> picked = Arrays.asList(((SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV")).getSeatList().split("\\|"));
+        Activity card = choosePayment(review, 1);
+        Host.waitFor(() -> Host.dialogText() == null);
+        String[][] bad = {{"", "1230", "123", "valid_card"}, {"4111111111111111", "12", "123", "valid_expiry"},
+                {"4111111111111111", "1330", "123", "valid_expiry"}, {"4111111111111111", "1230", "", "valid_cvv"},
+                {"4111111111111111", "0120", "123", "valid_expiry"}};
+        for (String[] b : bad) {
+            payByCard(card, b[0], b[1], b[2]);
+            String msg = card.getString(card.getResources().getIdentifier(b[3], "string", card.getPackageName()));
+            assertTrue(b[3], Host.dialogText().contains(msg));
+        }
+        payByCard(card, "4111111111111111", "1230", "123");
+        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains("declined by the bank"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        assertTrue(Host.follow() instanceof Showtimes);
+        assertEquals(0, sold(picked).size());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static Activity food(String movie, String cinema, int day) throws Exception {
+        SeatLayout seats = seatMap(movie, cinema, day);
+        pick(seats, 1);
+        seats.findViewById(R.id.next_text).performClick();
+        Activity food = Host.follow();
+        assertTrue(food instanceof FoodBeverage);
+        Host.waitFor(() -> ((ViewGroup) food.findViewById(R.id.food_table)).getChildCount() == 3);
+        return food;
+    }
+
+    /** Opens a food tab and taps one of its items; returns the item's dialog. */
+    static Dialog item(Activity food, int tab, int item) {
+        ViewGroup tabs = food.findViewById(R.id.food_table);
+        ((ViewGroup) tabs.getChildAt(tab)).getChildAt(0).performClick();
+        tap(tabs.getChildAt(tab).findViewById(R.id.rclConcession), item);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static Activity review(String movie, String cinema, int day) throws Exception {
+        SeatLayout seats = seatMap(movie, cinema, day);
+        pick(seats, 1);
+        seats.findViewById(R.id.next_text).performClick();
+        Activity review = Host.follow();
+        assertTrue(review instanceof BookingReview);
+        return review;
+    }
+
+    /** Picks the payment option, ticks the rules and proceeds; returns the card screen when one opens. */
+    static Activity choosePayment(Activity review, int option) throws Exception {
+        RecyclerView options = review.findViewById(R.id.recyclPay);
+        tap(options, option);
+        ((CheckBox) review.findViewById(R.id.checkk)).performClick();
+        review.findViewById(R.id.tvPayment).performClick();
+        return option == 1 ? Host.follow() : null;
+    }
+
+    static void payByCard(Activity card, String number, String expiry, String cvv) {
+        ((EditText) card.findViewById(R.id.card_number)).setText(number);
+        ((EditText) card.findViewById(R.id.validthru)).setText(expiry);
+        ((EditText) card.findViewById(R.id.cvv)).setText(cvv);
+        card.findViewById(R.id.tvPayment).performClick();
+    }
+
+    /** What the backend's payment page does in a browser: load it (the payment), then call the app's JS bridge. */
+    static void payOnWebPage(Activity review) throws Exception {
+        WebView web = review.findViewById(R.id.payWeb);
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            while (in.read() >= 0) ;
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("paymentResponse", String.class, String.class)
+                .invoke(bridge, url.substring(url.lastIndexOf('/') + 1), "BookingConfirmation");
+    }
+
+    /** BookingConfirmation shows success, the booking id, the seats and the QR. */
+    static Activity confirmed(Activity confirm, String seats) {
+        assertTrue(confirm instanceof BookingConfirmation);
+        Host.waitFor(() -> Host.texts(confirm).contains(confirm.getString(R.string.success_tv)));
+        String id = ((TextView) confirm.findViewById(R.id.tvBookid)).getText().toString();
+        assertTrue(id, id.startsWith(confirm.getString(R.string.book_id).toUpperCase() + "BK"));
+        assertTrue(Host.texts(confirm).containsAll(Arrays.asList(seats.split("\\|"))));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.layQr).getVisibility());
+        return confirm;
+    }
+
+    /** Signed-in user and the show keys the show-time list writes, then the seat map as A8 opens it. */
+    static SeatLayout seatMap(String movie, String cinema, int day) throws Exception {
+        Host.backend();
+        App_constants.EXTENDTIMER = 420000;
+        App_constants.ext_count = 0;
+        LocalStorage.saveLoginPref(RuntimeEnvironment.getApplication(), true, "1001", "demo", "55500001",
+                "demo@belrodex.example", "0", "+965", "");
+        TinyDB db = new TinyDB(RuntimeEnvironment.getApplication());
+        ShowTime_req q = new ShowTime_req();
+        q.setMovieid(movie);
+        q.setCinemaid(cinema);
+        q.setDate(LocalDate.now().plusDays(day).toString());
+        ShowTimeResp r = BelrodexApplication.getsCineService().getShowTime(q).execute().body();
+        ShowDateTime cin = r.getCinematimelist().get(0);
+        ShowTimeList st = cin.getExplist().get(0).getShowtimelist().get(0);
+        for (Movies m : BelrodexApplication.getsCineService().getListOfProducts(new Nowshowing_req()).execute().body().getNowShowingList())
+            if (m.getID().equals(movie)) {
+                db.putString(App_constants.MOVIE_ID, m.getID());
+                db.putString(App_constants.MOVIE_NAME, m.getTitle());
+                db.putString(App_constants.MOVIE_NAMEDISP, m.getTitleDisplay());
+                db.putString(App_constants.MOVIE_GENRE, m.getGenreId());
+                db.putString(App_constants.MOVIE_GENDISP, m.getGenreIdDisplay());
+                db.putString(App_constants.MOVIE_LAN, m.getLanguage());
+                db.putString(App_constants.MOVIE_LANDISP, m.getLanguageDisplay());
+                db.putString(App_constants.MOVIE_RATE, m.getRating());
+                db.putString(App_constants.MOVIE_URL_LRG, m.getImgUrl());
+                db.putString(App_constants.TITLEALT, m.getTitleAlt());
+            }
+        db.putString(App_constants.MOV_FORMAT, st.getMovieFormat());
+        db.putString(App_constants.CINEMA_ID, st.getCinemaId());
+        db.putString(App_constants.SHOWTIME, st.getShowtime());
+        db.putString(App_constants.SHOW_SESSION, st.getSessionId());
+        db.putString(App_constants.SHOW_SCREEN, st.getScreenNumber());
+        db.putString(App_constants.SHOW_EXP, st.getExperienceName());
+        db.putString(App_constants.SEAT_DATEPASS, st.getShowdate());
+        db.putString(App_constants.SHOW_CINEMA, cin.getCinemaname());
+        db.putString(App_constants.SHOW_CINEMADISP, cin.getCinemanameDisplay());
+        TicketType_req t = new TicketType_req();
+        t.setSessionId(st.getSessionId());
+        TiktTyp cat = BelrodexApplication.getsCineService().getTicketType(t).execute().body().getStlist().get(0);
+        db.putString(App_constants.SHOW_AREA, cat.getAreaCode());
+        db.putString(App_constants.SEATTYPE, cat.getClassName());
+        db.putString(App_constants.SEATTYPE_DISP, cat.getClassNameDisplay());
+        SeatLayout seats = (SeatLayout) Host.start(new Intent(RuntimeEnvironment.getApplication(), SeatLayout.class));
+        Host.waitFor(() -> ((ViewGroup) seats.findViewById(R.id.seat_table)).getChildCount() > 0);
+        return seats;
+    }
+
+    /** Taps the first n free seats of the map; returns their ids as the selection chips show them. */
+    static List<String> pick(SeatLayout seats, int n) {
+        List<TextView> free = new ArrayList<>();
+        ViewGroup table = seats.findViewById(R.id.seat_table);
+        for (int r = 0; r < table.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) table.getChildAt(r);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                TextView v = (TextView) row.getChildAt(i);
+                if (v.getTag() instanceof Integer && v.getText().toString().matches("\\d+")) free.add(v);
+            }
+        }
+        for (int i = 0; i < n; i++) free.get(i).performClick();
+        Host.waitFor(() -> true);
+        List<String> ids = new ArrayList<>();
+        ViewGroup chips = seats.findViewById(R.id.tvSeatNo);
+        for (int i = 0; i < chips.getChildCount(); i++) ids.add(((TextView) chips.getChildAt(i)).getText().toString());
+        return ids;
+    }
+
+    /** The seats among ids that the backend's map now shows as sold. */
+    static List<String> sold(List<String> ids) throws Exception {
+        TinyDB db = new TinyDB(RuntimeEnvironment.getApplication());
+        List<String> out = new ArrayList<>();
+        for (SeatAreaListModel a : BelrodexApplication.getsCineService().getSeat(new Seat_req(db.getString(App_constants.CINEMA_ID),
+                db.getString(App_constants.SHOW_SESSION), "", db.getString(App_constants.SHOW_SCREEN), "6", "en")).execute().body().getArealist())
+            for (SeatRowListModel row : a.getRowlist())
+                for (SeatListModel s : row.getSeatlist()) if (ids.contains(s.getId()) && s.getStatus().equals("Sold")) out.add(s.getId());
+        return out;
+    }
+
+    /** A tap on a row, as RecyclerItemClickListener sees it. */
+    static void tap(RecyclerView rv, int pos) {
+        Host.waitFor(() -> rv.getChildCount() > pos);
+        View row = rv.getChildAt(pos);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.waitFor(() -> true);
+    }
+}

@@ -1,0 +1,207 @@
+package com.belrodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrodex.myaccount.MyAccount;
+import com.belrodex.myaccount.Rechargecard;
+import com.belrodex.ui.CustomCreditCard;
+import com.belrodex.ui.LoyaltyConfirmation;
+import com.belrodex.ui.RechargePayment;
+import com.belrodex.utils.common.LocalStorage;
+import com.belrodex.utils.servicerequest.Profile_req;
+import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Locale;
+
+import backend.CinemaBackend;
+
+/** A24: recharge the loyalty card from MyAccount (Rechargecard -> RechargePayment -> LoyaltyConfirmation). */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyRechargeTest {
+    /** Robolectric's own spinner shortcut reports a selection with no selected view; use the real one. */
+    @Before
+    public void realSpinner() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void shortcutSpinner() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void rechargeByCardCreditsBalance() throws Exception {
+        MyAccount account = signedInAccount();
+        double before = kwd(((TextView) account.findViewById(R.id.tvLoyalAmt)).getText());
+        Activity pay = rechargePayment(account, 1);
+        assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("Total : KWD 10.000"));
+        CinemaBackend.setPaymentsApproved(true);
+        Cardinal.setChallengeApproved(true);
+        try {
+            tap(pay.findViewById(R.id.recyclPay), 1);
+            pay.findViewById(R.id.tvPayment).performClick();
+            Activity card = Host.follow();
+            assertTrue(card instanceof CustomCreditCard);
+            assertEquals("1", card.getIntent().getStringExtra("timer"));
+            Host.waitFor(() -> Host.dialogText() == null);
+            ((EditText) card.findViewById(R.id.card_number)).setText("4111111111111111");
+            ((EditText) card.findViewById(R.id.validthru)).setText("1230");
+            ((EditText) card.findViewById(R.id.cvv)).setText("123");
+            card.findViewById(R.id.tvPayment).performClick();
+            assertConfirmed(account, Host.follow(), before + 10);
+        } finally {
+            CinemaBackend.setPaymentsApproved(false);
+            Cardinal.setChallengeApproved(false);
+        }
+    }
+
+    @Test
+    public void rechargeByWebPaymentCreditsBalance() throws Exception {
+        MyAccount account = signedInAccount();
+        double before = kwd(((TextView) account.findViewById(R.id.tvLoyalAmt)).getText());
+        Activity pay = rechargePayment(account, 0);
+        CinemaBackend.setPaymentsApproved(true);
+        try {
+            tap(pay.findViewById(R.id.recyclPay), 0);
+            pay.findViewById(R.id.tvPayment).performClick();
+            payOnWebPage(pay);
+            assertConfirmed(account, Host.follow(), before + 5);
+        } finally {
+            CinemaBackend.setPaymentsApproved(false);
+        }
+    }
+
+    /** No amount, no payment option, an unpaid web payment and a declined card. */
+    @Test
+    public void rechargeErrors() throws Exception {
+        MyAccount account = signedInAccount();
+        double before = kwd(((TextView) account.findViewById(R.id.tvLoyalAmt)).getText());
+        // Proceed tapped before the amounts have come back (the main looper has not run the reply yet)
+        account.findViewById(R.id.recharge).performClick();
+        Activity recharge = Robolectric.buildActivity(Rechargecard.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().get();
+        recharge.findViewById(R.id.tvPayment).performClick();
+        assertEquals(recharge.getString(R.string.sel_quan), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Activity pay = rechargePayment(account, 0);
+        pay.findViewById(R.id.tvPayment).performClick();
+        assertTrue(Host.dialogText().contains(pay.getString(R.string.selpayment)));
+
+        tap(pay.findViewById(R.id.recyclPay), 0);
+        pay.findViewById(R.id.tvPayment).performClick();
+        payOnWebPage(pay);
+        Activity confirm = Host.follow();
+        Host.waitFor(() -> Host.texts(confirm).contains(confirm.getString(R.string.rchfail_tv)));
+        assertEquals(before, backendBalance(), 0.0005);
+
+        pay = rechargePayment(account, 0);
+        tap(pay.findViewById(R.id.recyclPay), 1);
+        pay.findViewById(R.id.tvPayment).performClick();
+        Activity card = Host.follow();
+        Host.waitFor(() -> Host.dialogText() == null);
+        ((EditText) card.findViewById(R.id.card_number)).setText("4111111111111111");
+        ((EditText) card.findViewById(R.id.validthru)).setText("1230");
+        ((EditText) card.findViewById(R.id.cvv)).setText("123");
+        card.findViewById(R.id.tvPayment).performClick();
+        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains("declined"));
+        assertEquals(before, backendBalance(), 0.0005);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        assertTrue(Host.follow() instanceof Rechargecard);
+    }
+
+    static MyAccount signedInAccount() throws Exception {
+        LocalStorage.saveLoginPref(RuntimeEnvironment.getApplication(), true, "1001", "demo", "55500001",
+                "demo@belrodex.example", "0", "+965", "");
+        Host.backend();
+        MyAccount account = (MyAccount) Host.start(new Intent(RuntimeEnvironment.getApplication(), MyAccount.class));
+        Host.waitFor(() -> "6001000000000001".equals(((TextView) account.findViewById(R.id.tvLoyalCardNumber)).getText().toString()));
+        return account;
+    }
+
+    /** Rechargecard from MyAccount: balance and statement shown, amount chosen, on to RechargePayment with its options. */
+    private static Activity rechargePayment(MyAccount account, int amount) throws Exception {
+        account.findViewById(R.id.recharge).performClick();
+        Activity recharge = Host.follow();
+        assertTrue(recharge instanceof Rechargecard);
+        Spinner amounts = recharge.findViewById(R.id.tvRchAmt);
+        Host.waitFor(() -> amounts.getAdapter() != null && Host.texts(recharge).contains("01/01/2025"));
+        assertTrue(Host.texts(recharge).contains(((TextView) account.findViewById(R.id.tvLoyalAmt)).getText().toString()));
+        amounts.setSelection(amount);
+        Host.waitFor(() -> true);
+        recharge.findViewById(R.id.tvPayment).performClick();
+        Activity pay = Host.follow();
+        assertTrue(pay instanceof RechargePayment);
+        RecyclerView options = pay.findViewById(R.id.recyclPay);
+        Host.waitFor(() -> options.getAdapter() != null && options.getChildCount() == 2);
+        assertTrue(Host.texts(pay).contains("CREDIT CARD"));
+        return pay;
+    }
+
+    /** What the backend's payment page does in a browser: load it, then call the app's JS bridge. */
+    private static void payOnWebPage(Activity pay) throws Exception {
+        WebView web = pay.findViewById(R.id.payWeb);
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            while (in.read() >= 0) ;
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        Method m = bridge.getClass().getMethod("paymentResponse", String.class, String.class);
+        m.invoke(bridge, url.substring(url.lastIndexOf('/') + 1), "LoyaltyConfirmation");
+    }
+
+    private static void assertConfirmed(MyAccount account, Activity confirm, double expected) throws Exception {
+        assertTrue(confirm instanceof LoyaltyConfirmation);
+        String shown = String.format(Locale.US, "KWD %.3f", expected);
+        Host.waitFor(() -> Host.texts(confirm).contains(confirm.getString(R.string.rchsucc_tv)));
+        assertEquals(shown, ((TextView) confirm.findViewById(R.id.tvBal)).getText().toString());
+        assertEquals(shown, ((TextView) account.findViewById(R.id.tvLoyalAmt)).getText().toString());
+        assertEquals(expected, backendBalance(), 0.0005);
+    }
+
+    private static double backendBalance() throws Exception {
+        return Double.parseDouble(BelrodexApplication.getsCineService().getCardDetails(new Profile_req("1001")).execute().body().getCardBalance());
+    }
+
+    private static double kwd(CharSequence s) {
+        return Double.parseDouble(s.toString().replace("KWD", "").trim());
+    }
+
+    /** A tap on a row, as RecyclerItemClickListener sees it. */
+    static void tap(RecyclerView rv, int pos) {
+        View row = rv.getChildAt(pos);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.waitFor(() -> true);
+    }
+}

@@ -1,0 +1,300 @@
+package com.belrodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrodex.mybooking.BookingDetails;
+import com.belrodex.mybooking.FoodBeverageHistory;
+import com.belrodex.mybooking.FoodConfirmation;
+import com.belrodex.mybooking.FoodReview;
+import com.belrodex.mybooking.MyBooking;
+import com.belrodex.myaccount.MyAccount;
+import com.belrodex.servicecall.ListOfAppBookinghistory;
+import com.belrodex.ui.CustomCreditCard;
+import com.belrodex.ui.Homescreen;
+import com.belrodex.ui.QrCode;
+import com.belrodex.utils.common.App_constants;
+import com.belrodex.utils.common.LocalStorage;
+import com.belrodex.utils.common.TinyDB;
+import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import backend.CinemaBackend;
+
+/** A20-A22: my bookings, booking details, food for an existing booking (user demo, id 1001). */
+@RunWith(RobolectricTestRunner.class)
+public class MyBookingTest {
+    /** Night Shift at Avenues, screen 1, 23:30 in four days: a show the other jobs' tests do not book. */
+    static final String SID = "M103_C1_1_" + LocalDate.now().plusDays(4).format(DateTimeFormatter.BASIC_ISO_DATE) + "_2330";
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signIn() {
+        LocalStorage.saveLoginPref(app, true, "1001", "demo", "55500001", "demo@belrodex.example", "0", "+965", "");
+    }
+
+    @Test
+    public void myBookingsFromDrawerAndAccount() throws Exception {
+        String id = book("A1");
+        Host.launch();
+        Homescreen home = (Homescreen) Host.follow();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_booking, 0);
+        MyBooking my = (MyBooking) Host.follow();
+        assertTrue(waitRow(my, label(id)).findViewById(R.id.tvAddFood).isShown());
+
+        my.findViewById(R.id.btnHistory).performClick();
+        waitRow(my, "The Last Harbour").findViewById(R.id.laySucc).performClick();
+        Host.waitFor(() -> waitRow(my, "The Last Harbour").findViewById(R.id.layTick).isShown());
+
+        my.findViewById(R.id.btnUpcoming).performClick();
+        waitRow(my, label(id)).findViewById(R.id.ivInfo).performClick();
+        Activity details = Host.follow();
+        assertTrue(details instanceof BookingDetails);
+        assertTrue(Host.texts(details).contains(label(id)));
+
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        MyAccount account = (MyAccount) Host.follow();
+        account.findViewById(R.id.history).performClick();
+        Activity history = Host.follow();
+        assertEquals("yes", history.getIntent().getStringExtra("history"));
+        waitRow(history, "The Last Harbour");
+        assertNull(row(history.findViewById(R.id.rclBooking), label(id)));
+    }
+
+    @Test
+    public void noBookingsShowsEmptyText() throws Exception {
+        LocalStorage.saveLoginPref(app, true, "999999", "nobody", "55500009", "no@belrodex.example", "0", "+965", "");
+        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        Host.waitFor(() -> answered() && my.findViewById(R.id.tvNoHistory1).isShown());
+        my.findViewById(R.id.btnHistory).performClick();
+        Host.waitFor(() -> answered() && my.findViewById(R.id.tvNoHistory1).isShown());
+    }
+
+    @Test
+    public void bookingDetailsQrResendCancel() throws Exception {
+        String id = book("A2");
+        assertEquals("Sold", seatStatus("A2"));
+        Intent open = openDetails(id);
+        BookingDetails details = (BookingDetails) Host.start(open);
+        details.findViewById(R.id.ivQr).performClick();
+        QrCode qr = (QrCode) Host.follow();
+        assertTrue(qr.getIntent().getStringExtra("qrcode").endsWith("/qr/" + id + ".png"));
+        assertTrue(Host.texts(qr).contains(label(id)));
+
+        details.findViewById(R.id.tvResend).performClick();
+        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains(app.getString(R.string.resendemail)));
+
+        assertTrue(details.findViewById(R.id.tvCancelBook).isShown());
+        details.findViewById(R.id.tvCancelBook).performClick();
+        assertTrue(Host.dialogText().contains(app.getString(R.string.canceltick)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        Activity my = Host.follow();
+        assertTrue(my instanceof MyBooking);
+        assertEquals(app.getString(R.string.ticket_cancel), ShadowToast.getTextOfLatestToast());
+        assertEquals("Empty", seatStatus("A2"));
+        assertFalse(post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'1'}").toString().contains(id));
+        Host.waitFor(() -> answered());
+        assertNull(row(my.findViewById(R.id.rclBooking), label(id)));
+
+        // the same details opened again (stale): the backend refuses a second cancel
+        BookingDetails stale = (BookingDetails) Host.start(open);
+        stale.findViewById(R.id.tvCancelBook).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains("This booking cannot be cancelled"));
+    }
+
+    @Test
+    public void addFoodFromDetailsPaidByCard() throws Exception {
+        String id = book("A3");
+        BookingDetails details = (BookingDetails) Host.start(openDetails(id));
+        details.findViewById(R.id.tvAddFood).performClick();
+        assertEquals("18+", new TinyDB(app).getString(App_constants.MOVIE_RATE));
+        FoodReview review = orderNachos(Host.follow());
+        tapRow(review.findViewById(R.id.recyclPay), 1);
+        review.findViewById(R.id.tvPayment).performClick();
+        CustomCreditCard card = (CustomCreditCard) Host.follow();
+        assertEquals("2", card.getIntent().getStringExtra("timer"));
+        Host.waitFor(MyBookingTest::answered);
+        ((EditText) card.findViewById(R.id.card_number)).setText("4111111111111111");
+        ((EditText) card.findViewById(R.id.validthru)).setText("12/35");
+        ((EditText) card.findViewById(R.id.cvv)).setText("123");
+        CinemaBackend.setPaymentsApproved(true);
+        Cardinal.setChallengeApproved(true);
+        try {
+            card.findViewById(R.id.tvPayment).performClick();
+            FoodConfirmation done = (FoodConfirmation) Host.follow();
+            Host.waitFor(() -> Host.texts(done).contains(app.getString(R.string.food_confirm)));
+            assertTrue(Host.texts(done).contains(label(id)));
+            assertTrue(Host.texts(done).contains("KWD 2.000"));
+            assertTrue(done.findViewById(R.id.layQr).isShown());
+        } finally {
+            CinemaBackend.setPaymentsApproved(false);
+            Cardinal.setChallengeApproved(false);
+        }
+        assertTrue(post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'1'}").toString().contains("\"foodAmount\":\"KWD 2.000\""));
+    }
+
+    @Test
+    public void addFoodFromListDeclined() throws Exception {
+        String id = book("A4");
+        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        waitRow(my, label(id)).findViewById(R.id.tvAddFood).performClick();
+        FoodReview review = orderNachos(Host.follow());
+        FoodConfirmation done = payOnTheWeb(review);
+        Host.waitFor(() -> Host.texts(done).contains(app.getString(R.string.food_fail)));
+        assertFalse(done.findViewById(R.id.layQr).isShown());
+    }
+
+    /** FoodBeverageHistory: proceed with nothing, add one Nachos, pickup time, on to FoodReview (no option chosen yet). */
+    private FoodReview orderNachos(Activity food) throws Exception {
+        assertTrue(food instanceof FoodBeverageHistory);
+        ViewGroup table = food.findViewById(R.id.food_table);
+        Host.waitFor(() -> table.getChildCount() == 3);
+        food.findViewById(R.id.tvProceed).performClick();
+        assertTrue(Host.dialogText().contains(app.getString(R.string.pleaseaddfood)));
+        table.getChildAt(0).findViewById(0).performClick();
+        tapRow(table.getChildAt(0).findViewById(R.id.rclConcession), 1);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.btAddItem).performClick();
+        food.findViewById(R.id.tvProceed).performClick();
+        Dialog pickup = ShadowDialog.getLatestDialog();
+        pickup.findViewById(R.id.btn_procced).performClick();
+        assertTrue(Host.dialogText().contains(app.getString(R.string.label_select_pickup_time)));
+        tapRow(pickup.findViewById(R.id.rclPickup), 0);
+        pickup.findViewById(R.id.btn_procced).performClick();
+        FoodReview review = (FoodReview) Host.follow();
+        review.findViewById(R.id.tvPayment).performClick();
+        assertTrue(Host.dialogText().contains(app.getString(R.string.selpayment)));
+        return review;
+    }
+
+    /** KNET: the WebView loads the backend's payment page; its script calls the app's bridge, as here. */
+    private FoodConfirmation payOnTheWeb(FoodReview review) throws Exception {
+        tapRow(review.findViewById(R.id.recyclPay), 0);
+        review.findViewById(R.id.tvPayment).performClick();
+        WebView web = review.findViewById(R.id.payWeb);
+        String url = shadowOf(web).getLastLoadedUrl();
+        new URL(url).openStream().close();
+        ((FoodReview.JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android"))
+                .paymentResponse(url.substring(url.lastIndexOf('/') + 1), "FoodConfirmation");
+        return (FoodConfirmation) Host.follow();
+    }
+
+    /** The details intent the upcoming row builds, with the booking as the backend lists it. */
+    private Intent openDetails(String id) throws Exception {
+        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        waitRow(my, label(id)).findViewById(R.id.ivInfo).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(id, ((ListOfAppBookinghistory) next.getSerializableExtra("mylist")).getBookingId());
+        return next;
+    }
+
+    private String label(String bookingId) {
+        return app.getString(R.string.book_id).toUpperCase() + bookingId;
+    }
+
+    /** The app's progress dialog (Utility.showDialog) is down: the call it waits for has come back. */
+    private static boolean answered() {
+        return !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private static View waitRow(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.rclBooking);
+        Host.waitFor(() -> row(list, text) != null);
+        return row(list, text);
+    }
+
+    /** The row showing the text, scrolled into view (null while the list has no such row). */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = list.getLayoutManager().findViewByPosition(i);
+            if (v != null && texts(v).contains(text)) return v;
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** A finger tap on a row (RecyclerItemClickListener reads taps from the touch stream). */
+    private static void tapRow(RecyclerView list, int position) {
+        Host.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View child = list.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.waitFor(() -> true);
+    }
+
+    /** An upcoming booking of one seat for demo, made as the app makes it: block, web payment (approved), confirmation. */
+    static String book(String seat) throws Exception {
+        Host.backend();
+        JsonObject block = post("BlockSeat", "{userid:'1001',sessionId:'" + SID + "',ticketinfo:'" + seat + ";'}");
+        String enc = block.getAsJsonArray("listofPaymentOptions").get(0).getAsJsonObject().get("EncryptedText").getAsString();
+        CinemaBackend.setPaymentsApproved(true);
+        try {
+            new URL(block.getAsJsonArray("listofPaymentOptions").get(0).getAsJsonObject().get("Url").getAsString()).openStream().close();
+        } finally {
+            CinemaBackend.setPaymentsApproved(false);
+        }
+        return post("BookingConfirmation", "{bookingInfoId:'" + enc + "'}").getAsJsonObject("ticketBookingConfirm").get("bookingId").getAsString();
+    }
+
+    static String seatStatus(String seat) throws Exception {
+        for (JsonElement a : post("GetSeatLayout", "{SessionId:'" + SID + "'}").getAsJsonArray("arealist"))
+            for (JsonElement r : a.getAsJsonObject().getAsJsonArray("rowlist"))
+                for (JsonElement s : r.getAsJsonObject().getAsJsonArray("seatlist"))
+                    if (s.getAsJsonObject().get("Id").getAsString().equals(seat)) return s.getAsJsonObject().get("Status").getAsString();
+        return null;
+    }
+
+    static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(App_constants.BASE_URL + path.replace(" ", "%20")).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}
