@@ -109,7 +109,7 @@ public class BookingTest {
         assertTrue(Host.texts(food).containsAll(Arrays.asList("Snacks", "Drinks", "Combos")));
         Dialog popup = item(food, 0, 0);
         assertTrue(Host.dialogText().contains("Popcorn"));
-        tap((RecyclerView) popup.findViewById(R.id.rclConsFood), 0);
+        Host.tap((RecyclerView) popup.findViewById(R.id.rclConsFood), 0);
         popup.findViewById(R.id.btAddItem).performClick();
         assertTrue(Host.dialogText().contains(food.getString(R.string.label_select_quantity)));
         popup.findViewById(R.id.tvPlus).performClick();
@@ -117,7 +117,7 @@ public class BookingTest {
         popup = item(food, 1, 0);
         popup.findViewById(R.id.btAddItem).performClick();
         assertTrue(Host.dialogText().contains(food.getString(R.string.label_select_flavor)));
-        tap((RecyclerView) popup.findViewById(R.id.rclFoodItem), 0);
+        Host.tap((RecyclerView) popup.findViewById(R.id.rclFoodItem), 0);
         popup.findViewById(R.id.btAddItem).performClick();
         item(food, 2, 0).findViewById(R.id.btAddItem).performClick();
         assertEquals("KWD 6.000", ((TextView) food.findViewById(R.id.tvTotalAmt)).getText().toString());
@@ -125,7 +125,7 @@ public class BookingTest {
         Dialog slots = ShadowDialog.getLatestDialog();
         slots.findViewById(R.id.btn_procced).performClick();
         assertTrue(Host.dialogText().contains(food.getString(R.string.pickup_subTitle_slot)));
-        tap((RecyclerView) slots.findViewById(R.id.rclPickup), 0);
+        Host.tap((RecyclerView) slots.findViewById(R.id.rclPickup), 0);
         slots.findViewById(R.id.btn_procced).performClick();
         Activity review = Host.follow();
         assertTrue(review instanceof BookingReview);
@@ -214,7 +214,7 @@ public class BookingTest {
         List<String> picked = Arrays.asList(((SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV")).getSeatList().split("\\|"));
         review.findViewById(R.id.tvPayment).performClick();
         assertTrue(Host.dialogText().contains(review.getString(R.string.selpayment)));
-        tap(review.findViewById(R.id.recyclPay), 0);
+        Host.tap(review.findViewById(R.id.recyclPay), 0);
         review.findViewById(R.id.tvPayment).performClick();
         assertTrue(Host.dialogText().contains(review.getString(R.string.rules_acpt)));
         ((CheckBox) review.findViewById(R.id.checkk)).performClick();
@@ -267,7 +267,7 @@ public class BookingTest {
     static Dialog item(Activity food, int tab, int item) {
         ViewGroup tabs = food.findViewById(R.id.food_table);
         ((ViewGroup) tabs.getChildAt(tab)).getChildAt(0).performClick();
-        tap(tabs.getChildAt(tab).findViewById(R.id.rclConcession), item);
+        Host.tap(tabs.getChildAt(tab).findViewById(R.id.rclConcession), item);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -283,7 +283,7 @@ public class BookingTest {
     /** Picks the payment option, ticks the rules and proceeds; returns the card screen when one opens. */
     static Activity choosePayment(Activity review, int option) throws Exception {
         RecyclerView options = review.findViewById(R.id.recyclPay);
-        tap(options, option);
+        Host.tap(options, option);
         ((CheckBox) review.findViewById(R.id.checkk)).performClick();
         review.findViewById(R.id.tvPayment).performClick();
         return option == 1 ? Host.follow() : null;
@@ -397,14 +397,4 @@ public class BookingTest {
         return out;
     }
 
-    /** A tap on a row, as RecyclerItemClickListener sees it. */
-    static void tap(RecyclerView rv, int pos) {
-        Host.waitFor(() -> rv.getChildCount() > pos);
-        View row = rv.getChildAt(pos);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.waitFor(() -> true);
-    }
 }

@@ -56,7 +56,7 @@ public class BrowseTest {
         assertEquals(4, grid.getAdapter().getItemCount());
         ViewPager banner = home.findViewById(R.id.infinite_viewpager);
         assertEquals(3, banner.getAdapter().getCount());
-        tap(grid, 1);
+        Host.tap(grid, 1);
         Activity st = next(Showtimes.class);
         assertEquals("Orbit Runners", text(st, R.id.movie_tit));
         assertEquals("yt-M102", new TinyDB(st).getString(App_constants.MOVIE_TRAIL));
@@ -92,7 +92,7 @@ public class BrowseTest {
         assertFalse(Host.texts(filtered).contains("Night Shift"));
         assertEquals("C2", App_constants.FILTER_CINEMAID);
         // the filter goes along to the show times: only Marina Mall
-        tap(filtered.findViewById(R.id.recycler), 0);
+        Host.tap(filtered.findViewById(R.id.recycler), 0);
         Activity st = showtimes(next(Showtimes.class));
         assertTrue(Host.texts(st).contains("Marina Mall"));
         assertFalse(Host.texts(st).contains("Avenues"));
@@ -130,7 +130,7 @@ public class BrowseTest {
         assertEquals(1, ((RecyclerView) week.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertTrue(Host.texts(week).contains("Desert Bloom"));
         // A6 from coming soon: details, trailer
-        tap(week.findViewById(R.id.recycler), 0);
+        Host.tap(week.findViewById(R.id.recycler), 0);
         Activity md = details(next(MoreDetails.class));
         assertEquals("A botanist returns home.", text(md, R.id.tvSynp));
         play(md);
@@ -179,7 +179,7 @@ public class BrowseTest {
         RecyclerView dates = st.findViewById(R.id.lvShowDt);
         assertTrue(dates.getAdapter().getItemCount() >= 4); // today's, when shows are left, and 4 more days
         assertTrue(Host.texts(st).contains("Avenues"));
-        tap(dates, 2);
+        Host.tap(dates, 2);
         assertEquals(Showtimes.mDatesList.get(2).getPassingDate(), new TinyDB(st).getString(App_constants.MOVIE_DATE));
         Host.waitFor(() -> Host.texts(st).contains("Marina Mall"));
         assertTrue(Host.texts(st).containsAll(List.of("Avenues", "STANDARD", "10:30", "22:45", "VIP", "20:15")));
@@ -195,7 +195,7 @@ public class BrowseTest {
         Dialog cat = category(st);
         cat.findViewById(R.id.catProced).performClick();
         assertEquals(st.getString(R.string.select_category), alert());
-        tap(cat.findViewById(R.id.rlvCategory), 1);
+        Host.tap(cat.findViewById(R.id.rlvCategory), 1);
         assertEquals("0000000002", new TinyDB(st).getString(App_constants.SHOW_AREA));
         cat.findViewById(R.id.catProced).performClick();
         assertEquals(st.getString(R.string.rules_acpt), alert());
@@ -211,7 +211,7 @@ public class BrowseTest {
         Activity st = showtimesOf(0);
         LocalStorage.saveLoginPref(st, true, "1001", "demo", "55500001", "demo@belrodex.example", "0", "+965", "");
         Dialog cat = category(st);
-        tap(cat.findViewById(R.id.rlvCategory), 0);
+        Host.tap(cat.findViewById(R.id.rlvCategory), 0);
         ((CheckBox) cat.findViewById(R.id.chseatrules)).setChecked(true);
         cat.findViewById(R.id.catProced).performClick();
         next(SeatLayout.class);
@@ -271,7 +271,7 @@ public class BrowseTest {
     /** Showtimes of the home grid's film at POS, its first date's times loaded. */
     private static Activity showtimesOf(int pos) throws Exception {
         Activity home = home();
-        tap(home.findViewById(R.id.recycler), pos);
+        Host.tap(home.findViewById(R.id.recycler), pos);
         return showtimes(next(Showtimes.class));
     }
 
@@ -312,7 +312,7 @@ public class BrowseTest {
         View g = groups.findViewHolderForAdapterPosition(row).itemView;
         g.findViewById(R.id.tv_location_tittle).performClick();
         RecyclerView options = g.findViewById(R.id.rclview);
-        tap(options, item);
+        Host.tap(options, item);
     }
 
     private static void drawer(Activity home, int item) {
@@ -325,17 +325,6 @@ public class BrowseTest {
         return a;
     }
 
-    /** A tap on a row, as RecyclerItemClickListener sees it. */
-    private static void tap(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        Host.waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
-        View row = rv.findViewHolderForAdapterPosition(pos).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.waitFor(() -> true);
-    }
 
     /** The banner page showing TITLE. */
     private static View page(ViewPager p, String title) {

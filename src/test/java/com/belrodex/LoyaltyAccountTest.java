@@ -33,16 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** A25 refund credits, the Transaction statement (from the legacy Loayalty screen), and an account with no card. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyAccountTest {
-    @Before
-    public void realSpinner() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shortcutSpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     @Test
     public void refundCreditsListPendingReservations() throws Exception {
         MyAccount account = LoyaltyRechargeTest.signedInAccount();

@@ -46,17 +46,6 @@ import backend.CinemaBackend;
 /** A24: recharge the loyalty card from MyAccount (Rechargecard -> RechargePayment -> LoyaltyConfirmation). */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyRechargeTest {
-    /** Robolectric's own spinner shortcut reports a selection with no selected view; use the real one. */
-    @Before
-    public void realSpinner() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shortcutSpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
     @Test
     public void rechargeByCardCreditsBalance() throws Exception {
         MyAccount account = signedInAccount();
@@ -66,7 +55,7 @@ public class LoyaltyRechargeTest {
         CinemaBackend.setPaymentsApproved(true);
         Cardinal.setChallengeApproved(true);
         try {
-            tap(pay.findViewById(R.id.recyclPay), 1);
+            Host.tap(pay.findViewById(R.id.recyclPay), 1);
             pay.findViewById(R.id.tvPayment).performClick();
             Activity card = Host.follow();
             assertTrue(card instanceof CustomCreditCard);
@@ -90,7 +79,7 @@ public class LoyaltyRechargeTest {
         Activity pay = rechargePayment(account, 0);
         CinemaBackend.setPaymentsApproved(true);
         try {
-            tap(pay.findViewById(R.id.recyclPay), 0);
+            Host.tap(pay.findViewById(R.id.recyclPay), 0);
             pay.findViewById(R.id.tvPayment).performClick();
             payOnWebPage(pay);
             assertConfirmed(account, Host.follow(), before + 5);
@@ -116,7 +105,7 @@ public class LoyaltyRechargeTest {
         pay.findViewById(R.id.tvPayment).performClick();
         assertTrue(Host.dialogText().contains(pay.getString(R.string.selpayment)));
 
-        tap(pay.findViewById(R.id.recyclPay), 0);
+        Host.tap(pay.findViewById(R.id.recyclPay), 0);
         pay.findViewById(R.id.tvPayment).performClick();
         payOnWebPage(pay);
         Activity confirm = Host.follow();
@@ -124,7 +113,7 @@ public class LoyaltyRechargeTest {
         assertEquals(before, backendBalance(), 0.0005);
 
         pay = rechargePayment(account, 0);
-        tap(pay.findViewById(R.id.recyclPay), 1);
+        Host.tap(pay.findViewById(R.id.recyclPay), 1);
         pay.findViewById(R.id.tvPayment).performClick();
         Activity card = Host.follow();
         Host.waitFor(() -> Host.dialogText() == null);
@@ -195,13 +184,4 @@ public class LoyaltyRechargeTest {
         return Double.parseDouble(s.toString().replace("KWD", "").trim());
     }
 
-    /** A tap on a row, as RecyclerItemClickListener sees it. */
-    static void tap(RecyclerView rv, int pos) {
-        View row = rv.getChildAt(pos);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.waitFor(() -> true);
-    }
 }

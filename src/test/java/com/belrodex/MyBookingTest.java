@@ -146,7 +146,7 @@ public class MyBookingTest {
         details.findViewById(R.id.tvAddFood).performClick();
         assertEquals("18+", new TinyDB(app).getString(App_constants.MOVIE_RATE));
         FoodReview review = orderNachos(Host.follow());
-        tapRow(review.findViewById(R.id.recyclPay), 1);
+        Host.tap(review.findViewById(R.id.recyclPay), 1);
         review.findViewById(R.id.tvPayment).performClick();
         CustomCreditCard card = (CustomCreditCard) Host.follow();
         assertEquals("2", card.getIntent().getStringExtra("timer"));
@@ -189,14 +189,14 @@ public class MyBookingTest {
         food.findViewById(R.id.tvProceed).performClick();
         assertTrue(Host.dialogText().contains(app.getString(R.string.pleaseaddfood)));
         table.getChildAt(0).findViewById(0).performClick();
-        tapRow(table.getChildAt(0).findViewById(R.id.rclConcession), 1);
+        Host.tap(table.getChildAt(0).findViewById(R.id.rclConcession), 1);
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.btAddItem).performClick();
         food.findViewById(R.id.tvProceed).performClick();
         Dialog pickup = ShadowDialog.getLatestDialog();
         pickup.findViewById(R.id.btn_procced).performClick();
         assertTrue(Host.dialogText().contains(app.getString(R.string.label_select_pickup_time)));
-        tapRow(pickup.findViewById(R.id.rclPickup), 0);
+        Host.tap(pickup.findViewById(R.id.rclPickup), 0);
         pickup.findViewById(R.id.btn_procced).performClick();
         FoodReview review = (FoodReview) Host.follow();
         review.findViewById(R.id.tvPayment).performClick();
@@ -206,7 +206,7 @@ public class MyBookingTest {
 
     /** KNET: the WebView loads the backend's payment page; its script calls the app's bridge, as here. */
     private FoodConfirmation payOnTheWeb(FoodReview review) throws Exception {
-        tapRow(review.findViewById(R.id.recyclPay), 0);
+        Host.tap(review.findViewById(R.id.recyclPay), 0);
         review.findViewById(R.id.tvPayment).performClick();
         WebView web = review.findViewById(R.id.payWeb);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -258,16 +258,6 @@ public class MyBookingTest {
         return sb.toString();
     }
 
-    /** A finger tap on a row (RecyclerItemClickListener reads taps from the touch stream). */
-    private static void tapRow(RecyclerView list, int position) {
-        Host.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View child = list.getLayoutManager().findViewByPosition(position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.waitFor(() -> true);
-    }
 
     /** An upcoming booking of one seat for demo, made as the app makes it: block, web payment (approved), confirmation. */
     static String book(String seat) throws Exception {
