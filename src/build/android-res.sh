@@ -72,11 +72,9 @@ for p in $(printf '%s\n' "${pkgs[@]}" | sort -u); do
     for t in $types; do echo "  public static final class $t extends $APP_PKG.R.$t {}"; done
     echo "}"; } > "$f"
 done
-extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST
 android_resource_apk=$APK
 PROPS
 touch "$stamp"
-echo "android-res: R for $(echo "$extra" | tr ':' '\n' | wc -l) library packages, $APK"
+echo "android-res: R for $(printf '%s\n' "${pkgs[@]}" | sort -u | wc -l) library packages, $APK"

@@ -2,7 +2,7 @@
  * Stand-in for the cinema's web service (".../webservice/api/Service/"): NOT the real service.
  * A small in-memory HTTP server on 127.0.0.1 answering the POST endpoints of the app's
  * Cinescapeservices / CreditCardSevices interfaces and its raw "Signup" / "CardActivation" posts,
- * working on the seed data in stubs/backend/seed.json (or -Dbelrodex.seed=FILE, or the classpath).
+ * working on the seed data in stubs/backend/seed.json (or -Dbelrodex.seed=FILE).
  * Card and web payments are DECLINED unless a test calls setPaymentsApproved(true).
  * Start: java -cp <classes>:<gson>:<zxing core> backend.CinemaBackend [port]   (default 18080)
  */
@@ -22,19 +22,15 @@ import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +43,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -57,6 +52,7 @@ public class CinemaBackend {
     private static final String API = "/webservice/api/Service/";
     private static final DateTimeFormatter DAY = fmt("dd MMM"), WEEKDAY = fmt("EEE"), LONG = fmt("dd MMM yyyy"),
             DMY = fmt("dd/MM/yyyy"), MON = fmt("MMM"), DD = fmt("dd"), STAMP = fmt("dd/MM/yyyy HH:mm:ss");
+    private static final String NO_CARD = "No loyalty card is linked to this account";
     private static volatile boolean paymentsApproved;
 
     /** Test-only switch (default false): card and web payments are declined until a test sets it. */
@@ -85,7 +81,6 @@ public class CinemaBackend {
     }
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private final String host;
     private final JsonObject seed;
     private final Map<String, JsonObject> users = new LinkedHashMap<>(), cards = new LinkedHashMap<>(),
@@ -100,12 +95,11 @@ public class CinemaBackend {
         host = "http://127.0.0.1:" + server.getAddress().getPort();
         seed = new JsonParser().parse(readSeed().replace("{host}", host)).getAsJsonObject();
         load();
-        pool = Executors.newCachedThreadPool(r -> {
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cinema-backend");
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(pool);
+        }));
         server.createContext("/", this::serve);
         server.start();
     }
@@ -114,18 +108,11 @@ public class CinemaBackend {
         try { return new CinemaBackend(port); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
-    public int port() { return server.getAddress().getPort(); }
-
     public String baseUrl() { return host + API; }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
-    /** Test helper: {e-mail code, SMS code} last issued to a user (by user id or username), or null. */
+    /** Test helper: {e-mail code, SMS code} last issued to a user (by username), or null. */
     public synchronized String[] lastCodes(String user) {
-        JsonObject u = users.containsKey(user) ? users.get(user) : byName(user);
+        JsonObject u = byName(user);
         return u == null || !u.has("smsCode") ? null : new String[]{s(u, "emailCode"), s(u, "smsCode")};
     }
 
@@ -136,12 +123,7 @@ public class CinemaBackend {
     }
 
     private static String readSeed() throws IOException {
-        Path p = Paths.get(System.getProperty("belrodex.seed", "stubs/backend/seed.json"));
-        if (Files.exists(p)) return new String(Files.readAllBytes(p), UTF_8);
-        try (InputStream in = CinemaBackend.class.getResourceAsStream("seed.json")) {
-            if (in == null) throw new FileNotFoundException(p.toAbsolutePath() + " (set -Dbelrodex.seed=FILE)");
-            return new String(in.readAllBytes(), UTF_8);
-        }
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("belrodex.seed", "stubs/backend/seed.json"))), UTF_8);
     }
 
     private void load() {
@@ -150,9 +132,9 @@ public class CinemaBackend {
             for (JsonElement e : seed.getAsJsonArray(list)) {
                 JsonObject m = e.getAsJsonObject();
                 String t = s(m, "Title"), img = host + "/img/poster-" + s(m, "ID") + ".png", rate = host + "/img/rating-" + s(m, "Rating") + ".png";
-                def(m, "TitleDisplay", t, "movieName", t, "languageDisplay", s(m, "language"), "GenreIdDisplay", s(m, "GenreId"),
-                        "genre", s(m, "GenreId"), "url", img, "ImgUrl", img, "imgurl", img, "WebsiteUrl", img, "RatingImgurl", rate,
-                        "RatingImgurlLarge", rate, "ratingUrl", rate, "type", "1", "RatingText", "0", "RatingTextNew", s(m, "Rating"),
+                def(m, "TitleDisplay", t, "languageDisplay", s(m, "language"), "GenreIdDisplay", s(m, "GenreId"),
+                        "ImgUrl", img, "WebsiteUrl", img, "RatingImgurl", rate,
+                        "RatingImgurlLarge", rate, "type", "1", "RatingText", "0", "RatingTextNew", s(m, "Rating"),
                         "RatingTextAlert", "", "CovidRating", "", "StripText", "", "OpeningDateDisplay", "");
                 movies.put(s(m, "ID"), m);
             }
@@ -174,7 +156,7 @@ public class CinemaBackend {
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(s(e, "UserId"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("bookings")) {
             JsonObject sb = e.getAsJsonObject();
-            Block b = newBlock("seat", s(sb, "userId"));
+            Block b = register(new Block(), "seat", s(sb, "userId"));
             b.show = show(String.join("_", s(sb, "movie"), s(sb, "cinema"), s(sb, "screen"),
                     LocalDate.now().plusDays(sb.get("daysFromToday").getAsInt()).format(BASIC_ISO_DATE), s(sb, "time").replace(":", "")));
             List<String> seats = new ArrayList<>();
@@ -207,7 +189,7 @@ public class CinemaBackend {
                 out = path.startsWith("/img/") ? image(path) : qr(path.substring(4).replace(".png", ""));
             } else {
                 type = "text/html; charset=utf-8";
-                String html = path.startsWith("/pay/") ? payPage(path.substring(5)) : webPage(path);
+                String html = path.startsWith("/pay/") ? payPage(path.substring(5)) : null;
                 out = (html == null ? "<html><body>Not found</body></html>" : html).getBytes(UTF_8);
                 if (html == null) code = 404;
             }
@@ -261,14 +243,6 @@ public class CinemaBackend {
                 + b.enc + "', '" + page + "');</script></body></html>";
     }
 
-    private synchronized String webPage(String path) {
-        String list = path.equals("/web/cinemas") ? "cinemas" : path.equals("/web/experiences") ? "experiences" : null;
-        if (list == null) return null;
-        StringBuilder sb = new StringBuilder("<html><body><h2>Belrodex " + list + "</h2><ul>");
-        for (JsonElement e : seed.getAsJsonArray(list)) sb.append("<li>").append(s(e, list.equals("cinemas") ? "Name" : "DisplayText")).append("</li>");
-        return sb.append("</ul></body></html>").toString();
-    }
-
     // ---------------------------------------------------------------- services
 
     synchronized JsonObject handle(String name, JsonObject r) {
@@ -289,7 +263,7 @@ public class CinemaBackend {
                 for (JsonElement e : seed.getAsJsonArray(now ? "nowShowing" : "comingSoon")) {
                     JsonObject m = movies.get(s(e, "ID"));
                     if (match(s(r, "Rating"), s(m, "Rating")) && match(s(r, "Genre"), s(m, "GenreId")) && match(s(r, "Language"), s(m, "language"))
-                            && (now ? plays(m, s(r, "CinemaID"), s(r, "Experience"), s(r, "Time")) : opensWithin(s(r, "WeekName"), m)))
+                            && (now ? !days(m, s(r, "CinemaID"), s(r, "Experience"), s(r, "Time")).isEmpty() : opensWithin(s(r, "WeekName"), m)))
                         list.add(m);
                 }
                 JsonObject o = list.isEmpty() ? fail("No movies found") : ok("Success");
@@ -326,20 +300,16 @@ public class CinemaBackend {
                 JsonArray exps = new JsonArray();
                 for (JsonElement e : seed.getAsJsonArray("experiences"))
                     exps.add(put(new JsonObject(), "name", s(e, "DisplayText"), "imageUrl", s(e, "DisplayImage")));
-                return put(ok("Success"), "cinemasUrl", host + "/web/cinemas", "experienceUrl", host + "/web/experiences", "listOfAppExperience", exps);
+                return put(ok("Success"), "listOfAppExperience", exps);
             }
             case "ContactUsLocation":
                 return put(pub(seed.getAsJsonObject("contact")), "status", st("1", "Success"));
             case "MobileCodeList":
                 return put(ok("Success"), "mobileCodeList", strip(seed.get("mobileCodes")));
             case "GetShowdates": {
-                JsonObject m = movies.get(s(r, "movieid"));
                 JsonArray arr = new JsonArray();
-                for (int d = 0; m != null && d < seed.get("showDays").getAsInt(); d++) {
-                    LocalDate day = LocalDate.now().plusDays(d);
-                    if (!sessions(m, day, s(r, "cinemaid"), s(r, "experience"), s(r, "timing")).isEmpty())
-                        arr.add(put(new JsonObject(), "PassingDate", day.toString(), "ShowDate", day.format(DAY), "ShowDay", day.format(WEEKDAY)));
-                }
+                for (LocalDate day : days(movies.get(s(r, "movieid")), s(r, "cinemaid"), s(r, "experience"), s(r, "timing")))
+                    arr.add(put(new JsonObject(), "PassingDate", day.toString(), "ShowDate", day.format(DAY), "ShowDay", day.format(WEEKDAY)));
                 return put(arr.size() == 0 ? fail("No shows are scheduled for this movie") : ok("Success"), "showdatelist", arr);
             }
             case "GetShowTimes_Standard": {
@@ -439,7 +409,6 @@ public class CinemaBackend {
                     b.booking = bk;
                     b.seats = Arrays.asList(s(bk, "seatList").split("\\|"));
                     b.desc = s(bk, "ticketDesc");
-                    b.showClass = s(bk, "showClass");
                 } else {
                     b = blocks.get(s(r, "UserSessionID"));
                     if (b == null || !"seat".equals(b.type) || b.applied || !live(b)) return fail("Your seat hold has expired, please select your seats again");
@@ -473,16 +442,14 @@ public class CinemaBackend {
                 return put(new JsonObject(), "JWTTOKEN", "jwt." + (b == null ? "none" : b.enc), "DEVICESESSIONID", "ds" + (++seq),
                         "MERCHANTID", "belrodex_standin", "ORGID", "standin-org", "status", b != null);
             case "CyberSourcePayerAuth": {
-                b = find(s(r, "bookingInfoId"));
-                String err = b == null ? "Booking not found" : !live(b) ? "Your booking session has expired"
-                        : paymentsApproved ? null : "Your payment was declined by the bank";
+                String err = declined(find(s(r, "bookingInfoId")));
                 String redirect = err == null ? "0" : "1";
                 return put(new JsonObject(), "redirect", redirect, "REDIRECT", redirect, "AUTHTRANID", "AT" + (++seq), "PARES", err == null ? "pares." + seq : "",
                         "ACSURL", host + "/acs", "JWTTOKEN", "jwt." + s(r, "bookingInfoId"), "XID", "", "xid", "", "errorDescription", err == null ? "" : err);
             }
             case "CyberSourceJWTResponse":
             case "CyberSourceRequest": {
-                String key = s(r, name.equals("CyberSourceRequest") ? "BookingInfoId" : "bookingInfoId"), err = pay(find(key), "Credit Card");
+                String key = s(r, "BookingInfoId"), err = pay(find(key), "Credit Card");
                 return put(new JsonObject(), "reasonCode", err == null ? "100" : "481", "status", err == null ? "Success" : "Declined",
                         "errorDescription", err == null ? "" : err, "bookingInfoId", key, "responseURL", "");
             }
@@ -515,7 +482,7 @@ public class CinemaBackend {
                 bk.addProperty("_cancelled", true);
                 if ((c = cardOf(s(r, "userId"))) != null)
                     c.getAsJsonArray("pending").add(put(new JsonObject(), "ExpiryDate", LocalDate.now().plusDays(90).format(DMY),
-                            "Points", money(d(bk, "_tickets") + d(bk, "_food"))));
+                            "Points", money(d(bk, "totalAmount"))));
                 System.out.println("[backend] booking " + s(bk, "bookingId") + " cancelled, seats " + s(bk, "seatList") + " released");
                 return st("1", "Your booking " + s(bk, "bookingId") + " has been cancelled");
             }
@@ -545,8 +512,7 @@ public class CinemaBackend {
                 u = byName(s(r, "UserName"));
                 if (u == null || !s(u, "Password").equals(s(r, "Password"))) return fail("Invalid username or password");
                 if (!u.get("verified").getAsBoolean()) {
-                    if (!u.has("smsCode")) issueCodes(u);
-                    else System.out.println("[backend] verification codes for " + s(u, "UserName") + ": e-mail " + s(u, "emailCode") + ", SMS " + s(u, "smsCode"));
+                    System.out.println("[backend] verification codes for " + s(u, "UserName") + ": e-mail " + s(u, "emailCode") + ", SMS " + s(u, "smsCode"));
                     return put(new JsonObject(), "status", st("2", "Please verify your account with the codes sent to your e-mail and mobile"), "signInUser", userOut(u));
                 }
                 return put(ok("Login successful"), "signInUser", userOut(u));
@@ -568,7 +534,6 @@ public class CinemaBackend {
                 if (u != null && !s(u, "Password").equals(s(r, "password"))) return fail("This username is already registered");
                 if (u == null) u = newUser(s(r, "username"), s(r, "password"), s(r, "username"), "", s(r, "emailId"), s(r, "countryCode"), s(r, "phoneNo"), "0", "", false);
                 c.addProperty("userId", s(u, "UserId"));
-                u.addProperty("cardNumber", s(c, "cardNumber"));
                 issueCodes(u);
                 return put(ok("Your card has been activated. Verification codes have been sent to your e-mail and mobile"), "activeCard", userOut(u));
             }
@@ -588,24 +553,24 @@ public class CinemaBackend {
                     if (r.has(k) && !r.get(k).isJsonNull()) u.addProperty(k, s(r, k));
                 return ok("Your profile has been updated");
             case "CheckCardNumberForUserId":
-                if ((c = cardOf(s(r, "userId"))) == null) return fail("No loyalty card is linked to this account");
+                if ((c = cardOf(s(r, "userId"))) == null) return fail(NO_CARD);
                 return put(ok("Success"), "cardNumber", s(c, "cardNumber"), "cardBalance", money(d(c, "balance")));
             case "GetLoyaltyDataByUserId":
                 c = cardOf(s(r, "userid"));
-                return put(c == null ? fail("No loyalty card is linked to this account") : ok("Success"), "cardBalance", money(c == null ? 0 : d(c, "balance")),
+                return put(c == null ? fail(NO_CARD) : ok("Success"), "cardBalance", money(c == null ? 0 : d(c, "balance")),
                         "loyaltyCardStatementList", c == null ? new JsonArray() : c.get("statement").deepCopy(),
-                        "RechargePlanList", put(ok("Success"), "loyaltyCardConcessionItem", seed.get("rechargePlan").deepCopy()));
+                        "RechargePlanList", handle("GetLoyaltyCardRechargePlanList", r));
             case "GetLoyaltyCardRechargePlanList":
                 return put(ok("Success"), "loyaltyCardConcessionItem", seed.get("rechargePlan").deepCopy());
             case "GetLoyaltyCardStatementForUserId":
-                if ((c = cardOf(s(r, "userId"))) == null) return fail("No loyalty card is linked to this account");
+                if ((c = cardOf(s(r, "userId"))) == null) return fail(NO_CARD);
                 return put(ok("Success"), "cardNumber", s(c, "cardNumber"), "cardBalance", money(d(c, "balance")), "loyaltyCardStatementList", c.get("statement").deepCopy());
             case "GetLoyaltyCardPendingReservationForUserId": {
                 JsonArray p = (c = cardOf(s(r, "userId"))) == null ? new JsonArray() : c.getAsJsonArray("pending").deepCopy();
                 return put(p.size() == 0 ? fail("You have no pending reservations") : ok("Success"), "loyaltyCardPendingReservationList", p);
             }
             case "SelectedLoyaltyCardRechargePlan": {
-                if (cardOf(s(r, "UserId")) == null) return fail("No loyalty card is linked to this account");
+                if (cardOf(s(r, "UserId")) == null) return fail(NO_CARD);
                 JsonObject plan = seed.getAsJsonObject("rechargePlan");
                 for (JsonElement e : plan.getAsJsonArray("cboRechargePriceList"))
                     if (s(plan, "id").equals(s(r, "Id")) && s(e, "quantity").equals(s(r, "Qty"))) {
@@ -676,11 +641,12 @@ public class CinemaBackend {
         return out;
     }
 
-    private boolean plays(JsonObject m, String cin, String exp, String time) {
-        for (JsonElement e : arr(m, "_shows"))
-            if (match(cin, s(e, "cinema")) && match(exp, s(e, "exp")))
-                for (JsonElement t : e.getAsJsonObject().getAsJsonArray("times")) if (inBand(time, t.getAsString())) return true;
-        return false;
+    /** The days of the next showDays on which the movie has such shows left. */
+    private List<LocalDate> days(JsonObject m, String cin, String exp, String time) {
+        List<LocalDate> out = new ArrayList<>();
+        for (int d = 0; m != null && d < seed.get("showDays").getAsInt(); d++)
+            if (!sessions(m, LocalDate.now().plusDays(d), cin, exp, time).isEmpty()) out.add(LocalDate.now().plusDays(d));
+        return out;
     }
 
     private boolean inBand(String csv, String t) {
@@ -742,8 +708,6 @@ public class CinemaBackend {
 
     // ---------------------------------------------------------------- blocks, payments, bookings
 
-    private Block newBlock(String type, String userId) { return register(new Block(), type, userId); }
-
     private Block register(Block b, String type, String userId) {
         b.type = type;
         b.userId = userId;
@@ -755,20 +719,24 @@ public class CinemaBackend {
     }
 
     private Block find(String key) {
-        for (Block b : blocks.values()) if (b.enc.equals(key) || b.info.equals(key) || b.id.equals(key)) return b;
+        for (Block b : blocks.values()) if (b.enc.equals(key)) return b;
         return null;
     }
 
     private boolean live(Block b) { return b.paid || System.currentTimeMillis() - b.created < seed.get("holdMinutes").getAsLong() * 60000; }
 
+    /** Why a payment for the block is declined now, or null (only setPaymentsApproved(true) approves). */
+    private String declined(Block b) {
+        return b == null ? "Booking not found" : !live(b) ? "Your booking session has expired"
+                : paymentsApproved ? null : "Your payment was declined by the bank";
+    }
+
     /** Takes payment for a block; returns null when paid, else why it was declined. */
     private String pay(Block b, String mode) {
-        if (b == null) return "Booking not found";
-        if (b.paid) return null;
-        if (!live(b)) return "Your booking session has expired";
-        if (!paymentsApproved) return "Your payment was declined by the bank";
-        markPaid(b, mode);
-        return null;
+        if (b != null && b.paid) return null;
+        String err = declined(b);
+        if (err == null) markPaid(b, mode);
+        return err;
     }
 
     private void markPaid(Block b, String mode) {
@@ -801,8 +769,7 @@ public class CinemaBackend {
                 "foodDesc", foodDesc(b.fnb), "foodAmount", kwd(b.food), "fnbtotalAmount", kwd(b.food), "totalAmount", kwd(b.tickets + b.food),
                 "paymentMode", b.payMode, "fnbpaymentMode", b.food > 0 ? b.payMode : "", "FoodPickupTiming", b.pickup,
                 "PickupNumber", b.food > 0 ? "P" + b.ref : "", "listofFNBData", b.fnb.deepCopy(), "ReferenceNo", b.ref,
-                "TrackID", b.ref.isEmpty() ? "" : "TRK" + b.ref, "KNETResponseTime", b.payTime, "qrcodeurl", "", "_user", b.userId,
-                "_at", sh.at().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), "_tickets", b.tickets, "_food", b.food);
+                "TrackID", b.ref.isEmpty() ? "" : "TRK" + b.ref, "KNETResponseTime", b.payTime, "qrcodeurl", "", "_user", b.userId);
     }
 
     /** Turns a paid block into its booking (seats) or adds its food to the booking, once. */
@@ -818,8 +785,8 @@ public class CinemaBackend {
         } else {
             JsonObject bk = b.booking;
             bk.getAsJsonArray("listofFNBData").addAll(b.fnb.deepCopy());
-            double food = d(bk, "_food") + b.food;
-            put(bk, "_food", food, "foodAmount", kwd(food), "fnbtotalAmount", kwd(food), "totalAmount", kwd(d(bk, "_tickets") + food),
+            double food = d(bk, "foodAmount") + b.food;
+            put(bk, "foodAmount", kwd(food), "fnbtotalAmount", kwd(food), "totalAmount", kwd(d(bk, "ticketAmount") + food),
                     "foodDesc", foodDesc(bk.getAsJsonArray("listofFNBData")), "fnbpaymentMode", b.payMode, "FoodPickupTiming", b.pickup, "PickupNumber", "P" + b.ref);
         }
     }
@@ -830,14 +797,16 @@ public class CinemaBackend {
         return String.join(", ", l);
     }
 
-    private static boolean upcoming(JsonObject bk) { return !bk.has("_cancelled") && bk.get("_at").getAsLong() > System.currentTimeMillis(); }
+    private static boolean upcoming(JsonObject bk) {
+        return !bk.has("_cancelled") && LocalDateTime.parse(s(bk, "showDate") + "T" + s(bk, "showTime")).isAfter(LocalDateTime.now());
+    }
 
     // ---------------------------------------------------------------- users and cards
 
     private JsonObject newUser(String name, String pw, String first, String sur, String mail, String cc, String mobile, String guest, String type, boolean verified) {
         String id = "" + (++seq);
         JsonObject u = put(new JsonObject(), "UserId", id, "UserName", name, "Password", pw, "FirstName", first, "SurName", sur, "EmailId", mail,
-                "CountryCode", cc, "MobileNo", mobile, "guest", guest, "LoginType", type, "verified", verified, "cardNumber", "");
+                "CountryCode", cc, "MobileNo", mobile, "guest", guest, "LoginType", type, "verified", verified);
         users.put(id, u);
         return u;
     }
@@ -854,14 +823,15 @@ public class CinemaBackend {
         System.out.println("[backend] SMS to " + s(u, "CountryCode") + s(u, "MobileNo") + ": your verification code is " + s(u, "smsCode"));
     }
 
+    /** The card activated for the user (the card holds the link). */
     private JsonObject cardOf(String userId) {
-        JsonObject u = users.get(userId);
-        return u == null ? null : cards.get(s(u, "cardNumber"));
+        for (JsonObject c : cards.values()) if (c.has("userId") && s(c, "userId").equals(userId)) return c;
+        return null;
     }
 
     /** The user as every answer names it (Gson classes use camelCase keys, the raw posts capitalised ones). */
     private JsonObject userOut(JsonObject u) {
-        JsonObject c = cards.get(s(u, "cardNumber"));
+        JsonObject c = cardOf(s(u, "UserId"));
         String id = s(u, "UserId"), n = s(u, "UserName"), e = s(u, "EmailId"), m = s(u, "MobileNo"), cc = s(u, "CountryCode");
         return put(new JsonObject(), "UserId", id, "userId", id, "UserName", n, "userName", n, "username", n, "EmailId", e, "emailId", e,
                 "MobileNo", m, "mobileNo", m, "mobileNumber", m, "phoneNo", m, "CountryCode", cc, "countryCode", cc, "guest", s(u, "guest"),

@@ -37,9 +37,6 @@ public class AnalyticsTrackers {
     }
 
     public static synchronized AnalyticsTrackers getInstance() {
-        if (sInstance == null) {
-            throw new IllegalStateException("AnalyticsTrackers.initialize() was not called");
-        }
         return sInstance;
     }
 

@@ -1,5 +1,6 @@
 package com.belrodex;
 
+import static com.belrodex.Host.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
-import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-
-import backend.CinemaBackend;
 
 /** Jobs A9-A13 on LoginSignup: sign in (and its verification), sign up, forgot password, guest, Google/Facebook. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +65,6 @@ public class AccountLoginTest {
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void waitDialogText(String text) {
-        Host.waitFor(() -> Host.dialogText() != null && Host.dialogText().contains(text));
     }
 
     /** The e-mail and SMS codes the backend replacement issued (it prints them to its log). */
@@ -108,7 +102,7 @@ public class AccountLoginTest {
         Activity home = Host.follow();
         assertTrue(home instanceof Homescreen);
         home.findViewById(R.id.iv_drawer).performClick();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        Host.drawer(home, R.id.nav_logout);
         Activity login = Host.follow();
         assertTrue(login instanceof LoginSignup);
         Host.waitFor(() -> "+965".equals(view(login, R.id.tvCountryCode).getText().toString()));
@@ -132,7 +126,7 @@ public class AccountLoginTest {
         assertEquals(str(R.string.val_pass), error(login, R.id.setPassword));
         type(login, R.id.setPassword, "Wrong999");
         view(login, R.id.btnSignIn).performClick();
-        waitDialogText("Invalid username or password");
+        waitDialog("Invalid username or password");
         assertFalse(LocalStorage.isAlreadyLoggedIn(app()));
     }
 
@@ -155,7 +149,7 @@ public class AccountLoginTest {
         assertEquals(str(R.string.val_mobverify), error(verify, R.id.edmobilecode));
         type(verify, R.id.edmobilecode, codes[1] + "1");
         verify.findViewById(R.id.btok).performClick();
-        waitDialogText("The verification codes do not match");
+        waitDialog("The verification codes do not match");
         assertFalse(LocalStorage.isAlreadyLoggedIn(app()));
         type(verify, R.id.edmobilecode, codes[1]);
         verify.findViewById(R.id.btok).performClick();
@@ -208,7 +202,7 @@ public class AccountLoginTest {
         assertEquals(str(R.string.val_mobile), error(login, R.id.etMobile));
         type(login, R.id.etMobile, "55512345");
         view(login, R.id.btnSignUp).performClick();
-        waitDialogText("This username is already registered");
+        waitDialog("This username is already registered");
     }
 
     @Test
@@ -220,7 +214,7 @@ public class AccountLoginTest {
         assertEquals(str(R.string.val_username), error(forgot, R.id.edDialog));
         type(forgot, R.id.edDialog, "demo");
         forgot.findViewById(R.id.btok).performClick();
-        waitDialogText("A password reset link has been sent");
+        waitDialog("A password reset link has been sent");
     }
 
     @Test
@@ -249,10 +243,9 @@ public class AccountLoginTest {
     }
 
     static Intent assertNextScreen(Class<?> cls) {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = Host.started();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test

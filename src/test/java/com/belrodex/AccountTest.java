@@ -5,8 +5,8 @@ import static com.belrodex.AccountLoginTest.assertNextScreen;
 import static com.belrodex.AccountLoginTest.error;
 import static com.belrodex.AccountLoginTest.str;
 import static com.belrodex.AccountLoginTest.type;
-import static com.belrodex.AccountLoginTest.view;
-import static com.belrodex.AccountLoginTest.waitDialogText;
+import static com.belrodex.Host.text;
+import static com.belrodex.Host.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.Menu;
 
 import com.belrodex.mybooking.MyBooking;
 import com.belrodex.myaccount.MyAccount;
@@ -23,31 +22,24 @@ import com.belrodex.myaccount.Refundcredits;
 import com.belrodex.ui.CardActivate;
 import com.belrodex.ui.MyProfile;
 import com.belrodex.utils.common.LocalStorage;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** Jobs A14 card activation, A23 my account, MyProfile (A28) and A27 log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    static String text(Activity a, int id) {
-        return view(a, id).getText().toString();
-    }
-
-    static void signedInAsDemo() {
-        LocalStorage.saveLoginPref(app(), true, "1001", "demo", "55500001", "demo@belrodex.example", "0", "+965", "");
-    }
-
-    /** Home, as the app starts, with its drawer opened. */
-    static Menu homeDrawer() throws Exception {
+    /** Home, as the app starts, with its drawer opened and ITEM picked. */
+    static void homeDrawer(int item) throws Exception {
         Host.launch();
         Activity home = Host.follow();
         home.findViewById(R.id.iv_drawer).performClick();
-        return ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        Host.drawer(home, item);
     }
 
     @Test
@@ -67,7 +59,7 @@ public class AccountTest {
             type(card, steps[i][0], values[i]);
         }
         card.findViewById(R.id.btnAct).performClick();
-        waitDialogText("Invalid card number");
+        waitDialog("Invalid card number");
         type(card, R.id.etCardNumber, "6001000000000002");
         card.findViewById(R.id.btnAct).performClick();
         Dialog verify = AccountLoginTest.dialogWith(R.id.edemailcode);
@@ -84,12 +76,12 @@ public class AccountTest {
 
     @Test
     public void myAccountFromDrawer() throws Exception {
-        signedInAsDemo();
-        homeDrawer().performIdentifierAction(R.id.nav_profile, 0);
+        Host.signInDemo();
+        homeDrawer(R.id.nav_profile);
         Activity account = Host.follow();
         assertTrue(account instanceof MyAccount);
         Host.waitFor(() -> "6001000000000001".equals(text(account, R.id.tvLoyalCardNumber)));
-        assertTrue(text(account, R.id.tvLoyalAmt).matches("KWD \\d+\\.\\d{3}"));
+        assertEquals(String.format(Locale.US, "KWD %.3f", LoyaltyRechargeTest.backendBalance()), text(account, R.id.tvLoyalAmt));
         assertEquals(text(account, R.id.tvLoyalAmt), "KWD " + LocalStorage.getCardBal(app()));
         account.findViewById(R.id.recharge).performClick();
         assertNextScreen(Rechargecard.class);
@@ -103,7 +95,7 @@ public class AccountTest {
 
     @Test
     public void myProfileShownAndUpdated() throws Exception {
-        signedInAsDemo();
+        Host.signInDemo();
         Activity account = Host.start(new Intent(app(), MyAccount.class));
         account.findViewById(R.id.profile).performClick();
         Activity profile = Host.follow();
@@ -122,19 +114,19 @@ public class AccountTest {
         type(profile, R.id.etEmail, "demo@belrodex.example");
         type(profile, R.id.etSurName, "Updated");
         profile.findViewById(R.id.btnUpdate).performClick();
-        waitDialogText("Your profile has been updated");
+        waitDialog("Your profile has been updated");
         Activity again = Host.start(new Intent(app(), MyProfile.class));
         Host.waitFor(() -> "Updated".equals(text(again, R.id.etSurName)));
         type(again, R.id.etSurName, sur);
         again.findViewById(R.id.btnUpdate).performClick();
-        waitDialogText("Your profile has been updated");
+        waitDialog("Your profile has been updated");
     }
 
     @Test
     public void logOutFromDrawer() throws Exception {
-        signedInAsDemo();
-        homeDrawer().performIdentifierAction(R.id.nav_logout, 0);
-        waitDialogText(str(R.string.succlogout));
+        Host.signInDemo();
+        homeDrawer(R.id.nav_logout);
+        waitDialog(str(R.string.succlogout));
         assertFalse(LocalStorage.isAlreadyLoggedIn(app()));
         assertEquals("", LocalStorage.getSavedUserId(app()));
     }

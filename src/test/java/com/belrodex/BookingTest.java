@@ -8,13 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -37,7 +33,6 @@ import com.belrodex.ui.QrCode;
 import com.belrodex.ui.SeatLayout;
 import com.belrodex.ui.Showtimes;
 import com.belrodex.utils.common.App_constants;
-import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.common.TinyDB;
 import com.belrodex.utils.servicerequest.Nowshowing_req;
 import com.belrodex.utils.servicerequest.Seat_req;
@@ -54,8 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -96,7 +89,7 @@ public class BookingTest {
         assertTrue(Host.dialogText().contains(seats.getString(R.string.extend_time)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        assertEquals("00:19", ((TextView) seats.findViewById(R.id.tvTimer)).getText().toString());
+        assertEquals("00:19", Host.text(seats, R.id.tvTimer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(Host.dialogText().contains(seats.getString(R.string.sessiontime)));
     }
@@ -120,7 +113,7 @@ public class BookingTest {
         Host.tap((RecyclerView) popup.findViewById(R.id.rclFoodItem), 0);
         popup.findViewById(R.id.btAddItem).performClick();
         item(food, 2, 0).findViewById(R.id.btAddItem).performClick();
-        assertEquals("KWD 6.000", ((TextView) food.findViewById(R.id.tvTotalAmt)).getText().toString());
+        assertEquals("KWD 6.000", Host.text(food, R.id.tvTotalAmt));
         food.findViewById(R.id.tvProceed).performClick();
         Dialog slots = ShadowDialog.getLatestDialog();
         slots.findViewById(R.id.btn_procced).performClick();
@@ -129,7 +122,7 @@ public class BookingTest {
         slots.findViewById(R.id.btn_procced).performClick();
         Activity review = Host.follow();
         assertTrue(review instanceof BookingReview);
-        assertEquals("KWD 6.000", ((TextView) review.findViewById(R.id.tvFoodDtlsAmt)).getText().toString());
+        assertEquals("KWD 6.000", Host.text(review, R.id.tvFoodDtlsAmt));
         review.findViewById(R.id.tvFoodDtls).performClick();
         assertTrue(Host.texts(review).toString(), Host.texts(review).containsAll(Arrays.asList("Popcorn", "Topping + Caramel",
                 "Soft drink", "Cola", "Movie combo", "Drink + Cola", "Pickup time : \u200eBefore the show", "GRAND TOTAL \u200eKWD 9.500")));
@@ -174,12 +167,12 @@ public class BookingTest {
             assertTrue(card instanceof CustomCreditCard);
             assertEquals("0", card.getIntent().getStringExtra("timer"));
             Host.waitFor(() -> Host.dialogText() == null);
-            payByCard(card, "4111111111111111", "1230", "123");
+            Host.payByCard(card, "4111111111111111", "1230", "123");
             Activity confirm = confirmed(Host.follow(), seats);
             ListOfAppBookinghistory booked = null;
             for (ListOfAppBookinghistory b : BelrodexApplication.getsCineService().getBookingHistoryRespCall(
                     new GetBookingHistoryRequest("1001", "1", "en")).execute().body().getListOfAppBookingHistory())
-                if (((TextView) confirm.findViewById(R.id.tvBookid)).getText().toString().endsWith(b.getBookingId())) booked = b;
+                if (Host.text(confirm, R.id.tvBookid).endsWith(b.getBookingId())) booked = b;
             assertEquals(seats, booked.getSeatList());
             confirm.findViewById(R.id.ivQr).performClick();
             Activity qr = Host.follow();
@@ -200,7 +193,7 @@ public class BookingTest {
         CinemaBackend.setPaymentsApproved(true);
         try {
             choosePayment(review, 0);
-            payOnWebPage(review);
+            Host.payOnWebPage(review, "BookingConfirmation");
             confirmed(Host.follow(), seats);
         } finally {
             CinemaBackend.setPaymentsApproved(false);
@@ -219,7 +212,7 @@ public class BookingTest {
         assertTrue(Host.dialogText().contains(review.getString(R.string.rules_acpt)));
         ((CheckBox) review.findViewById(R.id.checkk)).performClick();
         review.findViewById(R.id.tvPayment).performClick();
-        payOnWebPage(review);
+        Host.payOnWebPage(review, "BookingConfirmation");
         Activity confirm = Host.follow();
         Host.waitFor(() -> Host.texts(confirm).contains(confirm.getString(R.string.fail_tv)));
         assertTrue(Host.texts(confirm).contains(confirm.getString(R.string.tick_fail)));
@@ -240,12 +233,12 @@ public class BookingTest {
                 {"4111111111111111", "1330", "123", "valid_expiry"}, {"4111111111111111", "1230", "", "valid_cvv"},
                 {"4111111111111111", "0120", "123", "valid_expiry"}};
         for (String[] b : bad) {
-            payByCard(card, b[0], b[1], b[2]);
+            Host.payByCard(card, b[0], b[1], b[2]);
             String msg = card.getString(card.getResources().getIdentifier(b[3], "string", card.getPackageName()));
             assertTrue(b[3], Host.dialogText().contains(msg));
         }
-        payByCard(card, "4111111111111111", "1230", "123");
-        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains("declined by the bank"));
+        Host.payByCard(card, "4111111111111111", "1230", "123");
+        Host.waitDialog("declined by the bank");
         ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
         assertTrue(Host.follow() instanceof Showtimes);
         assertEquals(0, sold(picked).size());
@@ -289,30 +282,11 @@ public class BookingTest {
         return option == 1 ? Host.follow() : null;
     }
 
-    static void payByCard(Activity card, String number, String expiry, String cvv) {
-        ((EditText) card.findViewById(R.id.card_number)).setText(number);
-        ((EditText) card.findViewById(R.id.validthru)).setText(expiry);
-        ((EditText) card.findViewById(R.id.cvv)).setText(cvv);
-        card.findViewById(R.id.tvPayment).performClick();
-    }
-
-    /** What the backend's payment page does in a browser: load it (the payment), then call the app's JS bridge. */
-    static void payOnWebPage(Activity review) throws Exception {
-        WebView web = review.findViewById(R.id.payWeb);
-        String url = shadowOf(web).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            while (in.read() >= 0) ;
-        }
-        Object bridge = shadowOf(web).getJavascriptInterface("Android");
-        bridge.getClass().getMethod("paymentResponse", String.class, String.class)
-                .invoke(bridge, url.substring(url.lastIndexOf('/') + 1), "BookingConfirmation");
-    }
-
     /** BookingConfirmation shows success, the booking id, the seats and the QR. */
     static Activity confirmed(Activity confirm, String seats) {
         assertTrue(confirm instanceof BookingConfirmation);
         Host.waitFor(() -> Host.texts(confirm).contains(confirm.getString(R.string.success_tv)));
-        String id = ((TextView) confirm.findViewById(R.id.tvBookid)).getText().toString();
+        String id = Host.text(confirm, R.id.tvBookid);
         assertTrue(id, id.startsWith(confirm.getString(R.string.book_id).toUpperCase() + "BK"));
         assertTrue(Host.texts(confirm).containsAll(Arrays.asList(seats.split("\\|"))));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.layQr).getVisibility());
@@ -324,8 +298,7 @@ public class BookingTest {
         Host.backend();
         App_constants.EXTENDTIMER = 420000;
         App_constants.ext_count = 0;
-        LocalStorage.saveLoginPref(RuntimeEnvironment.getApplication(), true, "1001", "demo", "55500001",
-                "demo@belrodex.example", "0", "+965", "");
+        Host.signInDemo();
         TinyDB db = new TinyDB(RuntimeEnvironment.getApplication());
         ShowTime_req q = new ShowTime_req();
         q.setMovieid(movie);

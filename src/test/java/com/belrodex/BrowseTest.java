@@ -1,5 +1,7 @@
 package com.belrodex;
 
+import static com.belrodex.Host.drawer;
+import static com.belrodex.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,7 +33,6 @@ import com.belrodex.ui.YoutubeActivity;
 import com.belrodex.utils.common.App_constants;
 import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.common.TinyDB;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,7 +208,7 @@ public class BrowseTest {
     @Test
     public void seatCategoryWhenSignedInOpensSeatLayout() throws Exception {
         Activity st = showtimesOf(0);
-        LocalStorage.saveLoginPref(st, true, "1001", "demo", "55500001", "demo@belrodex.example", "0", "+965", "");
+        Host.signInDemo();
         Dialog cat = category(st);
         Host.tap(cat.findViewById(R.id.rlvCategory), 0);
         ((CheckBox) cat.findViewById(R.id.chseatrules)).setChecked(true);
@@ -315,32 +314,16 @@ public class BrowseTest {
         Host.tap(options, item);
     }
 
-    private static void drawer(Activity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-    }
-
     private static Activity next(Class<? extends Activity> cls) throws Exception {
         Activity a = Host.follow();
         assertEquals(cls, a.getClass());
         return a;
     }
 
-
     /** The banner page showing TITLE. */
     private static View page(ViewPager p, String title) {
-        for (int i = 0; i < p.getChildCount(); i++) if (has(p.getChildAt(i), title)) return p.getChildAt(i);
+        for (int i = 0; i < p.getChildCount(); i++) if (Host.texts(p.getChildAt(i)).contains(title)) return p.getChildAt(i);
         throw new AssertionError("no banner page " + title);
-    }
-
-    private static boolean has(View v, String t) {
-        if (v instanceof TextView && t.contentEquals(((TextView) v).getText())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (has(((ViewGroup) v).getChildAt(i), t)) return true;
-        return false;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The message of the alert on top (Utility.alerts). */

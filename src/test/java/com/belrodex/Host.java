@@ -14,9 +14,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrodex.utils.common.LocalStorage;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,11 +76,47 @@ public final class Host {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Waits for the app to start its next activity, and starts it. */
-    public static Activity follow() throws Exception {
+    /** Waits for the app to start its next activity; returns its intent (not started). */
+    public static Intent started() {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return start(next[0]);
+        return next[0];
+    }
+
+    /** Waits for the app to start its next activity, and starts it. */
+    public static Activity follow() throws Exception {
+        return start(started());
+    }
+
+    /** The seed user demo (id 1001, card 6001000000000001) signed in, as LocalStorage keeps it. */
+    public static void signInDemo() {
+        LocalStorage.saveLoginPref(RuntimeEnvironment.getApplication(), true, "1001", "demo", "55500001",
+                "demo@belrodex.example", "0", "+965", "");
+    }
+
+    /** Picks ITEM of the home screen's drawer menu. */
+    public static void drawer(Activity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Types the card into CustomCreditCard and taps Pay. */
+    public static void payByCard(Activity card, String number, String expiry, String cvv) {
+        ((EditText) card.findViewById(R.id.card_number)).setText(number);
+        ((EditText) card.findViewById(R.id.validthru)).setText(expiry);
+        ((EditText) card.findViewById(R.id.cvv)).setText(cvv);
+        card.findViewById(R.id.tvPayment).performClick();
+    }
+
+    /** What the backend's payment page does in a browser: load it (the payment), then call the app's JS bridge. */
+    public static void payOnWebPage(Activity screen, String page) throws Exception {
+        WebView web = screen.findViewById(R.id.payWeb);
+        String url = shadowOf(web).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            while (in.read() >= 0) ;
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("paymentResponse", String.class, String.class)
+                .invoke(bridge, url.substring(url.lastIndexOf('/') + 1), page);
     }
 
     /** Runs the main looper until the condition holds (calls to the backend run on OkHttp's threads). */
@@ -105,9 +148,19 @@ public final class Host {
 
     /** The texts a user sees on the activity. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a user sees in the view and its children. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
+    }
+
+    /** The text of the activity's TextView ID. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The message of the dialog the app shows last (Utility.alerts and the like). */
@@ -117,6 +170,11 @@ public final class Host {
         List<String> out = new ArrayList<>();
         collect(d.getWindow().getDecorView(), out);
         return String.join(" | ", out);
+    }
+
+    /** Waits for the dialog on top to show TEXT. */
+    public static void waitDialog(String text) {
+        waitFor(() -> String.valueOf(dialogText()).contains(text));
     }
 
     private static void collect(View v, List<String> out) {

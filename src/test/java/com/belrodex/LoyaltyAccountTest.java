@@ -22,8 +22,6 @@ import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.servicerequest.GuestReq;
 import com.belrodex.utils.serviceresponse.UserRegistration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,10 +47,10 @@ public class LoyaltyAccountTest {
     @Test
     public void transactionFromLoayalty() throws Exception {
         MyAccount account = LoyaltyRechargeTest.signedInAccount();
-        String balance = ((TextView) account.findViewById(R.id.tvLoyalAmt)).getText().toString();
+        String balance = Host.text(account, R.id.tvLoyalAmt);
         Activity loyalty = Host.start(new Intent(RuntimeEnvironment.getApplication(), Loayalty.class));
         Host.waitFor(() -> Host.dialogText() == null);
-        assertEquals("6001000000000001", ((TextView) loyalty.findViewById(R.id.tvLoyalId)).getText().toString());
+        assertEquals("6001000000000001", Host.text(loyalty, R.id.tvLoyalId));
 
         loyalty.findViewById(R.id.tvtrans).performClick();
         Activity statement = Host.follow();
@@ -67,7 +65,7 @@ public class LoyaltyAccountTest {
         Spinner amounts = loyalty.findViewById(R.id.spinSel);
         Host.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
         amounts.setSelection(2);
-        Host.waitFor(() -> ((TextView) loyalty.findViewById(R.id.tvamount)).getText().toString().endsWith("20.000"));
+        Host.waitFor(() -> Host.text(loyalty, R.id.tvamount).endsWith("20.000"));
         loyalty.findViewById(R.id.tvPayment).performClick();
         Activity pay = Host.follow();
         assertTrue(pay instanceof RechargePayment);
@@ -99,10 +97,10 @@ public class LoyaltyAccountTest {
         Host.waitFor(() -> true);
         recharge.findViewById(R.id.tvPayment).performClick();
         Host.follow();
-        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains("No loyalty card is linked to this account"));
+        Host.waitDialog("No loyalty card is linked to this account");
 
         Activity loyalty = Host.start(new Intent(RuntimeEnvironment.getApplication(), Loayalty.class));
-        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains("No loyalty card is linked to this account"));
+        Host.waitDialog("No loyalty card is linked to this account");
         Dialog cardAlert = ShadowDialog.getLatestDialog();
         loyalty.findViewById(R.id.tvtrans).performClick();
         assertTrue(Host.follow() instanceof Transaction);

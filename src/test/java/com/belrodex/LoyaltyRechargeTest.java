@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,12 +16,9 @@ import com.belrodex.myaccount.Rechargecard;
 import com.belrodex.ui.CustomCreditCard;
 import com.belrodex.ui.LoyaltyConfirmation;
 import com.belrodex.ui.RechargePayment;
-import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.servicerequest.Profile_req;
 import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.URL;
 import java.util.Locale;
 
 import backend.CinemaBackend;
@@ -49,7 +37,7 @@ public class LoyaltyRechargeTest {
     @Test
     public void rechargeByCardCreditsBalance() throws Exception {
         MyAccount account = signedInAccount();
-        double before = kwd(((TextView) account.findViewById(R.id.tvLoyalAmt)).getText());
+        double before = kwd(Host.text(account, R.id.tvLoyalAmt));
         Activity pay = rechargePayment(account, 1);
         assertTrue(Host.texts(pay).toString(), Host.texts(pay).contains("Total : KWD 10.000"));
         CinemaBackend.setPaymentsApproved(true);
@@ -61,10 +49,7 @@ public class LoyaltyRechargeTest {
             assertTrue(card instanceof CustomCreditCard);
             assertEquals("1", card.getIntent().getStringExtra("timer"));
             Host.waitFor(() -> Host.dialogText() == null);
-            ((EditText) card.findViewById(R.id.card_number)).setText("4111111111111111");
-            ((EditText) card.findViewById(R.id.validthru)).setText("1230");
-            ((EditText) card.findViewById(R.id.cvv)).setText("123");
-            card.findViewById(R.id.tvPayment).performClick();
+            Host.payByCard(card, "4111111111111111", "1230", "123");
             assertConfirmed(account, Host.follow(), before + 10);
         } finally {
             CinemaBackend.setPaymentsApproved(false);
@@ -75,13 +60,13 @@ public class LoyaltyRechargeTest {
     @Test
     public void rechargeByWebPaymentCreditsBalance() throws Exception {
         MyAccount account = signedInAccount();
-        double before = kwd(((TextView) account.findViewById(R.id.tvLoyalAmt)).getText());
+        double before = kwd(Host.text(account, R.id.tvLoyalAmt));
         Activity pay = rechargePayment(account, 0);
         CinemaBackend.setPaymentsApproved(true);
         try {
             Host.tap(pay.findViewById(R.id.recyclPay), 0);
             pay.findViewById(R.id.tvPayment).performClick();
-            payOnWebPage(pay);
+            Host.payOnWebPage(pay, "LoyaltyConfirmation");
             assertConfirmed(account, Host.follow(), before + 5);
         } finally {
             CinemaBackend.setPaymentsApproved(false);
@@ -92,7 +77,7 @@ public class LoyaltyRechargeTest {
     @Test
     public void rechargeErrors() throws Exception {
         MyAccount account = signedInAccount();
-        double before = kwd(((TextView) account.findViewById(R.id.tvLoyalAmt)).getText());
+        double before = kwd(Host.text(account, R.id.tvLoyalAmt));
         // Proceed tapped before the amounts have come back (the main looper has not run the reply yet)
         account.findViewById(R.id.recharge).performClick();
         Activity recharge = Robolectric.buildActivity(Rechargecard.class,
@@ -107,7 +92,7 @@ public class LoyaltyRechargeTest {
 
         Host.tap(pay.findViewById(R.id.recyclPay), 0);
         pay.findViewById(R.id.tvPayment).performClick();
-        payOnWebPage(pay);
+        Host.payOnWebPage(pay, "LoyaltyConfirmation");
         Activity confirm = Host.follow();
         Host.waitFor(() -> Host.texts(confirm).contains(confirm.getString(R.string.rchfail_tv)));
         assertEquals(before, backendBalance(), 0.0005);
@@ -117,22 +102,18 @@ public class LoyaltyRechargeTest {
         pay.findViewById(R.id.tvPayment).performClick();
         Activity card = Host.follow();
         Host.waitFor(() -> Host.dialogText() == null);
-        ((EditText) card.findViewById(R.id.card_number)).setText("4111111111111111");
-        ((EditText) card.findViewById(R.id.validthru)).setText("1230");
-        ((EditText) card.findViewById(R.id.cvv)).setText("123");
-        card.findViewById(R.id.tvPayment).performClick();
-        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains("declined"));
+        Host.payByCard(card, "4111111111111111", "1230", "123");
+        Host.waitDialog("declined");
         assertEquals(before, backendBalance(), 0.0005);
         ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
         assertTrue(Host.follow() instanceof Rechargecard);
     }
 
     static MyAccount signedInAccount() throws Exception {
-        LocalStorage.saveLoginPref(RuntimeEnvironment.getApplication(), true, "1001", "demo", "55500001",
-                "demo@belrodex.example", "0", "+965", "");
+        Host.signInDemo();
         Host.backend();
         MyAccount account = (MyAccount) Host.start(new Intent(RuntimeEnvironment.getApplication(), MyAccount.class));
-        Host.waitFor(() -> "6001000000000001".equals(((TextView) account.findViewById(R.id.tvLoyalCardNumber)).getText().toString()));
+        Host.waitFor(() -> "6001000000000001".equals(Host.text(account, R.id.tvLoyalCardNumber)));
         return account;
     }
 
@@ -143,7 +124,7 @@ public class LoyaltyRechargeTest {
         assertTrue(recharge instanceof Rechargecard);
         Spinner amounts = recharge.findViewById(R.id.tvRchAmt);
         Host.waitFor(() -> amounts.getAdapter() != null && Host.texts(recharge).contains("01/01/2025"));
-        assertTrue(Host.texts(recharge).contains(((TextView) account.findViewById(R.id.tvLoyalAmt)).getText().toString()));
+        assertTrue(Host.texts(recharge).contains(Host.text(account, R.id.tvLoyalAmt)));
         amounts.setSelection(amount);
         Host.waitFor(() -> true);
         recharge.findViewById(R.id.tvPayment).performClick();
@@ -155,28 +136,16 @@ public class LoyaltyRechargeTest {
         return pay;
     }
 
-    /** What the backend's payment page does in a browser: load it, then call the app's JS bridge. */
-    private static void payOnWebPage(Activity pay) throws Exception {
-        WebView web = pay.findViewById(R.id.payWeb);
-        String url = shadowOf(web).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            while (in.read() >= 0) ;
-        }
-        Object bridge = shadowOf(web).getJavascriptInterface("Android");
-        Method m = bridge.getClass().getMethod("paymentResponse", String.class, String.class);
-        m.invoke(bridge, url.substring(url.lastIndexOf('/') + 1), "LoyaltyConfirmation");
-    }
-
     private static void assertConfirmed(MyAccount account, Activity confirm, double expected) throws Exception {
         assertTrue(confirm instanceof LoyaltyConfirmation);
         String shown = String.format(Locale.US, "KWD %.3f", expected);
         Host.waitFor(() -> Host.texts(confirm).contains(confirm.getString(R.string.rchsucc_tv)));
-        assertEquals(shown, ((TextView) confirm.findViewById(R.id.tvBal)).getText().toString());
-        assertEquals(shown, ((TextView) account.findViewById(R.id.tvLoyalAmt)).getText().toString());
+        assertEquals(shown, Host.text(confirm, R.id.tvBal));
+        assertEquals(shown, Host.text(account, R.id.tvLoyalAmt));
         assertEquals(expected, backendBalance(), 0.0005);
     }
 
-    private static double backendBalance() throws Exception {
+    static double backendBalance() throws Exception {
         return Double.parseDouble(BelrodexApplication.getsCineService().getCardDetails(new Profile_req("1001")).execute().body().getCardBalance());
     }
 

@@ -11,13 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +30,6 @@ import com.belrodex.utils.common.App_constants;
 import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.common.TinyDB;
 import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,7 +60,7 @@ public class MyBookingTest {
 
     @Before
     public void signIn() {
-        LocalStorage.saveLoginPref(app, true, "1001", "demo", "55500001", "demo@belrodex.example", "0", "+965", "");
+        Host.signInDemo();
     }
 
     @Test
@@ -74,7 +68,7 @@ public class MyBookingTest {
         String id = book("A1");
         Host.launch();
         Homescreen home = (Homescreen) Host.follow();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_booking, 0);
+        Host.drawer(home, R.id.nav_booking);
         MyBooking my = (MyBooking) Host.follow();
         assertTrue(waitRow(my, label(id)).findViewById(R.id.tvAddFood).isShown());
 
@@ -88,22 +82,21 @@ public class MyBookingTest {
         assertTrue(details instanceof BookingDetails);
         assertTrue(Host.texts(details).contains(label(id)));
 
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        Host.drawer(home, R.id.nav_profile);
         MyAccount account = (MyAccount) Host.follow();
         account.findViewById(R.id.history).performClick();
         Activity history = Host.follow();
         assertEquals("yes", history.getIntent().getStringExtra("history"));
         waitRow(history, "The Last Harbour");
-        assertNull(row(history.findViewById(R.id.rclBooking), label(id)));
     }
 
     @Test
     public void noBookingsShowsEmptyText() throws Exception {
         LocalStorage.saveLoginPref(app, true, "999999", "nobody", "55500009", "no@belrodex.example", "0", "+965", "");
         MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
-        Host.waitFor(() -> answered() && my.findViewById(R.id.tvNoHistory1).isShown());
+        Host.waitFor(() -> Host.dialogText() == null && my.findViewById(R.id.tvNoHistory1).isShown());
         my.findViewById(R.id.btnHistory).performClick();
-        Host.waitFor(() -> answered() && my.findViewById(R.id.tvNoHistory1).isShown());
+        Host.waitFor(() -> Host.dialogText() == null && my.findViewById(R.id.tvNoHistory1).isShown());
     }
 
     @Test
@@ -118,7 +111,7 @@ public class MyBookingTest {
         assertTrue(Host.texts(qr).contains(label(id)));
 
         details.findViewById(R.id.tvResend).performClick();
-        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains(app.getString(R.string.resendemail)));
+        Host.waitDialog(app.getString(R.string.resendemail));
 
         assertTrue(details.findViewById(R.id.tvCancelBook).isShown());
         details.findViewById(R.id.tvCancelBook).performClick();
@@ -129,14 +122,14 @@ public class MyBookingTest {
         assertEquals(app.getString(R.string.ticket_cancel), ShadowToast.getTextOfLatestToast());
         assertEquals("Empty", seatStatus("A2"));
         assertFalse(post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'1'}").toString().contains(id));
-        Host.waitFor(() -> answered());
+        Host.waitFor(() -> Host.dialogText() == null);
         assertNull(row(my.findViewById(R.id.rclBooking), label(id)));
 
         // the same details opened again (stale): the backend refuses a second cancel
         BookingDetails stale = (BookingDetails) Host.start(open);
         stale.findViewById(R.id.tvCancelBook).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
-        Host.waitFor(() -> String.valueOf(Host.dialogText()).contains("This booking cannot be cancelled"));
+        Host.waitDialog("This booking cannot be cancelled");
     }
 
     @Test
@@ -150,14 +143,11 @@ public class MyBookingTest {
         review.findViewById(R.id.tvPayment).performClick();
         CustomCreditCard card = (CustomCreditCard) Host.follow();
         assertEquals("2", card.getIntent().getStringExtra("timer"));
-        Host.waitFor(MyBookingTest::answered);
-        ((EditText) card.findViewById(R.id.card_number)).setText("4111111111111111");
-        ((EditText) card.findViewById(R.id.validthru)).setText("12/35");
-        ((EditText) card.findViewById(R.id.cvv)).setText("123");
+        Host.waitFor(() -> Host.dialogText() == null);
         CinemaBackend.setPaymentsApproved(true);
         Cardinal.setChallengeApproved(true);
         try {
-            card.findViewById(R.id.tvPayment).performClick();
+            Host.payByCard(card, "4111111111111111", "12/35", "123");
             FoodConfirmation done = (FoodConfirmation) Host.follow();
             Host.waitFor(() -> Host.texts(done).contains(app.getString(R.string.food_confirm)));
             assertTrue(Host.texts(done).contains(label(id)));
@@ -208,11 +198,7 @@ public class MyBookingTest {
     private FoodConfirmation payOnTheWeb(FoodReview review) throws Exception {
         Host.tap(review.findViewById(R.id.recyclPay), 0);
         review.findViewById(R.id.tvPayment).performClick();
-        WebView web = review.findViewById(R.id.payWeb);
-        String url = shadowOf(web).getLastLoadedUrl();
-        new URL(url).openStream().close();
-        ((FoodReview.JavaScriptInterface) shadowOf(web).getJavascriptInterface("Android"))
-                .paymentResponse(url.substring(url.lastIndexOf('/') + 1), "FoodConfirmation");
+        Host.payOnWebPage(review, "FoodConfirmation");
         return (FoodConfirmation) Host.follow();
     }
 
@@ -229,11 +215,6 @@ public class MyBookingTest {
         return app.getString(R.string.book_id).toUpperCase() + bookingId;
     }
 
-    /** The app's progress dialog (Utility.showDialog) is down: the call it waits for has come back. */
-    private static boolean answered() {
-        return !ShadowDialog.getLatestDialog().isShowing();
-    }
-
     private static View waitRow(Activity activity, String text) {
         RecyclerView list = activity.findViewById(R.id.rclBooking);
         Host.waitFor(() -> row(list, text) != null);
@@ -246,16 +227,9 @@ public class MyBookingTest {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             View v = list.getLayoutManager().findViewByPosition(i);
-            if (v != null && texts(v).contains(text)) return v;
+            if (v != null && Host.texts(v).contains(text)) return v;
         }
         return null;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 
 

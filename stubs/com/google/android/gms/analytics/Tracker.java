@@ -3,9 +3,4 @@
 package com.google.android.gms.analytics;
 
 public class Tracker {
-    final String trackingId;
-
-    Tracker(String trackingId) {
-        this.trackingId = trackingId;
-    }
 }
