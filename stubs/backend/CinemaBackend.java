@@ -135,7 +135,7 @@ public class CinemaBackend {
                 def(m, "TitleDisplay", t, "languageDisplay", s(m, "language"), "GenreIdDisplay", s(m, "GenreId"),
                         "ImgUrl", img, "WebsiteUrl", img, "RatingImgurl", rate,
                         "RatingImgurlLarge", rate, "type", "1", "RatingText", "0", "RatingTextNew", s(m, "Rating"),
-                        "RatingTextAlert", "", "CovidRating", "", "StripText", "", "OpeningDateDisplay", "");
+                        "RatingTextAlert", s(m, "RatingText"), "CovidRating", "", "StripText", "", "OpeningDateDisplay", "");
                 movies.put(s(m, "ID"), m);
             }
         for (JsonElement tab : seed.getAsJsonObject("food").getAsJsonArray("concessionTabs"))
@@ -189,7 +189,7 @@ public class CinemaBackend {
                 out = path.startsWith("/img/") ? image(path) : qr(path.substring(4).replace(".png", ""));
             } else {
                 type = "text/html; charset=utf-8";
-                String html = path.startsWith("/pay/") ? payPage(path.substring(5)) : null;
+                String html = path.startsWith("/pay/") ? payPage(path.substring(5)) : path.startsWith("/trailer/") ? trailerPage(path.substring(9)) : null;
                 out = (html == null ? "<html><body>Not found</body></html>" : html).getBytes(UTF_8);
                 if (html == null) code = 404;
             }
@@ -243,6 +243,12 @@ public class CinemaBackend {
                 + b.enc + "', '" + page + "');</script></body></html>";
     }
 
+    /** The trailer page of a film (its TrailerUrl). */
+    private synchronized String trailerPage(String id) {
+        JsonObject m = movies.get(id);
+        return m == null ? null : "<html><body><h3>" + s(m, "Title") + "</h3><p>Official trailer</p></body></html>";
+    }
+
     // ---------------------------------------------------------------- services
 
     synchronized JsonObject handle(String name, JsonObject r) {
@@ -273,7 +279,7 @@ public class CinemaBackend {
                     if (m.has("_banner")) banners.add(put(movieOut(m, ar), "url", host + "/img/banner-" + s(m, "ID") + ".png"));
                 }
                 if (!now) return put(o, "comingSoonList", arr);
-                seed.getAsJsonArray("banners").forEach(x -> banners.add(strip(x)));
+                seed.getAsJsonArray("banners").forEach(x -> banners.add(movieOut(x.getAsJsonObject(), ar)));
                 return put(o, "nowShowingList", arr, "nowShowingBannerList", banners);
             }
             case "GetMovieDetails": {
@@ -459,9 +465,9 @@ public class CinemaBackend {
                 JsonObject o;
                 if (b.paid) {
                     apply(b);
-                    o = put(pub(b.booking), "bookingStatus", "Success");
+                    o = put("food".equals(b.type) ? order(b) : pub(b.booking), "bookingStatus", "Success");
                 } else {
-                    o = "food".equals(b.type) ? put(pub(b.booking), "listofFNBData", b.fnb.deepCopy(), "fnbtotalAmount", kwd(b.food)) : record(b);
+                    o = "food".equals(b.type) ? order(b) : record(b);
                     put(o, "bookingStatus", "Failed", "bookingId", "", "qrcodeurl", "");
                 }
                 return put(ok("Success"), "ticketBookingConfirm", o);
@@ -471,7 +477,7 @@ public class CinemaBackend {
                 JsonArray arr = new JsonArray();
                 for (JsonObject x : bookings.values()) {
                     boolean up = upcoming(x);
-                    if (s(x, "_user").equals(s(r, "userId")) && ("1".equals(mode) ? up : "0".equals(mode) && !up))
+                    if (s(x, "_user").equals(s(r, "userId")) && !x.has("_cancelled") && ("1".equals(mode) ? up : "0".equals(mode) && !up))
                         arr.add(put(pub(x), "FnB", up && cinemas.get(s(x, "cinemaId")).get("_fnb").getAsBoolean() ? "1" : "0", "CancelFlag", up ? "1" : "0"));
                 }
                 return put(arr.size() == 0 ? fail("No bookings found") : ok("Success"), "listOfAppBookingHistory", arr);
@@ -553,8 +559,8 @@ public class CinemaBackend {
                     if (r.has(k) && !r.get(k).isJsonNull()) u.addProperty(k, s(r, k));
                 return ok("Your profile has been updated");
             case "CheckCardNumberForUserId":
-                if ((c = cardOf(s(r, "userId"))) == null) return fail(NO_CARD);
-                return put(ok("Success"), "cardNumber", s(c, "cardNumber"), "cardBalance", money(d(c, "balance")));
+                c = cardOf(s(r, "userId"));
+                return put(ok("Success"), "cardNumber", c == null ? "" : s(c, "cardNumber"), "cardBalance", money(c == null ? 0 : d(c, "balance")));
             case "GetLoyaltyDataByUserId":
                 c = cardOf(s(r, "userid"));
                 return put(c == null ? fail(NO_CARD) : ok("Success"), "cardBalance", money(c == null ? 0 : d(c, "balance")),
@@ -770,6 +776,12 @@ public class CinemaBackend {
                 "paymentMode", b.payMode, "fnbpaymentMode", b.food > 0 ? b.payMode : "", "FoodPickupTiming", b.pickup,
                 "PickupNumber", b.food > 0 ? "P" + b.ref : "", "listofFNBData", b.fnb.deepCopy(), "ReferenceNo", b.ref,
                 "TrackID", b.ref.isEmpty() ? "" : "TRK" + b.ref, "KNETResponseTime", b.payTime, "qrcodeurl", "", "_user", b.userId);
+    }
+
+    /** A food block's own order on its booking's record. */
+    private JsonObject order(Block b) {
+        return put(pub(b.booking), "listofFNBData", b.fnb.deepCopy(), "foodDesc", foodDesc(b.fnb), "foodAmount", kwd(b.food), "fnbtotalAmount", kwd(b.food),
+                "totalAmount", kwd(b.food), "fnbpaymentMode", b.payMode, "FoodPickupTiming", b.pickup, "PickupNumber", b.paid ? "P" + b.ref : "");
     }
 
     /** Turns a paid block into its booking (seats) or adds its food to the booking, once. */

@@ -33,6 +33,7 @@ import com.belrodex.ui.QrCode;
 import com.belrodex.ui.SeatLayout;
 import com.belrodex.ui.Showtimes;
 import com.belrodex.utils.common.App_constants;
+import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.common.TinyDB;
 import com.belrodex.utils.servicerequest.Nowshowing_req;
 import com.belrodex.utils.servicerequest.Seat_req;
@@ -185,9 +186,10 @@ public class BookingTest {
         }
     }
 
-    /** A17 web payment: the payment page calls the app's JS bridge, A19 shows the booking. */
+    /** A17 web payment by a user without a loyalty card: the payment page calls the app's JS bridge, A19 shows the booking. */
     @Test
     public void webPaymentConfirmsBooking() throws Exception {
+        LoyaltyAccountTest.signInWithoutCard();
         Activity review = review("M104", "C2", 3);
         String seats = ((SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV")).getSeatList();
         CinemaBackend.setPaymentsApproved(true);
@@ -298,7 +300,7 @@ public class BookingTest {
         Host.backend();
         App_constants.EXTENDTIMER = 420000;
         App_constants.ext_count = 0;
-        Host.signInDemo();
+        if (!LocalStorage.isAlreadyLoggedIn(RuntimeEnvironment.getApplication())) Host.signInDemo();
         TinyDB db = new TinyDB(RuntimeEnvironment.getApplication());
         ShowTime_req q = new ShowTime_req();
         q.setMovieid(movie);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -58,9 +61,12 @@ public class BrowseTest {
         Host.tap(grid, 1);
         Activity st = next(Showtimes.class);
         assertEquals("Orbit Runners", text(st, R.id.movie_tit));
-        assertEquals("yt-M102", new TinyDB(st).getString(App_constants.MOVIE_TRAIL));
+        assertTrue(new TinyDB(st).getString(App_constants.MOVIE_TRAIL).endsWith("/trailer/M102"));
         page(banner, "The Last Harbour").findViewById(R.id.iv_ban).performClick();
         assertEquals("The Last Harbour", text(next(Showtimes.class), R.id.movie_tit));
+        banner.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        page(banner, "Family Tuesdays");
     }
 
     @Test
@@ -134,7 +140,7 @@ public class BrowseTest {
         assertEquals("A botanist returns home.", text(md, R.id.tvSynp));
         play(md);
         Activity yt = next(YoutubeActivity.class);
-        assertEquals("yt-M201", yt.getIntent().getStringExtra("KEY_VIDEO_ID"));
+        assertTrue(yt.getIntent().getStringExtra("KEY_VIDEO_ID").endsWith("/trailer/M201"));
         // a filter no film matches, then reset and apply nothing
         week.findViewById(R.id.fab).performClick();
         Activity f2 = next(ComingSoonFiltersActivity.class);
@@ -157,7 +163,8 @@ public class BrowseTest {
         assertEquals("Ana Ruiz, Tom Hale", text(md, R.id.tvCast));
         assertEquals("118 min", text(md, R.id.tvTime));
         play(md);
-        assertEquals("yt-M101", next(YoutubeActivity.class).getIntent().getStringExtra("KEY_VIDEO_ID"));
+        String trailer = shadowOf((WebView) next(YoutubeActivity.class).findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(new String(new URL(trailer).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("The Last Harbour"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         md.findViewById(R.id.iv_share).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -181,11 +188,18 @@ public class BrowseTest {
         Host.tap(dates, 2);
         assertEquals(Showtimes.mDatesList.get(2).getPassingDate(), new TinyDB(st).getString(App_constants.MOVIE_DATE));
         Host.waitFor(() -> Host.texts(st).contains("Marina Mall"));
-        assertTrue(Host.texts(st).containsAll(List.of("Avenues", "STANDARD", "10:30", "22:45", "VIP", "20:15")));
+        assertFalse(Host.texts(st).contains("10:30")); // cinemas start collapsed: title and show count
+        cinema(st, 0);
+        assertTrue(Host.texts(st).containsAll(List.of("Avenues", "STANDARD", "10:30", "22:45")));
+        assertFalse(Host.texts(st).contains("20:15"));
+        cinema(st, 0);
+        assertFalse(Host.texts(st).contains("10:30"));
         // a film with no shows: the backend's description
         new TinyDB(st).putString(App_constants.MOVIE_ID, "M201");
         Host.start(new Intent(st, Showtimes.class));
         Host.waitFor(() -> "No shows are scheduled for this movie".equals(alert()));
+        // Night Shift's 18+ notice gives the film's notice text
+        assertTrue(((TextView) notice(showtimesOf(2)).findViewById(R.id.tvrateTxt)).getText().toString().contains("civil ID"));
     }
 
     @Test
@@ -291,17 +305,28 @@ public class BrowseTest {
 
     /** Taps the first show time, accepts the notice, and returns the seat category dialog. */
     private static Dialog category(Activity st) {
-        RecyclerView times = st.findViewById(R.id.cinemasContainer).findViewById(R.id.rvShowTimes);
-        Host.waitFor(() -> times.findViewHolderForAdapterPosition(0) != null);
-        times.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        notice.findViewById(R.id.tvAccept).performClick();
+        notice(st).findViewById(R.id.tvAccept).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rlvCategory) != null);
         Dialog cat = ShadowDialog.getLatestDialog();
         RecyclerView rv = cat.findViewById(R.id.rlvCategory);
         Host.waitFor(() -> rv.getChildCount() > 0);
         assertTrue(((TextView) cat.findViewById(R.id.tvseatrules)).getText().toString().startsWith("Seating rules"));
         return cat;
+    }
+
+    /** Taps the first show time; returns the notice it shows. */
+    private static Dialog notice(Activity st) {
+        cinema(st, 0);
+        RecyclerView times = st.findViewById(R.id.cinemasContainer).findViewById(R.id.rvShowTimes);
+        Host.waitFor(() -> times.findViewHolderForAdapterPosition(0) != null);
+        times.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the header of the show-time list's cinema I. */
+    private static void cinema(Activity st, int i) {
+        ((ViewGroup) st.findViewById(R.id.cinemaLinearContainer)).getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens filter group ROW and ticks its option ITEM. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A25 refund credits, the Transaction statement (from the legacy Loayalty screen), and an account with no card. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +72,12 @@ public class LoyaltyAccountTest {
         assertTrue(Host.texts(pay).contains("Total : KWD 20.000"));
     }
 
-    /** Statuses that are not "1": no pending refunds, no card to recharge, no statement. */
+    /** A user without a card: balance 0.000; statuses that are not "1": no pending refunds, no card to recharge, no statement. */
     @Test
     public void accountWithoutCard() throws Exception {
-        Host.backend();
-        UserRegistration u = BelrodexApplication.getsCineService().getGuest(new GuestReq("Nora", "+965", "55500077",
-                App_constants.PLATFORM, "en", "nora@belrodex.example", "Facebook")).execute().body().getUserRegistration();
-        LocalStorage.saveLoginPref(RuntimeEnvironment.getApplication(), true, u.getUserId(), u.getUserName(), u.getMobileNo(),
-                u.getEmailId(), u.getGuest(), u.getCountryCode(), "Facebook");
+        signInWithoutCard();
         MyAccount account = (MyAccount) Host.start(new Intent(RuntimeEnvironment.getApplication(), MyAccount.class));
+        Host.waitFor(() -> Host.text(account, R.id.tvLoyalAmt).equals("KWD 0.000"));
 
         account.findViewById(R.id.refunds).performClick();
         Activity refunds = Host.follow();
@@ -100,11 +95,18 @@ public class LoyaltyAccountTest {
         Host.waitDialog("No loyalty card is linked to this account");
 
         Activity loyalty = Host.start(new Intent(RuntimeEnvironment.getApplication(), Loayalty.class));
-        Host.waitDialog("No loyalty card is linked to this account");
-        Dialog cardAlert = ShadowDialog.getLatestDialog();
+        Host.waitFor(() -> Host.text(loyalty, R.id.tvBal).equals("0.000"));
         loyalty.findViewById(R.id.tvtrans).performClick();
         assertTrue(Host.follow() instanceof Transaction);
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != cardAlert
-                && String.valueOf(Host.dialogText()).contains("No loyalty card is linked to this account"));
+        Host.waitDialog("No loyalty card is linked to this account");
+    }
+
+    /** A Facebook user (GuestUserLogin) without a loyalty card, signed in as LocalStorage keeps it. */
+    static void signInWithoutCard() throws Exception {
+        Host.backend();
+        UserRegistration u = BelrodexApplication.getsCineService().getGuest(new GuestReq("Nora", "+965", "55500077",
+                App_constants.PLATFORM, "en", "nora@belrodex.example", "Facebook")).execute().body().getUserRegistration();
+        LocalStorage.saveLoginPref(RuntimeEnvironment.getApplication(), true, u.getUserId(), u.getUserName(), u.getMobileNo(),
+                u.getEmailId(), u.getGuest(), u.getCountryCode(), "Facebook");
     }
 }

@@ -122,6 +122,7 @@ public class MyBookingTest {
         assertEquals(app.getString(R.string.ticket_cancel), ShadowToast.getTextOfLatestToast());
         assertEquals("Empty", seatStatus("A2"));
         assertFalse(post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'1'}").toString().contains(id));
+        assertFalse(post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'0'}").toString().contains(id));
         Host.waitFor(() -> Host.dialogText() == null);
         assertNull(row(my.findViewById(R.id.rclBooking), label(id)));
 
@@ -134,7 +135,7 @@ public class MyBookingTest {
 
     @Test
     public void addFoodFromDetailsPaidByCard() throws Exception {
-        String id = book("A3");
+        String id = book("A3", "I21");
         BookingDetails details = (BookingDetails) Host.start(openDetails(id));
         details.findViewById(R.id.tvAddFood).performClick();
         assertEquals("18+", new TinyDB(app).getString(App_constants.MOVIE_RATE));
@@ -152,12 +153,13 @@ public class MyBookingTest {
             Host.waitFor(() -> Host.texts(done).contains(app.getString(R.string.food_confirm)));
             assertTrue(Host.texts(done).contains(label(id)));
             assertTrue(Host.texts(done).contains("KWD 2.000"));
+            assertEquals(1, ((ViewGroup) done.findViewById(R.id.flowFood)).getChildCount());
             assertTrue(done.findViewById(R.id.layQr).isShown());
         } finally {
             CinemaBackend.setPaymentsApproved(false);
             Cardinal.setChallengeApproved(false);
         }
-        assertTrue(post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'1'}").toString().contains("\"foodAmount\":\"KWD 2.000\""));
+        assertTrue(post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'1'}").toString().contains("\"foodAmount\":\"KWD 3.000\""));
     }
 
     @Test
@@ -233,10 +235,12 @@ public class MyBookingTest {
     }
 
 
-    /** An upcoming booking of one seat for demo, made as the app makes it: block, web payment (approved), confirmation. */
-    static String book(String seat) throws Exception {
+    /** An upcoming booking of one seat and one of each FOOD item for demo, made as the app makes it: block, food, web payment (approved), confirmation. */
+    static String book(String seat, String... food) throws Exception {
         Host.backend();
         JsonObject block = post("BlockSeat", "{userid:'1001',sessionId:'" + SID + "',ticketinfo:'" + seat + ";'}");
+        for (String item : food)
+            post("AddConcession", "{UserSessionID:'" + block.get("UserSessionID").getAsString() + "',fnbDetails:[{ItemId:'" + item + "',Quantity:1}]}");
         String enc = block.getAsJsonArray("listofPaymentOptions").get(0).getAsJsonObject().get("EncryptedText").getAsString();
         CinemaBackend.setPaymentsApproved(true);
         try {

@@ -92,10 +92,7 @@ public class CinemaLocationsContainerLayout extends LinearLayout {
                         } else {
                             cinemasLayoutList.get(x).expandThisCinemaDetails();
                             lastId = x;
-                            // Clicking a new cinema leaves the flag at the opposite of its earlier
-                            // value. For example, collapse A, then click B: flag goes from false
-                            // to true, and B reads as open.
-                            flag = !flag;
+                            flag = true;
                         }
 
 
