@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.belrodex.ui.YoutubeActivity;
 import com.belrodex.utils.common.App_constants;
 import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.common.TinyDB;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private static final String HARBOUR_AR = "\u0627\u0644\u0645\u064a\u0646\u0627\u0621 \u0627\u0644\u0623\u062e\u064a\u0631";
+    // the app's own texts in Arabic: Coming Soon, Book ticket, Please select a seat category
+    private static final String COMING_AR = "\u0642\u0631\u064a\u0628\u064b\u0627";
+    private static final String BOOK_AR = "\u0627\u062d\u062c\u0632 \u062a\u0630\u0643\u0631\u0629";
+    private static final String CATEGORY_AR = "\u064a\u0631\u062c\u0649 \u0627\u062e\u062a\u064a\u0627\u0631 \u0641\u0626\u0629 \u0627\u0644\u0645\u0642\u0639\u062f";
 
     @Test
     public void homeGridAndBannerOpenShowtimes() throws Exception {
@@ -73,10 +79,12 @@ public class BrowseTest {
         assertEquals("ar", LocalStorage.getPassingLang(ar));
         assertEquals("EN", text(ar, R.id.tvLang));
         assertTrue(Host.texts(ar).contains(HARBOUR_AR));
+        ownTexts(ar, COMING_AR, R.drawable.logo_ar, BOOK_AR, CATEGORY_AR);
         ar.findViewById(R.id.tvLang).performClick();
         Activity en = grid(next(Homescreen.class));
         assertEquals("en", LocalStorage.getPassingLang(en));
         assertTrue(Host.texts(en).contains("The Last Harbour"));
+        ownTexts(en, "Coming Soon", R.drawable.logo, "Book ticket", "Please select a seat category");
     }
 
     @Test
@@ -272,6 +280,17 @@ public class BrowseTest {
         Activity home = home();
         Host.tap(home.findViewById(R.id.recycler), pos);
         return showtimes(next(Showtimes.class));
+    }
+
+    /** The app's own texts as shown: HOME's drawer item and logo, its first film's Showtimes and seat-category alert. */
+    private static void ownTexts(Activity home, String coming, int logo, String book, String category) throws Exception {
+        assertEquals(coming, ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_coming).getTitle().toString());
+        assertEquals(logo, shadowOf(((ImageView) home.findViewById(R.id.ivLogo)).getDrawable()).getCreatedFromResId());
+        Host.tap(home.findViewById(R.id.recycler), 0);
+        Activity st = showtimes(next(Showtimes.class));
+        assertEquals(book, text(st, R.id.btn_book_ticket));
+        category(st).findViewById(R.id.catProced).performClick();
+        assertEquals(category, alert());
     }
 
     private static Activity showtimes(Activity st) {
