@@ -58,6 +58,11 @@ public class CinemaBackend {
     /** Test-only switch (default false): card and web payments are declined until a test sets it. */
     public static void setPaymentsApproved(boolean approved) { paymentsApproved = approved; }
 
+    private static final Map<String, Object[]> nextAnswers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Test-only: the next call to this service answers with this HTTP code and body, as given ("" = no body). */
+    public static void answerNext(String service, int code, String body) { nextAnswers.put(service, new Object[]{code, body}); }
+
     /** One show: movie x cinema x screen x date x time; its id is "movie_cinema_screen_yyyyMMdd_HHmm". */
     static final class Show {
         JsonObject movie, cinema, screen, entry;
@@ -178,12 +183,15 @@ public class CinemaBackend {
             if (path.startsWith(API)) {
                 String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
                 JsonElement req = body.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(body);
-                JsonObject res = handle(path.substring(API.length()).trim(), req.isJsonObject() ? req.getAsJsonObject() : new JsonObject());
-                if (res == null) {
+                String service = path.substring(API.length()).trim();
+                Object[] given = nextAnswers.remove(service);
+                JsonObject res = given != null ? null : handle(service, req.isJsonObject() ? req.getAsJsonObject() : new JsonObject());
+                if (given == null && res == null) {
                     code = 404;
                     res = fail("Unknown service");
                 }
-                out = res.toString().getBytes(UTF_8);
+                if (given != null) code = (Integer) given[0];
+                out = (given != null ? (String) given[1] : res.toString()).getBytes(UTF_8);
             } else if (path.startsWith("/img/") || path.startsWith("/qr/")) {
                 type = "image/png";
                 out = path.startsWith("/img/") ? image(path) : qr(path.substring(4).replace(".png", ""));
