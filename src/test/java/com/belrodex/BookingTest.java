@@ -1,15 +1,21 @@
 package com.belrodex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -29,6 +35,7 @@ import com.belrodex.servicecall.ListOfAppBookinghistory;
 import com.belrodex.ui.BookingConfirmation;
 import com.belrodex.ui.BookingReview;
 import com.belrodex.ui.CustomCreditCard;
+import com.belrodex.ui.Homescreen;
 import com.belrodex.ui.QrCode;
 import com.belrodex.ui.SeatLayout;
 import com.belrodex.ui.Showtimes;
@@ -40,14 +47,20 @@ import com.belrodex.utils.servicerequest.Seat_req;
 import com.belrodex.utils.servicerequest.ShowTime_req;
 import com.belrodex.utils.servicerequest.TicketType_req;
 import com.belrodex.utils.serviceresponse.SeatBlockResp;
+import com.belrodex.utils.serviceresponse.SeatLayoutModel;
 import com.belrodex.utils.serviceresponse.ShowTimeResp;
 import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -93,6 +106,53 @@ public class BookingTest {
         assertEquals("00:19", Host.text(seats, R.id.tvTimer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(Host.dialogText().contains(seats.getString(R.string.sessiontime)));
+    }
+
+    /** A15 server answers: HTTP 500 gives the retry alert; a limit of one seat lets a deselected seat be picked again; a destroyed map's countdown stops. */
+    @Test
+    public void seatMapServerAnswersAndDestroyedMap() throws Exception {
+        SeatLayout seats = seatMap("M102", "C1", 1);
+        seats.onBackPressed();
+        CinemaBackend.answerNext("GetSeatLayout", 500, "");
+        Activity failed = Host.start(new Intent(seats, SeatLayout.class));
+        Host.waitDialog(seats.getString(R.string.tryagain));
+        failed.onBackPressed();
+        TinyDB db = new TinyDB(seats);
+        SeatLayoutModel layout = BelrodexApplication.getsCineService().getSeat(new Seat_req(db.getString(App_constants.CINEMA_ID),
+                db.getString(App_constants.SHOW_SESSION), db.getString(App_constants.SHOW_AREA), db.getString(App_constants.SHOW_SCREEN), "6", "en")).execute().body();
+        layout.setSeat_count(1);
+        CinemaBackend.answerNext("GetSeatLayout", 200, new Gson().toJson(layout));
+        ActivityController<SeatLayout> one = Robolectric.buildActivity(SeatLayout.class).setup();
+        Host.waitFor(() -> ((ViewGroup) one.get().findViewById(R.id.seat_table)).getChildCount() > 0);
+        List<String> picked = null;
+        for (int i = 0; i < 3; i++) picked = pick(one.get(), 1); // the first free seat: on, off, on again
+        assertEquals(1, picked.size());
+        one.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(361));
+        assertFalse(String.valueOf(Host.dialogText()).contains(seats.getString(R.string.extend_time)));
+    }
+
+    /** A15 with every area on the map (no category stored): rows in area order, each seat at its area's price, each area's own count in the ticket info. */
+    @Test
+    public void seatMapWithAllAreas() throws Exception {
+        SeatLayout first = seatMap("M101", "C1", 1);
+        first.onBackPressed();
+        new TinyDB(first).putString(App_constants.SHOW_AREA, "");
+        SeatLayout seats = (SeatLayout) Host.start(new Intent(first, SeatLayout.class));
+        ViewGroup table = seats.findViewById(R.id.seat_table);
+        Host.waitFor(() -> table.getChildCount() == 6);
+        List<String> rows = new ArrayList<>();
+        for (int r = 0; r < table.getChildCount(); r++) rows.add(((TextView) ((ViewGroup) table.getChildAt(r)).getChildAt(0)).getText().toString());
+        ((ViewGroup) table.getChildAt(0)).getChildAt(1).performClick(); // A1, Standard 3.500
+        ((ViewGroup) table.getChildAt(4)).getChildAt(1).performClick(); // E1, Premium 5.000
+        String total = Host.text(seats, R.id.tvAmt);
+        ShadowLog.clear();
+        seats.findViewById(R.id.next_text).performClick();
+        String sent = null;
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("TAG"))
+            if (l.msg.contains("Formatted value:::")) sent = l.msg.substring(l.msg.indexOf(":::") + 3);
+        assertEquals(Arrays.asList("[A, B, C, D, E, F]", "KWD 8.500", "0001#3.500#1~0002#5.000#1"), Arrays.asList(rows.toString(), total, sent));
+        Host.follow();
     }
 
     /** A16: an item with a modifier, a flavour and a combo, with a pickup slot, go into the booking (AddConcession); back on review cancels. */
@@ -224,6 +284,38 @@ public class BookingTest {
         assertEquals(0, sold(picked).size());
     }
 
+    /** A17 with a total the server leaves empty: payment goes on; a payment page with a bad certificate is not loaded on OK. */
+    @Test
+    public void reviewEmptyTotalAndBadCertificate() throws Exception {
+        SeatLayout seats = seatMap("M102", "C2", 1);
+        pick(seats, 1);
+        seats.findViewById(R.id.next_text).performClick();
+        Intent intent = Host.started();
+        SeatBlockResp held = (SeatBlockResp) intent.getSerializableExtra("BOOKREV");
+        held.setTotalPrice("");
+        Activity review = Host.start(intent.putExtra("BOOKREV", held));
+        choosePayment(review, 0);
+        WebView web = review.findViewById(R.id.payWeb);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        String[] answer = {null};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, shadowOf(web).getLastLoadedUrl()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> answer[0] != null);
+        assertEquals("cancel", answer[0]);
+    }
+
     /** A18 card checks (card, expiry, CVV, past expiry), then a declined payment: the bank's message, OK cancels the order. */
     @Test
     public void cardChecksAndDeclinedPayment() throws Exception {
@@ -233,7 +325,8 @@ public class BookingTest {
         Host.waitFor(() -> Host.dialogText() == null);
         String[][] bad = {{"", "1230", "123", "valid_card"}, {"4111111111111111", "12", "123", "valid_expiry"},
                 {"4111111111111111", "1330", "123", "valid_expiry"}, {"4111111111111111", "1230", "", "valid_cvv"},
-                {"4111111111111111", "0120", "123", "valid_expiry"}};
+                {"4111111111111111", "0120", "123", "valid_expiry"}, {"42", "1230", "123", "valid_card"},
+                {"4111111111111112", "1230", "123", "valid_card"}, {"4111111111111111", "1230", "12", "valid_cvv"}};
         for (String[] b : bad) {
             Host.payByCard(card, b[0], b[1], b[2]);
             String msg = card.getString(card.getResources().getIdentifier(b[3], "string", card.getPackageName()));
@@ -244,6 +337,51 @@ public class BookingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
         assertTrue(Host.follow() instanceof Showtimes);
         assertEquals(0, sold(picked).size());
+    }
+
+    /** A18-A19 when the server answers HTTP 500: the retry alert for the card session, payer authentication, validation and the confirmation. */
+    @Test
+    public void cardPaymentServerErrors() throws Exception {
+        Activity review = review("M101", "C2", 3);
+        CinemaBackend.setPaymentsApproved(true);
+        Cardinal.setChallengeApproved(true);
+        try {
+            CinemaBackend.answerNext("CyberSourceJWT", 500, "");
+            Activity card = choosePayment(review, 1);
+            for (String service : new String[]{"CyberSourcePayerAuth", "CyberSourceJWTResponse", "BookingConfirmation"}) {
+                Host.waitDialog(card.getString(R.string.tryagain));
+                ShadowDialog.getLatestDialog().findViewById(R.id.tvclose).performClick();
+                assertEquals(Homescreen.class.getName(), Host.started().getComponent().getClassName());
+                CinemaBackend.answerNext(service, 500, "");
+                Host.payByCard(card, "4111111111111111", "1230", "123");
+            }
+            Activity confirm = Host.follow();
+            assertTrue(confirm instanceof BookingConfirmation);
+            Host.waitDialog(confirm.getString(R.string.tryagain));
+        } finally {
+            CinemaBackend.setPaymentsApproved(false);
+            Cardinal.setChallengeApproved(false);
+        }
+    }
+
+    /** A18 across a recreation (rotation): the new card screen asks for its own session, and only one countdown runs on. */
+    @Test
+    public void cardScreenRecreated() throws Exception {
+        Activity review = review("M104", "C2", 2);
+        Host.tap(review.findViewById(R.id.recyclPay), 1);
+        ((CheckBox) review.findViewById(R.id.checkk)).performClick();
+        review.findViewById(R.id.tvPayment).performClick();
+        ActivityController<CustomCreditCard> card = Robolectric.buildActivity(CustomCreditCard.class, Host.started()).setup();
+        Host.waitFor(() -> Host.dialogText() == null);
+        CinemaBackend.answerNext("CyberSourceJWT", 500, "");
+        card.recreate();
+        Host.waitDialog(review.getString(R.string.tryagain));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvclose).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(App_constants.EXTENDTIMER + 2000));
+        int expired = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (Host.texts(d.getWindow().getDecorView()).contains(review.getString(R.string.sessiontime))) expired++;
+        assertEquals(1, expired);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -106,6 +106,11 @@ public class BookingConfirmation extends AppCompatActivity{
                     Utility.dismissDialog();
                     layProgress.setVisibility(View.GONE);
                     ConfirmResp resp = response.body();
+                    // An HTTP error comes without a body: the same retry alert as a failed call.
+                    if (resp == null) {
+                        Utility.alerts(BookingConfirmation.this, BookingConfirmation.this.getResources().getString(R.string.tryagain), "2");
+                        return;
+                    }
                     // Only a status id of "1" counts as a confirmed booking. Any other id still
                     // renders the details and then shows the server's description as an alert.
                     if (resp.getStatus().getId() != null && !resp.getStatus().getId().equalsIgnoreCase("") && resp.getStatus().getId().equalsIgnoreCase("1")) {

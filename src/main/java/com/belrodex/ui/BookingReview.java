@@ -474,8 +474,8 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
                                 bundle1.putInt("NO_FNB_ITEMS", trips.getListofFNBData().size());
                             }
                             bundle1.putString("currency", "KWD");
-                            bundle1.putDouble("value", Double.parseDouble(trips.getTotalPrice().replaceAll("[^\\\\.0123456789]", "")));
-                            bundle1.putDouble("price", Double.parseDouble(trips.getTotalPrice().replaceAll("[^\\\\.0123456789]", "")));
+                            bundle1.putDouble("value", grandTotalVal);
+                            bundle1.putDouble("price", grandTotalVal);
                             bundle1.putDouble("TICKET_AMOUNT", Double.parseDouble(trips.getTotalTicketPrice().replaceAll("[^\\\\.0123456789]", "").trim()));
                             if (trips.getListofFNBData() != null) {
                                 bundle1.putDouble("FNB_AMOUNT", Double.parseDouble(trips.getFoodAmount().replaceAll("[^\\\\.0123456789]", "").trim()));
@@ -654,14 +654,14 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
                         message = "The certificate is not yet valid.";
                         break;
                 }
-                message += " Do you want to continue anyway?";
+                message += " The page cannot be loaded.";
 
                 dialog.setTitle("SSL Certificate Error");
                 dialog.setMessage(message);
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
@@ -696,14 +696,14 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be loaded.";
 
             dialog.setTitle("SSL Certificate Error");
             dialog.setMessage(message);
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {

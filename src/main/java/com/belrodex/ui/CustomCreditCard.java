@@ -234,11 +234,9 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        // The JWT and Cardinal session are fetched only on first creation. After a recreation,
-        // refId keeps whatever value the fields are rebuilt with.
-        if (savedInstanceState == null) {
-            getJWT();
-        }
+        // The JWT and Cardinal session are fetched on every creation, so a recreated screen
+        // (e.g. after rotation) has its own refId for the payer authentication.
+        getJWT();
     }
 
     private void getJWT() {
@@ -254,6 +252,11 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
                         Utility.dismissDialog();
                         JWTRes getCardResp = response.body();
                         System.out.println("getCardResp-->" + response.body());
+                        // An HTTP error comes without a body: the same retry alert as a failed call.
+                        if (getCardResp == null) {
+                            Utility.alerts(CustomCreditCard.this, getResources().getString(R.string.tryagain), "0");
+                            return;
+                        }
 
                         // A JWT from the server starts the Cardinal session, and the response also
                         // carries the profiling org id.
@@ -328,6 +331,11 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
                         Utility.dismissDialog();
                         CardinalRes getCardResp = response.body();
                         System.out.println("getCardResp-->" + response.body());
+                        // An HTTP error comes without a body: the same retry alert as a failed call.
+                        if (getCardResp == null) {
+                            Utility.alerts(CustomCreditCard.this, getResources().getString(R.string.tryagain), "0");
+                            return;
+                        }
                         // A Redirect value of "0" means a 3-D Secure challenge must run via
                         // cca_continue, using the returned transaction id and payload. Any other
                         // value shows the response's error description.
@@ -412,8 +420,10 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
                 Utility.dismissDialog();
                 CreditCardResp getCardResp = response.body();
                 System.out.println("getCardResp-->" + getCardResp);
-                // handle response
-                if (getCardResp != null && getCardResp.getReasonCode().equalsIgnoreCase("100") && getCardResp.getStatus().equalsIgnoreCase("Success")) {
+                // handle response; an HTTP error comes without a body and gets the retry alert
+                if (getCardResp == null)
+                    Utility.alerts(CustomCreditCard.this, getResources().getString(R.string.tryagain), "0");
+                else if (getCardResp.getReasonCode().equalsIgnoreCase("100") && getCardResp.getStatus().equalsIgnoreCase("Success")) {
                     // timer_start comes from the launching intent. "0" is a ticket booking with a
                     // countdown, "1" is a loyalty/recharge payment, and any other value is a food
                     // order. Each leads to its own confirmation screen.
@@ -474,7 +484,10 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
                         Utility.dismissDialog();
                         ValidateJWTRes getCardResp = response.body();
                         System.out.println("getCardResp-->" + getCardResp);
-                        if (getCardResp != null && getCardResp.getReasonCode().equalsIgnoreCase("100") && getCardResp.getStatus().equalsIgnoreCase("Success")) {
+                        // An HTTP error comes without a body: the same retry alert as a failed call.
+                        if (getCardResp == null)
+                            Utility.alerts(CustomCreditCard.this, getResources().getString(R.string.tryagain), "0");
+                        else if (getCardResp.getReasonCode().equalsIgnoreCase("100") && getCardResp.getStatus().equalsIgnoreCase("Success")) {
                             if (timer_start.equalsIgnoreCase("0")) {
                                 tinyDB.putString(App_constants.BOOK_ENCRYPT_ID, tinyDB.getString(App_constants.BOOK_ENCRYPT_ID));
                                 Intent ob = new Intent(mContext, BookingConfirmation.class);
@@ -553,9 +566,9 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
     }
 
     private boolean validateFields() {
-        // A card is rejected here only when the field is empty, because every joined condition
-        // must hold.
-        if (card_number.getText().toString().isEmpty() && card_number.getText().toString().length() != 16 && !CreditCardUtils.isValid(card_number.getText().toString().replace(" ", ""))) {
+        // A card is rejected when the field is empty, its digits (the mask adds spaces) are not
+        // 16, or they fail the checksum.
+        if (card_number.getText().toString().isEmpty() || card_number.getText().toString().replace(" ", "").length() != 16 || !CreditCardUtils.isValid(card_number.getText().toString().replace(" ", ""))) {
             Utility.alerts(this, getString(R.string.valid_card), "2");
             return false;
         } else if (validThru.getText().toString().isEmpty() || validThru.getText().length() < 5) {
@@ -564,7 +577,7 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
         } else if (!validThru.getText().toString().isEmpty() && Integer.parseInt(validThru.getText().toString().split("/")[0]) > 12 || validThru.getText().length() < 5) {
             Utility.alerts(this, getString(R.string.valid_expiry), "2");
             return false;
-        } else if (cvv.getText().toString().isEmpty() && cvv.length() != 3) {
+        } else if (cvv.getText().toString().isEmpty() || cvv.length() != 3) {
             Utility.alerts(this, getString(R.string.valid_cvv), "2");
             return false;
         } else
@@ -785,6 +798,18 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    /**
+     * However the screen ends (also when it is recreated), its countdown must not go on beside the
+     * new screen's one and show dialogs on it.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     void doProfile(String sessionId, String merchantId) {

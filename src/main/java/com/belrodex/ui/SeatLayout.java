@@ -202,6 +202,12 @@ public class SeatLayout extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<SeatLayoutModel> call, Response<SeatLayoutModel> response) {
                     SeatLayoutModel model = response.body();
+                    // An HTTP error comes without a body: the same retry alert as a failed call.
+                    if (model == null) {
+                        Utility.dismissDialog();
+                        Utility.alerts(mContext, mContext.getResources().getString(R.string.tryagain), "1");
+                        return;
+                    }
                     // Only a status id of "1" counts as success; the null and empty checks guard
                     // the id comparison.
                     if (model.getStatus() != null && model.getStatus().getId() != null && !model.getStatus().getId().equalsIgnoreCase("")
@@ -418,12 +424,13 @@ public class SeatLayout extends AppCompatActivity {
                                                 // calculateamount split again.
                                                 String str = mStrings.toString().replaceAll("\\[|\\]", "").replaceAll(", ", ",");
                                                 seatsAssign(str);
-                                                // The total is the selected seat count times this
-                                                // seat's area price, e.g. 3 seats at 3.5 give "KWD
-                                                // 10.500".
+                                                // The total adds each selected seat's own area
+                                                // price, e.g. 2 seats at 3.5 and 1 at 5.0 give "KWD
+                                                // 12.000".
                                                 calculateamount(str, amt);
                                                 tvProceed.setBackgroundColor(ContextCompat.getColor(SeatLayout.this, R.color.red));
                                             } else {
+                                                count = 0;
                                                 tvProceed.setBackgroundColor(ContextCompat.getColor(SeatLayout.this, R.color.date_gray));
                                                 tvAmount.setText("");
                                                 tvNoofSeat.setText("");
@@ -511,8 +518,8 @@ public class SeatLayout extends AppCompatActivity {
                 rowname2.setPadding(5, 5, 5, 5);
                 rowname2.setText(rowlist.get(k).getPhysicalName());
                 tableRow.addView(rowname2);
-                // Rows are inserted at index k, their position within the current area.
-                tblSeatTable.addView(tableRow, k);
+                // Rows are appended, so each area's rows follow the rows of the areas before it.
+                tblSeatTable.addView(tableRow);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,8 +533,8 @@ public class SeatLayout extends AppCompatActivity {
         tvSeats.removeAllViews();
         List<String> seatValueList = new ArrayList<>(Arrays.asList(values.split(",")));
         if (seatValueList.size() > 0) {
-            // split always returns at least one element, so count is never 0 here; count only
-            // drops when all seats are deselected and this method is not called.
+            // split always returns at least one element, so count is never 0 here; the click
+            // handler sets count to 0 itself when the last seat is deselected.
             count = seatValueList.size();
         } else {
             count = 0;
@@ -566,7 +573,10 @@ public class SeatLayout extends AppCompatActivity {
         DecimalFormat df = new DecimalFormat("0.000");
         List<String> seatValueList = new ArrayList<>(Arrays.asList(str.split(",")));
         if (seatValueList.size() > 0) {
-            totalamount = seatValueList.size() * amount;
+            // Each selected seat counts at the price in its own ticket type ("code#price"), read
+            // from its "passingValue~ticketType~area" entry, so seats of different areas add up.
+            totalamount = 0;
+            for (String parse : mParseStrings) totalamount += Double.valueOf(parse.split("~")[1].split("#")[1]);
             tvAmount.setText("KWD " + df.format(totalamount));
         } else {
             totalamount = 0;
@@ -589,11 +599,13 @@ public class SeatLayout extends AppCompatActivity {
         List<String> codeStrings = new ArrayList<>();
         for (int j = 0; j < mExpString.size(); j++) {
             String codeString = mTicketcodeStrings.get(j);
-            // Every area gets the same total selected count, not a count of seats in that area.
-            if (count != 0) {
-                codeStrings.add(codeString + "#" + count);
+            // Each area gets the count of selected seats in that area; areas without one are left out.
+            int areaCount = 0;
+            for (String parse : mParseStrings) if (parse.endsWith("~" + codeString + "~" + mExpString.get(j))) areaCount++;
+            if (areaCount != 0) {
+                codeStrings.add(codeString + "#" + areaCount);
             }
-            Log.w("TAG", String.valueOf(count));
+            Log.w("TAG", String.valueOf(areaCount));
         }
         // Area entries are joined with "~", e.g. "0001#3.5#2~0002#5.0#2".
         String strcodeStr = codeStrings.toString().replaceAll("\\[|\\]", "").replaceAll(", ", "~");
@@ -700,6 +712,13 @@ public class SeatLayout extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen ends, its countdown must not go on to show dialogs on it.
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
