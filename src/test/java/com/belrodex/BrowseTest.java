@@ -48,6 +48,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import backend.CinemaBackend;
+
 /** A1-A8, A26, A28: browsing films, filters, details, show times, seat category, contact, cinemas. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -99,6 +101,19 @@ public class BrowseTest {
         home.findViewById(R.id.fab).performClick();
         Activity f = next(FilterCienamasActivity.class);
         pick(f, 0, 1); // location: Marina Mall
+        // the pick stays when its group row is scrolled away and back (bound again), and the row keeps one grid divider
+        RecyclerView groups = f.findViewById(R.id.recycler_filter_options);
+        for (int row = 1; row < 6; row++) {
+            int r = row;
+            Host.waitFor(() -> groups.findViewHolderForAdapterPosition(r) != null);
+            groups.findViewHolderForAdapterPosition(r).itemView.findViewById(R.id.tv_location_tittle).performClick();
+        }
+        for (int dy : new int[]{60, -60})
+            for (int step = 0; step < 30; step++) {
+                groups.scrollBy(0, dy);
+                Host.waitFor(() -> true);
+            }
+        assertEquals(1, ((RecyclerView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rclview)).getItemDecorationCount());
         f.findViewById(R.id.ivTick).performClick();
         Activity filtered = grid(next(Homescreen.class));
         assertEquals(3, ((RecyclerView) filtered.findViewById(R.id.recycler)).getAdapter().getItemCount());
@@ -237,6 +252,21 @@ public class BrowseTest {
         cat.findViewById(R.id.catProced).performClick();
         next(SeatLayout.class);
         assertEquals("Standard", new TinyDB(st).getString(App_constants.SEATTYPE_DISP));
+    }
+
+    /** A8 when the server gives no seat notes: there are no rules to tick, a category is enough to go on. */
+    @Test
+    public void seatCategoryWithoutNotesOpensSeatLayout() throws Exception {
+        Activity st = showtimesOf(0);
+        Host.signInDemo();
+        CinemaBackend.answerNext("GetSeatTypes", 200, "{\"status\": {\"id\": \"1\", \"description\": \"Success\"}, \"Notes\": \"\","
+                + " \"stlist\": [{\"ClassName\": \"STANDARD\", \"ClassNameDisplay\": \"Standard\", \"AreaCode\": \"0000000001\", \"Available\": \"40\"}]}");
+        notice(st).findViewById(R.id.tvAccept).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rlvCategory) != null);
+        Dialog cat = ShadowDialog.getLatestDialog();
+        Host.tap(cat.findViewById(R.id.rlvCategory), 0);
+        cat.findViewById(R.id.catProced).performClick();
+        next(SeatLayout.class);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.belrodex.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.belrodex.R;
 import com.belrodex.utils.serviceresponse.ListOfAppExperience;
 
@@ -50,18 +47,13 @@ public class CinemasAdapter extends RecyclerView.Adapter<CinemasAdapter.CinemaVh
     public void onBindViewHolder(@NonNull final CinemaVh holder, int position) {
         final ListOfAppExperience listOfAppExperience = mCinemasList.get(position);
         holder.tvCinema.setText(listOfAppExperience.getName());
-        // The SimpleTarget is not tied to the holder's ImageView, so a load started for an earlier
-        // position can still finish after the holder has been recycled and set its bitmap there.
+        // Loading into the holder's ImageView ties the request to it, so a recycled holder's
+        // earlier load is cancelled and cannot set its bitmap there.
         Glide.with(mContext)
                 .load(listOfAppExperience.getImageUrl())
                 .asBitmap()
                 .centerCrop()
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        holder.ivCinema.setImageBitmap(resource);
-                    }
-                });
+                .into(holder.ivCinema);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.belrodex.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.belrodex.R;
 import com.belrodex.utils.serviceresponse.ListOfAppExperience;
 
@@ -46,15 +43,10 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Ex
     public void onBindViewHolder(@NonNull final ExperienceVH holder, int position) {
 
         ListOfAppExperience experience = mExperienceList.get(position);
-        // Loads into a plain target, so a recycled holder may receive a bitmap from an earlier,
-        // slower request for another position.
+        // Loads into the holder's ImageView, so a recycled holder's earlier, slower request for
+        // another position is cancelled and cannot set its bitmap there.
         Glide.with(mContext).load(experience.getImageUrl())
-                .asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                holder.ivExperience.setImageBitmap(resource);
-            }
-        });
+                .asBitmap().centerCrop().into(holder.ivExperience);
 
     }
 

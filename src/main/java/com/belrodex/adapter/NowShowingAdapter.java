@@ -72,9 +72,12 @@ public class NowShowingAdapter extends RecyclerView.Adapter<NowShowingAdapter.My
 
             if (!TextUtils.isEmpty(movies.getWebsiteUrl())){
                 // Spaces are stripped from the image URL before loading; an empty or null URL
-                // skips loading, so a recycled row keeps its old image.
+                // clears the image, so a recycled row does not keep another movie's poster.
                 String urlText= movies.getWebsiteUrl().replace(" ", "");
                 Picasso.with(mContext).load(urlText).into(holder.ivImageUrl);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.ivImageUrl);
+                holder.ivImageUrl.setImageDrawable(null);
             }
 
             holder.tvRating.setText(movies.getRating());

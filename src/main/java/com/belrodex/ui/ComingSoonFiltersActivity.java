@@ -439,6 +439,8 @@ public class ComingSoonFiltersActivity extends AppCompatActivity implements View
             }
 
             public void bindData(final Data datas) {
+                // A row bound again (scrolled out and back) keeps the picks not yet applied.
+                if (rclTime.getAdapter() != null) return;
 
                 tv_time_tittle.setText(datas.getTime_tittle_coming());
                 tv_time_tittle.setOnClickListener(new View.OnClickListener() {
@@ -463,10 +465,9 @@ public class ComingSoonFiltersActivity extends AppCompatActivity implements View
                         }
                     }
                 });
-                // This replaces the shared static date list with the copy stored under "comeDate".
-                // Selections made since the last successful apply are lost whenever this row is
-                // bound again. The same list is written back only in getComingSoonFilter after a
-                // status of "1".
+                // This replaces the shared static date list with the copy stored under "comeDate"
+                // on the row's first bind. The same list is written back only in
+                // getComingSoonFilter after a status of "1".
                 strComDate = tinyDB.getListString("comeDate");
 
                 if (strComDate != null && strComDate.size() > 0) {
@@ -558,6 +559,8 @@ public class ComingSoonFiltersActivity extends AppCompatActivity implements View
             }
 
             public void bindData(final Data datas) {
+                // A row bound again (scrolled out and back) keeps the picks not yet applied.
+                if (rclGenre.getAdapter() != null) return;
 
                 tv_genres_tittle.setText(datas.getGenres_tittle_coming());
                 tv_genres_tittle.setOnClickListener(new View.OnClickListener() {
@@ -667,6 +670,8 @@ public class ComingSoonFiltersActivity extends AppCompatActivity implements View
             }
 
             public void bindData(final Data datas) {
+                // A row bound again (scrolled out and back) keeps the picks not yet applied.
+                if (rclLang.getAdapter() != null) return;
                 tv_languages_tittle.setText(datas.getLanguage_tittle_coming());
                 tv_languages_tittle.setOnClickListener(new View.OnClickListener() {
                     @Override

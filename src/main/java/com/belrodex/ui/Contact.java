@@ -193,7 +193,6 @@ public class Contact extends AppCompatActivity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap)
     {
         mMap = googleMap;
-        googleMap.addMarker(new MarkerOptions().position(latLng).title(getResources().getString(R.string.app_name)));
         mMap.addMarker(new MarkerOptions().position(latLng).title(getResources().getString(R.string.app_name)));
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,15));
     }

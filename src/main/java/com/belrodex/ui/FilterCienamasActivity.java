@@ -63,8 +63,8 @@ import retrofit2.Response;
 public class FilterCienamasActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static, so they outlive this activity. Each bindData replaces them with the list stored in
-     * TinyDB, and item taps change them directly.
+     * Static, so they outlive this activity. The first bindData of each row replaces them with the
+     * list stored in TinyDB, and item taps change them directly.
      */
     static ArrayList<String> strCin = new ArrayList<>();
     static ArrayList<String> strExp = new ArrayList<>();
@@ -548,6 +548,9 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
              * groups use getDisplayValue.
              */
             public void bindData(final Data data) {
+                // A row that is bound again (scrolled out and back) keeps its group as the user
+                // left it: the picks not yet applied, and one divider and tap listener on its grid.
+                if (rclLocation.getAdapter() != null) return;
 
 
                 tv_location_tittle.setOnClickListener(new View.OnClickListener() {
@@ -673,6 +676,8 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
              * scrolls to position 1.
              */
             public void bindData(final Data data) {
+                // Bound again: kept as the user left it, as in the location row.
+                if (rclExp.getAdapter() != null) return;
                 tv_exp_tittle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -790,6 +795,8 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
              * and the title is upper-cased.
              */
             public void bindData(final Data data) {
+                // Bound again: kept as the user left it, as in the location row.
+                if (rclTime.getAdapter() != null) return;
                 tv_time_tittle.setText(data.getTime_tittle().toUpperCase());
                 tv_time_tittle.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -903,6 +910,8 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
             }
 
             public void bindData(final Data data) {
+                // Bound again: kept as the user left it, as in the location row.
+                if (rclRate.getAdapter() != null) return;
 
                 tv_ratings_tittle.setText(data.getRating_tittle());
                 tv_ratings_tittle.setOnClickListener(new View.OnClickListener() {
@@ -995,6 +1004,8 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
 
 
             public void bindData(final Data data) {
+                // Bound again: kept as the user left it, as in the location row.
+                if (rclGenre.getAdapter() != null) return;
                 tv_genres_tittle.setText(data.getGenres_tittle());
 
                 tv_genres_tittle.setOnClickListener(new View.OnClickListener() {
@@ -1111,6 +1122,8 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
 
 
             public void bindData(final Data data) {
+                // Bound again: kept as the user left it, as in the location row.
+                if (rclLang.getAdapter() != null) return;
                 tv_languages_tittle.setText(data.getLanguage_tittle());
 
                 tv_languages_tittle.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 public class ActivityUtils {
     public static Context context;
     public static final String TAG = "CinemaApp";
+    /** The dialog the last call showed, kept so that a call with status false dismisses it. */
+    private static ProgressDialog progress_dialog;
 
 
     /**
@@ -24,8 +26,8 @@ public class ActivityUtils {
         if (fragmentManager != null && fragment != null) {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(frameId, fragment);
-            transaction.commit();
             transaction.addToBackStack("test");
+            transaction.commit();
         } else {
             Log.d(TAG, "addFragmentToActivity: null manager of fragment");
         }
@@ -33,11 +35,11 @@ public class ActivityUtils {
 
 
     /**
-     * Each call builds its own ProgressDialog from context, so context must be able to host a
-     * dialog. The shown dialog cannot be cancelled by the user.
+     * A call builds a new ProgressDialog from context unless the last one is still showing, so
+     * context must be able to host a dialog. The shown dialog cannot be cancelled by the user.
      */
     public static  void loadingDialogHelper(Context context,boolean status,String msg){
-        ProgressDialog progress_dialog = new ProgressDialog(context);
+        if (progress_dialog == null || !progress_dialog.isShowing()) progress_dialog = new ProgressDialog(context);
         if (status){
             if(!progress_dialog.isShowing()){
                 progress_dialog.setMessage(msg);
@@ -55,7 +57,7 @@ public class ActivityUtils {
      * Same as the three-argument form, with the fixed message "Loading".
      */
     public static  void loadingDialogHelper(Context context,boolean status){
-        ProgressDialog progress_dialog = new ProgressDialog(context);
+        if (progress_dialog == null || !progress_dialog.isShowing()) progress_dialog = new ProgressDialog(context);
         if (status){
             if(!progress_dialog.isShowing()){
                 progress_dialog.setMessage("Loading");

@@ -310,6 +310,10 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                     }
                 });
 
+            } else {
+                // A show without seats does nothing on tap, also in a row that a bookable show
+                // bound before.
+                holder.layShowSelect.setOnClickListener(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -402,10 +406,12 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                                 "</h5>" +
                                 "</div>" +
                                 "</section>";
-                        // With empty notes the rules checkbox is hidden. A null notes value throws
-                        // here and is caught below, so the dialog stays open but unfilled.
+                        // With empty notes there are no rules to accept: the rules checkbox is
+                        // hidden and ticked. A null notes value throws here and is caught below,
+                        // so the dialog stays open but unfilled.
                         if (sResp.getNotes().equals("")) {
                             checkSeatRules.setVisibility(View.GONE);
+                            checkSeatRules.setChecked(true);
 
                         } else {
                             System.out.println("Note--->" + sResp.getNotes());
