@@ -108,7 +108,7 @@ public class BookingTest {
         assertTrue(Host.dialogText().contains(seats.getString(R.string.sessiontime)));
     }
 
-    /** A15 server answers: HTTP 500 gives the retry alert; a limit of one seat lets a deselected seat be picked again; a destroyed map's countdown stops. */
+    /** A15 server answers: HTTP 500 on the map or the block gives the retry alert; a limit of one seat lets a deselected seat be picked again; a destroyed map's countdown stops. */
     @Test
     public void seatMapServerAnswersAndDestroyedMap() throws Exception {
         SeatLayout seats = seatMap("M102", "C1", 1);
@@ -116,6 +116,7 @@ public class BookingTest {
         CinemaBackend.answerNext("GetSeatLayout", 500, "");
         Activity failed = Host.start(new Intent(seats, SeatLayout.class));
         Host.waitDialog(seats.getString(R.string.tryagain));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvclose).performClick();
         failed.onBackPressed();
         TinyDB db = new TinyDB(seats);
         SeatLayoutModel layout = BelrodexApplication.getsCineService().getSeat(new Seat_req(db.getString(App_constants.CINEMA_ID),
@@ -127,6 +128,9 @@ public class BookingTest {
         List<String> picked = null;
         for (int i = 0; i < 3; i++) picked = pick(one.get(), 1); // the first free seat: on, off, on again
         assertEquals(1, picked.size());
+        CinemaBackend.answerNext("BlockSeat", 500, "");
+        one.get().findViewById(R.id.next_text).performClick();
+        Host.waitDialog(seats.getString(R.string.tryagain));
         one.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(361));
         assertFalse(String.valueOf(Host.dialogText()).contains(seats.getString(R.string.extend_time)));

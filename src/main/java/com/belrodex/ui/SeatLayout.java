@@ -695,6 +695,9 @@ public class SeatLayout extends AppCompatActivity {
                                 startActivity(intent);
                                 finish();
                             }
+                        } else if (blockResp == null) {
+                            // An HTTP error comes without a body: the same retry alert as a failed call.
+                            Utility.alerts(mContext, mContext.getResources().getString(R.string.tryagain), "2");
                         } else {
                             Utility.alerts(mContext, blockResp.getStatus().getDescription(), "1");
                         }
