@@ -9,6 +9,7 @@ import static com.belrodex.Host.text;
 import static com.belrodex.Host.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,9 +27,12 @@ import com.belrodex.utils.common.LocalStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
+
+import backend.CinemaBackend;
 
 /** Jobs A14 card activation, A23 my account, MyProfile (A28) and A27 log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +48,7 @@ public class AccountTest {
 
     @Test
     public void cardActivation() throws Exception {
-        String user = AccountLoginTest.newUser();
+        String user = AccountLoginTest.newUser(), name = "نورة" + user;
         Activity login = AccountLoginTest.loginScreen();
         login.findViewById(R.id.tvAct).performClick();
         Activity card = Host.follow();
@@ -52,7 +56,7 @@ public class AccountTest {
         Host.waitFor(() -> "+965".equals(text(card, R.id.tvCountryCode)));
         int[][] steps = {{R.id.etCardNumber, R.string.val_cardnumber}, {R.id.etUsername, R.string.val_username},
                 {R.id.etEmail, R.string.val_emailid}, {R.id.etMobile, R.string.val_mobile}, {R.id.etPassword, R.string.val_pass}};
-        String[] values = {"6001000000000099", user, user + "@example.com", "55512121", "Secret12"};
+        String[] values = {"6001000000000099", name, user + "@example.com", "55512121", "Secret12"};
         for (int i = 0; i < steps.length; i++) {
             card.findViewById(R.id.btnAct).performClick();
             assertEquals(str(steps[i][1]), error(card, steps[i][0]));
@@ -63,15 +67,56 @@ public class AccountTest {
         type(card, R.id.etCardNumber, "6001000000000002");
         card.findViewById(R.id.btnAct).performClick();
         Dialog verify = AccountLoginTest.dialogWith(R.id.edemailcode);
-        String[] codes = AccountLoginTest.codes(user);
+        String[] codes = AccountLoginTest.codes(name);
         type(verify, R.id.edemailcode, codes[0]);
         type(verify, R.id.edmobilecode, codes[1]);
         verify.findViewById(R.id.btok).performClick();
         Host.waitFor(card::isFinishing);
         assertEquals(str(R.string.successcardactivate), ShadowToast.getTextOfLatestToast());
         assertTrue(LocalStorage.isAlreadyLoggedIn(app()));
-        assertEquals(user, LocalStorage.getUsrName(app()));
+        assertEquals(name, LocalStorage.getUsrName(app()));
         assertEquals("6001000000000002", LocalStorage.getCardNum(app()));
+    }
+
+    /** The server failing: no body, then a failed status without codes, for the country codes; an activation
+     *  answer short of a field; no body for the verification. */
+    @Test
+    public void cardActivationServerFaults() throws Exception {
+        CinemaBackend.answerNext("MobileCodeList", 500, "");
+        Host.start(new Intent(app(), CardActivate.class));
+        waitToast(0);
+        CinemaBackend.answerNext("MobileCodeList", 200, "{\"status\":{\"id\":\"0\",\"description\":\"No codes today\"},\"mobileCodeList\":[]}");
+        Host.start(new Intent(app(), CardActivate.class));
+        waitDialog("No codes today");
+
+        Activity card = Host.start(new Intent(app(), CardActivate.class));
+        Host.waitFor(() -> "+965".equals(text(card, R.id.tvCountryCode)));
+        int[] ids = {R.id.etCardNumber, R.id.etUsername, R.id.etEmail, R.id.etMobile, R.id.etPassword};
+        String[] values = {"6001000000000002", "nora", "nora@example.com", "55512121", "Secret12"};
+        for (int i = 0; i < ids.length; i++) type(card, ids[i], values[i]);
+        String active = "{\"status\":{\"id\":\"1\",\"description\":\"Activated\"},\"activeCard\":{\"username\":\"nora\","
+                + "\"userId\":\"1999\",\"emailId\":\"nora@example.com\",\"phoneNo\":\"55512121\",\"cardNumber\":\"6001000000000002\",\"guest\":\"0\"";
+        CinemaBackend.answerNext("CardActivation", 200, active + "}}");
+        card.findViewById(R.id.btnAct).performClick();
+        waitToast(1);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.edemailcode));
+
+        CinemaBackend.answerNext("CardActivation", 200, active + ",\"CountryCode\":\"+965\"}}");
+        card.findViewById(R.id.btnAct).performClick();
+        Dialog verify = AccountLoginTest.dialogWith(R.id.edemailcode);
+        type(verify, R.id.edemailcode, "1111");
+        type(verify, R.id.edmobilecode, "2222");
+        CinemaBackend.answerNext("SignupVerificationcodes", 500, "");
+        verify.findViewById(R.id.btok).performClick();
+        waitToast(2);
+        assertTrue(verify.isShowing());
+        assertFalse(LocalStorage.isAlreadyLoggedIn(app()));
+    }
+
+    /** Waits for a toast past the first SHOWN ones: the app's try-again message. */
+    static void waitToast(int shown) {
+        Host.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(str(R.string.tryagain), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

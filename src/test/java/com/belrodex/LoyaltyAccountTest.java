@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.CinemaBackend;
+
 /** A25 refund credits, the Transaction statement (from the legacy Loayalty screen), and an account with no card. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyAccountTest {
@@ -59,6 +61,9 @@ public class LoyaltyAccountTest {
         assertTrue(Host.texts(statement).contains(" KWD 20.000"));
 
         // Loayalty's own recharge: plans from GetLoyaltyCardRechargePlanList, handed to RechargePayment
+        CinemaBackend.answerNext("GetLoyaltyCardRechargePlanList", 500, "");
+        loyalty.findViewById(R.id.tvrchrg).performClick();
+        AccountTest.waitToast(0);
         loyalty.findViewById(R.id.tvrchrg).performClick();
         Spinner amounts = loyalty.findViewById(R.id.spinSel);
         Host.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);

@@ -1,6 +1,7 @@
 package com.belrodex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.belrodex.myaccount.Rechargecard;
 import com.belrodex.ui.CustomCreditCard;
 import com.belrodex.ui.LoyaltyConfirmation;
 import com.belrodex.ui.RechargePayment;
+import com.belrodex.utils.common.Utility;
 import com.belrodex.utils.servicerequest.Profile_req;
 import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
 
@@ -107,6 +109,27 @@ public class LoyaltyRechargeTest {
         assertEquals(before, backendBalance(), 0.0005);
         ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
         assertTrue(Host.follow() instanceof Rechargecard);
+    }
+
+    /** An amount picked with no row view given; the confirmation answered with no body, then with a failed status. */
+    @Test
+    public void rechargeServerFaults() throws Exception {
+        MyAccount account = signedInAccount();
+        account.findViewById(R.id.recharge).performClick();
+        Activity recharge = Host.follow();
+        Spinner amounts = recharge.findViewById(R.id.tvRchAmt);
+        Host.waitFor(() -> amounts.getAdapter() != null);
+        amounts.getOnItemSelectedListener().onItemSelected(amounts, null, 1, 1);
+        recharge.findViewById(R.id.tvPayment).performClick();
+        assertTrue(Host.follow() instanceof RechargePayment);
+
+        CinemaBackend.answerNext("LoyaltyRechargeConfirmation", 500, "");
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), LoyaltyConfirmation.class));
+        Host.waitDialog(recharge.getString(R.string.tryagain));
+        CinemaBackend.answerNext("LoyaltyRechargeConfirmation", 200, "{\"status\":{\"id\":\"0\",\"description\":\"No such recharge\"}}");
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), LoyaltyConfirmation.class));
+        Host.waitDialog("No such recharge");
+        assertFalse(Utility.pgdialog.isShowing());
     }
 
     static MyAccount signedInAccount() throws Exception {

@@ -75,9 +75,13 @@ class Rechargecard : AppCompatActivity(), View.OnClickListener {
                     // Show the card balance, statement history and recharge amounts
                     val resp: NewCardResp? = response?.body()
                     Utility.dismissDialog()
+                    if (resp == null) {
+                        Toast.makeText(applicationContext, "Please try again..", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     // The balance is set before the status check, so it shows even when the
                     // statement status is not "1".
-                    findViewById<TextView>(R.id.tvBal).text = "KWD ${resp!!.cardBalance}"
+                    findViewById<TextView>(R.id.tvBal).text = "KWD ${resp.cardBalance}"
 
                     if (resp.status.id != null) {
                         if (resp.status.id == "1") {
@@ -113,7 +117,7 @@ class Rechargecard : AppCompatActivity(), View.OnClickListener {
                             // is chosen without user action.
                             override fun onItemSelected(
                                 parent: AdapterView<*>,
-                                view: View,
+                                view: View?,
                                 position: Int,
                                 id: Long
                             ) {

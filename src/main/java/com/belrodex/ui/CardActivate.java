@@ -118,13 +118,19 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
                 App_constants.PLATFORM)).enqueue(new Callback<MobileCodeResp>() {
             @Override
             public void onResponse(Call<MobileCodeResp> call, Response<MobileCodeResp> response) {
+                // An HTTP error has no body: the shared model keeps its list, and the user is
+                // told as in onFailure.
+                if (response.body() == null) {
+                    Utility.dismissDialog();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 model = response.body();
                 Utility.dismissDialog();
                 mCountryCodesList = model.getMobileCodeList();
-                // The first entry in the server list becomes the default country shown. The list
-                // must have at least one entry by the time the status check runs.
-                MobileCodeList mobileCodeList = mCountryCodesList.get(0);
                 if (model.getStatus().getId().equals("1")) {
+                    // The first entry in the server list becomes the default country shown.
+                    MobileCodeList mobileCodeList = mCountryCodesList.get(0);
                     Picasso.with(CardActivate.this).
                             load(mobileCodeList.getFlag()).into(mCountryIv);
                     mCountyCodeTv.setText(mobileCodeList.getCode());
@@ -341,6 +347,10 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Utility.dismissDialog();
                 Status model = response.body();
+                if (model == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Login preferences and card details are saved only after both codes verify.
                 // Activation alone does not sign the user in.
                 if (model.getId().equalsIgnoreCase("1")) {
@@ -437,9 +447,8 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
                 connection.setRequestProperty("Accept", "application/json");
                 connection.setRequestProperty("Content-type", "application/json");
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-                // `writeBytes` writes the low byte of each char, so the JSON text goes out as
-                // single-byte characters.
-                outputStream.writeBytes(parentObj1.toString());
+                // The JSON text goes out as UTF-8, so names and passwords in any script arrive whole.
+                outputStream.write(parentObj1.toString().getBytes("UTF-8"));
                 Log.e("TAG", "Url=" + url);
                 // Reading the status code forces the request to be sent before the body is read.
                 connection.getResponseCode();
@@ -470,6 +479,8 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // An answer without every expected field is not an activation.
+                statusID = null;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {

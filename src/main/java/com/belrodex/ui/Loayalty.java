@@ -175,7 +175,11 @@ public class Loayalty extends AppCompatActivity implements View.OnClickListener 
             {
                 RoyalDetailResp ResponseRecieved=response.body();
                 Utility.dismissDialog();
-                // response.body() is used with no null check here, unlike the card details call.
+                // An HTTP error has no body; it is told as in onFailure.
+                if (ResponseRecieved == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (ResponseRecieved.getStatus().getId().equals("1")) {
                     layRechrg.setVisibility(View.VISIBLE);
                     layItem.setVisibility(View.GONE);

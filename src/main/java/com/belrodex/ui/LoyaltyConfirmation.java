@@ -83,8 +83,8 @@ public class LoyaltyConfirmation extends AppCompatActivity {
     private void confirm_webServiceCall() {
         //Service call.
         try {
-            // This dialog is dismissed at the end of confirmViews or in onFailure. A status other
-            // than "1" shows an alert without passing through either.
+            // This dialog is dismissed at the end of confirmViews, in onFailure, or before the alert
+            // for a status other than "1".
             Utility.showDialog(LoyaltyConfirmation.this, "Loading");
             // The booking id saved in TinyDB under BOOK_ENCRYPT_ID identifies which recharge to
             // confirm.
@@ -93,6 +93,12 @@ public class LoyaltyConfirmation extends AppCompatActivity {
                 public void onResponse(Call<LoyalConfirResp> call, Response<LoyalConfirResp> response) {
 
                     LoyalConfirResp resp = (LoyalConfirResp) response.body();
+                    // An HTTP error has no body; it is told as in onFailure.
+                    if (resp == null) {
+                        Utility.dismissDialog();
+                        Utility.alerts(LoyaltyConfirmation.this, getResources().getString(R.string.tryagain), "1");
+                        return;
+                    }
 
                     // Only status id "1" (compared ignoring case) fills the screen and logs
                     // analytics. Any other id shows the server description instead.
@@ -124,6 +130,7 @@ public class LoyaltyConfirmation extends AppCompatActivity {
                             FirebaseEvent.hitEvent(LoyaltyConfirmation.this.getApplicationContext(), "purchase", bundle1);
                         }
                     } else {
+                        Utility.dismissDialog();
                         Utility.alerts(LoyaltyConfirmation.this, resp.getStatus().getDescription(), "2");
                     }
                 }

@@ -180,7 +180,9 @@ public class RechargePayment extends AppCompatActivity {
 
                         final SeatBlockResp model = response.body();
 
-                        if (model.getStatus().getId().equalsIgnoreCase("1")) {
+                        if (model == null) {
+                            Utility.alerts(mContext, mContext.getResources().getString(R.string.tryagain), "1");
+                        } else if (model.getStatus().getId().equalsIgnoreCase("1")) {
 
                             final RechargeCardAdapter paymentAdapter = new RechargeCardAdapter(mContext, model.getListofPaymentOptions());
                             rclPayment.setAdapter(paymentAdapter);

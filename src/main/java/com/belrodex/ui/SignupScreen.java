@@ -329,7 +329,7 @@ public class SignupScreen extends AppCompatActivity implements View.OnClickListe
                 connection.setRequestProperty("Accept", "application/json");
                 connection.setRequestProperty("Content-type", "application/json");
                 DataOutputStream os = new DataOutputStream(connection.getOutputStream());
-                os.writeBytes(param.toString());
+                os.write(param.toString().getBytes("UTF-8"));
 
                 Log.e("TAG", "Url=" + url);
                 // Asking for the response code makes the connection send the written body and read
