@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrodex.ui.GuestLogin;
 import com.belrodex.ui.Homescreen;
+import com.belrodex.ui.LoginScreen;
 import com.belrodex.ui.LoginSignup;
 import com.belrodex.ui.SeatLayout;
+import com.belrodex.ui.SignupScreen;
 import com.belrodex.utils.common.App_constants;
 import com.belrodex.utils.common.LocalStorage;
 import com.facebook.GraphRequest;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+
+import backend.CinemaBackend;
 
 /** Jobs A9-A13 on LoginSignup: sign in (and its verification), sign up, forgot password, guest, Google/Facebook. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +244,86 @@ public class AccountLoginTest {
         assertEquals("1", LocalStorage.getUsrGuest(app()));
         assertEquals("Guest", LocalStorage.getsocialmedia(app()));
         assertEquals("55577777", LocalStorage.getUsrMob(app()));
+    }
+
+    /** The country codes answered with no body, or with a failed status and no codes, on each screen that fetches them. */
+    @Test
+    public void countryCodesServerFaults() throws Exception {
+        CinemaBackend.answerNext("MobileCodeList", 500, "");
+        Activity login = Host.start(new Intent(app(), LoginSignup.class));
+        AccountTest.waitToast(0);
+        view(login, R.id.tvCountryCode).performClick();
+        String failed = "{\"status\":{\"id\":\"0\",\"description\":\"No codes today\"},\"mobileCodeList\":[]}";
+        Class<?>[] screens = {GuestLogin.class, SignupScreen.class};
+        for (int i = 0; i < screens.length; i++) {
+            CinemaBackend.answerNext("MobileCodeList", 500, "");
+            Host.start(new Intent(app(), screens[i]).putExtra("logintype", "Guest"));
+            AccountTest.waitToast(i + 1);
+            CinemaBackend.answerNext("MobileCodeList", 200, failed);
+            Host.start(new Intent(app(), screens[i]).putExtra("logintype", "Guest"));
+            waitDialog("No codes today");
+        }
+    }
+
+    /** Sign-in and its verification answered with no body, on LoginSignup and on LoginScreen; LoginScreen's wrong password. */
+    @Test
+    public void signInServerFaults() throws Exception {
+        String unverified = "{\"status\":{\"id\":\"2\",\"description\":\"Please verify\"},\"signInUser\":{}}";
+        Activity login = loginScreen();
+        type(login, R.id.setUsername, "demo");
+        type(login, R.id.setPassword, "Demo1234");
+        Activity old = Host.start(new Intent(app(), LoginScreen.class));
+        type(old, R.id.etUsername, "demo");
+        type(old, R.id.etPassword, "Wrong999");
+        view(old, R.id.btnSignIn).performClick();
+        waitDialog("Invalid username or password");
+        int toasts = 0;
+        for (Activity screen : new Activity[]{login, old}) {
+            CinemaBackend.answerNext("UserLogin", 500, "");
+            view(screen, R.id.btnSignIn).performClick();
+            AccountTest.waitToast(toasts++);
+            CinemaBackend.answerNext("UserLogin", 200, unverified);
+            view(screen, R.id.btnSignIn).performClick();
+            Dialog verify = dialogWith(R.id.edemailcode);
+            type(verify, R.id.edemailcode, "1111");
+            type(verify, R.id.edmobilecode, "2222");
+            CinemaBackend.answerNext("SignupVerificationcodes", 500, "");
+            verify.findViewById(R.id.btok).performClick();
+            AccountTest.waitToast(toasts++);
+            assertTrue(verify.isShowing());
+        }
+        assertFalse(LocalStorage.isAlreadyLoggedIn(app()));
+    }
+
+    /** SignupScreen: the code text opens the picker; sign-up and its verification answered with no body. */
+    @Test
+    public void signupScreenCodesAndFaults() throws Exception {
+        App_constants.BOOL_LOGIN = false;
+        String user = newUser();
+        Activity signup = Host.start(new Intent(app(), SignupScreen.class));
+        Host.waitFor(() -> "+965".equals(view(signup, R.id.tvCountryCode).getText().toString()));
+        view(signup, R.id.tvCountryCode).performClick();
+        RecyclerView countries = dialogWith(R.id.rvCountryCodes).findViewById(R.id.rvCountryCodes);
+        Host.waitFor(() -> countries.getChildCount() == 4);
+        countries.getChildAt(1).performClick();
+        assertEquals("+966", view(signup, R.id.tvCountryCode).getText().toString());
+        int[] ids = {R.id.etUsername, R.id.etName, R.id.etSurName, R.id.etEmail, R.id.etMobile, R.id.etPassword};
+        String[] values = {user, "Nora", "New", user + "@example.com", "55512345", "Secret12"};
+        for (int i = 0; i < ids.length; i++) type(signup, ids[i], values[i]);
+        CinemaBackend.answerNext("Signup", 500, "");
+        view(signup, R.id.btnSignUp).performClick();
+        AccountTest.waitToast(0);
+        view(signup, R.id.btnSignUp).performClick();
+        Dialog verify = dialogWith(R.id.edemailcode);
+        String[] codes = codes(user);
+        type(verify, R.id.edemailcode, codes[0]);
+        type(verify, R.id.edmobilecode, codes[1]);
+        CinemaBackend.answerNext("SignupVerificationcodes", 500, "");
+        verify.findViewById(R.id.btok).performClick();
+        AccountTest.waitToast(1);
+        verify.findViewById(R.id.btok).performClick();
+        Host.waitFor(signup::isFinishing);
+        assertEquals("+966", LocalStorage.getCntryCode(app()));
     }
 
     static Intent assertNextScreen(Class<?> cls) {

@@ -76,14 +76,17 @@ public class CountryCodesAdapter extends RecyclerView.Adapter<CountryCodesAdapte
             holder.mcountryname.setText(filtererdmodel.get(position).getCountry());
             holder.mCountryCode.setText(filtererdmodel.get(position).getCode());
 
-            // Picasso is skipped for null or empty flags, but the icon is not cleared, so a
-            // recycled row may keep the previous country's flag.
+            // Picasso is skipped for null or empty flags, and the icon is cleared, so a recycled
+            // row does not keep the previous country's flag.
             if (filtererdmodel.get(position).getFlag() != null && !filtererdmodel.get(position).getFlag().equalsIgnoreCase("")) {
 
                 Picasso.with(mcontent)
                         .load(filtererdmodel.get(position).getFlag())
                         .into(holder.mCountryIcon);
 
+            } else {
+                Picasso.with(mcontent).cancelRequest(holder.mCountryIcon);
+                holder.mCountryIcon.setImageDrawable(null);
             }
 
 

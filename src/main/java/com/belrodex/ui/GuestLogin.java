@@ -180,8 +180,11 @@ public class GuestLogin extends AppCompatActivity implements View.OnClickListene
 
                 Utility.dismissDialog();
                 SignUpResp modelsg = response.body();
-                // A null body or missing status makes this throw. The catch then ends the callback
-                // with no message and no navigation.
+                // A null body or missing status is told as a failed country-code fetch is.
+                if (modelsg == null || modelsg.getStatus() == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     // Status id "1" means success, compared ignoring case. Any other id shows the
                     // server's description.
@@ -230,15 +233,20 @@ public class GuestLogin extends AppCompatActivity implements View.OnClickListene
         mWebservice.getMobilecodes(mAppLangReq).enqueue(new Callback<MobileCodeResp>() {
             @Override
             public void onResponse(Call<MobileCodeResp> call, Response<MobileCodeResp> response) {
+                // An HTTP error has no body: the model keeps its list, and the user is told as in
+                // onFailure.
+                if (response.body() == null) {
+                    Utility.dismissDialog();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 model = response.body();
                 Utility.dismissDialog();
-                // The first entry becomes the default code. It is read before the status check, so
-                // an empty list throws here.
                 mCountryCodesList = model.getMobileCodeList();
-                defaultCountry = mCountryCodesList.get(0);
 
-                // The default code is shown only when the status id is "1".
+                // The first entry becomes the default code, shown only when the status id is "1".
                 if (model.getStatus().getId().equals("1")) {
+                    defaultCountry = mCountryCodesList.get(0);
 
                     displayCountrycode(defaultCountry.getCode(), tvGCountryCode);
 

@@ -64,8 +64,8 @@ public class Homescreen extends AppCompatActivity implements NavigationView.OnNa
 
 
     /**
-     * Static, so the fab outlives this activity and other classes can reach the latest instance's
-     * view.
+     * Static, so other classes can reach the latest instance's view; let go when that instance is
+     * destroyed.
      */
     public static ImageView myFab;
     private ImageView ivLogo, iv_drawer, ivmenu, ivNewLogo;
@@ -99,6 +99,8 @@ public class Homescreen extends AppCompatActivity implements NavigationView.OnNa
         setupViews();
         showfilterIcon();
         if (Utility.isNetworkStatusAvialable(Homescreen.this, "other")) {
+            // The push token is asked for now, so that it has come by the time the user logs out.
+            onStartedMethod();
             // Lists cached in App_constants are reused, so a restart after a language change skips
             // the network call. If they are empty, the lists are fetched. With no network, neither
             // happens and the grid stays empty.
@@ -405,9 +407,9 @@ public class Homescreen extends AppCompatActivity implements NavigationView.OnNa
 
             case R.id.nav_logout:
                 if (LocalStorage.isAlreadyLoggedIn(Homescreen.this)) {
-                    // The device id and token are read before the signout call because the request
-                    // is built from those fields. With no network, nothing is read and no signout
-                    // request is sent, but the LOGOUT event is still logged.
+                    // The device id and token are read again before the signout call because the
+                    // request is built from those fields. With no network, nothing is read and no
+                    // signout request is sent, but the LOGOUT event is still logged.
                     onStartedMethod();
                     if (Utility.isNetworkStatusAvialable(Homescreen.this, "other")) {
                         signout_webserviceCall();
@@ -428,6 +430,12 @@ public class Homescreen extends AppCompatActivity implements NavigationView.OnNa
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myFab == findViewById(R.id.fab)) myFab = null;
+        super.onDestroy();
     }
 
     private void signout_webserviceCall() {

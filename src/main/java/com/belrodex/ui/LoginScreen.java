@@ -295,12 +295,17 @@ public class LoginScreen extends AppCompatActivity implements
 				@Override
 				public void onResponse(Call<SignInResp> call, Response<SignInResp> response) {
 					Utility.dismissDialog();
-					// The body and the nested user are used with no null check. The analytics
-					// event is sent before the status is checked, so every response logs it.
+					// An HTTP error has no body; it is told as in onFailure. The analytics event is
+					// sent before the status is checked, so every answer logs it, with the name typed
+					// when a failed sign-in carries no user.
 					SignInResp loginReq=response.body();
+					if (loginReq == null) {
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					System.out.println("Reponse123-->"+loginReq.toString());
 					Bundle bundle = new Bundle();
-					bundle.putString("USER_NAME", loginReq.getSignInUser().getUserName());
+					bundle.putString("USER_NAME", loginReq.getSignInUser() == null ? userName : loginReq.getSignInUser().getUserName());
 					bundle.putString("RESULT",loginReq.getStatus().getDescription());
 					FirebaseEvent.hitEvent(LoginScreen.this.getApplicationContext(), "SIGN_IN".toUpperCase(),bundle);
 
@@ -426,6 +431,10 @@ public class LoginScreen extends AppCompatActivity implements
 			{
 				 Utility.dismissDialog();
 				Status response_data=response.body();
+				if (response_data == null) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if (response_data.getId().equalsIgnoreCase("1"))
 				{
 					LocalStorage.saveLoginPref(LoginScreen.this,true,USER_ID,USR_NAME,USR_MOBILE,USR_EMAIL,USR_GUEST,USR_CNTRYCODE,"");

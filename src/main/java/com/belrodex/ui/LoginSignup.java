@@ -419,6 +419,11 @@ public class LoginSignup extends AppCompatActivity implements
             public void onResponse(Call<SignUpResp> call, Response<SignUpResp> response) {
                 Utility.dismissDialog();
                 SignUpResp resp = response.body();
+                if (resp == null || resp.getStatus() == null) {
+                    Toast.makeText(LoginSignup.this.getApplicationContext(),
+                            getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     if (resp.getStatus().getId().equalsIgnoreCase("1")) {
 
@@ -583,6 +588,11 @@ public class LoginSignup extends AppCompatActivity implements
 
                     Utility.dismissDialog();
                     SignInResp resp = response.body();
+                    if (resp == null || resp.getStatus() == null) {
+                        Toast.makeText(LoginSignup.this.getApplicationContext(),
+                                getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     if (resp.getStatus() != null && resp.getStatus().getId().equalsIgnoreCase("1")) {
                         LocalStorage.saveLoginPref(LoginSignup.this, true, resp.getSignInUser().getUserId(),
@@ -689,6 +699,11 @@ public class LoginSignup extends AppCompatActivity implements
             public void onResponse(Call<com.belrodex.utils.serviceresponse.Status> call, Response<com.belrodex.utils.serviceresponse.Status> response) {
                 Utility.dismissDialog();
                 Status status = response.body();
+                if (status == null) {
+                    Toast.makeText(LoginSignup.this.getApplicationContext(),
+                            getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (status.getId().equalsIgnoreCase("1")) {
                     LocalStorage.saveLoginPref(LoginSignup.this, true, USER_ID, USR_NAME, USR_MOBILE, USR_EMAIL,
                             USR_GUEST, USR_CNTRYCODE, "");
@@ -752,6 +767,14 @@ public class LoginSignup extends AppCompatActivity implements
             @Override
             public void onResponse(Call<MobileCodeResp> call, Response<MobileCodeResp> response) {
 
+                // An HTTP error has no body: the shared model keeps its list, and the user is
+                // told as in onFailure.
+                if (response.body() == null) {
+                    Utility.dismissDialog();
+                    Toast.makeText(LoginSignup.this.getApplicationContext(),
+                            getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 model = response.body();
                 Utility.dismissDialog();
                 mCountryCodesList = model.getMobileCodeList();

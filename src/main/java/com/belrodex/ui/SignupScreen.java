@@ -139,12 +139,19 @@ public class SignupScreen extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<MobileCodeResp> call, Response<MobileCodeResp> response) {
                 MobileCodeResp resp = response.body();
                 Utility.dismissDialog();
+                // An HTTP error has no body; it is told as in onFailure.
+                if (resp == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 mCountryCodesList = resp.getMobileCodeList();
-                // The first entry of the returned list is used as the default flag and code shown
-                // before the user picks one.
-                MobileCodeList myCode = mCountryCodesList.get(0);
                 if (resp.getStatus().getId().equals("1")) {
+                    // The model's list backs the picker and its search.
+                    model = resp;
+                    // The first entry of the returned list is used as the default flag and code
+                    // shown before the user picks one.
+                    MobileCodeList myCode = mCountryCodesList.get(0);
                     Picasso.with(SignupScreen.this)
                             .load(myCode.getFlag())
                             .into(mCountryIv);
@@ -403,11 +410,12 @@ public class SignupScreen extends AppCompatActivity implements View.OnClickListe
             // end Analytics
 
             try {
-                if (statusID.equals("1")) {
+                // Constant-first `equals`: a request that failed leaves `statusID` null.
+                if ("1".equals(statusID)) {
                     // Only a successful signup opens the verification dialog, because USER_ID is
                     // needed for the verify request.
                     VerifyPopup();
-                } else if (statusID.equals("0")) {
+                } else if ("0".equals(statusID)) {
                     Utility.alerts(SignupScreen.this, status, "2");
                 } else
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
@@ -519,6 +527,10 @@ public class SignupScreen extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Utility.dismissDialog();
                 Status status = response.body();
+                if (status == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A verified account is saved as logged in with the details from the signup
                 // response, and the card number and balance are stored separately.
                 if (status.getId().equalsIgnoreCase("1")) {
