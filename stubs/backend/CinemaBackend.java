@@ -115,6 +115,8 @@ public class CinemaBackend {
 
     public String baseUrl() { return host + API; }
 
+    public void stop() { server.stop(0); }
+
     /** Test helper: {e-mail code, SMS code} last issued to a user (by username), or null. */
     public synchronized String[] lastCodes(String user) {
         JsonObject u = byName(user);

@@ -16,6 +16,7 @@ import com.belrodex.ui.Homescreen;
 import com.belrodex.ui.Splashscreen;
 import com.belrodex.utils.common.App_constants;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @AfterClass
+    public static void stopBackend() {
+        Host.stopBackend();
+    }
 
     @Test
     public void startsAtHome() throws Exception {

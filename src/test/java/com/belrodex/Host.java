@@ -61,6 +61,16 @@ public final class Host {
         }
     }
 
+    /**
+     * Stops the backend this sandbox started. A test class in another sandbox (another graphics
+     * mode loads its own copy of the backend class) calls it at its end, so that the next classes
+     * start one whose test switches they reach.
+     */
+    public static synchronized void stopBackend() {
+        if (backend != null) backend.stop();
+        backend = null;
+    }
+
     /** Starts the launcher activity that the manifest names, as the host does. */
     public static Activity launch() throws Exception {
         backend();
