@@ -9,13 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belrodex.fragments.BookingHistoryFragment;
+import com.belrodex.fragments.ComingUpScreenFragment;
+import com.belrodex.fragments.PendingReservationFragment;
+import com.belrodex.fragments.ReservationFragment;
 import com.belrodex.mybooking.BookingDetails;
 import com.belrodex.mybooking.FoodBeverageHistory;
 import com.belrodex.mybooking.FoodConfirmation;
@@ -43,10 +51,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.time.format.DateTimeFormatter;
 
 import backend.CinemaBackend;
@@ -171,6 +181,62 @@ public class MyBookingTest {
         FoodConfirmation done = payOnTheWeb(review);
         Host.waitFor(() -> Host.texts(done).contains(app.getString(R.string.food_fail)));
         assertFalse(done.findViewById(R.id.layQr).isShown());
+    }
+
+    @Test
+    public void cinemaNameWithoutDash() throws Exception {
+        String id = book("A5");
+        JsonObject up = post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'1'}"), past = post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'0'}");
+        for (JsonObject list : new JsonObject[]{up, past})
+            for (JsonElement b : list.getAsJsonArray("listOfAppBookingHistory")) b.getAsJsonObject().addProperty("cinemaName", "Avenues");
+        CinemaBackend.answerNext("GetBookingHistoryForUserId", 200, up.toString());
+        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        waitRow(my, label(id)).findViewById(R.id.tvAddFood).performClick();
+        assertEquals(FoodBeverageHistory.class.getName(), Host.started().getComponent().getClassName());
+        CinemaBackend.answerNext("GetBookingHistoryForUserId", 200, past.toString());
+        my.findViewById(R.id.btnHistory).performClick();
+        waitRow(my, "The Last Harbour");
+    }
+
+    /** The list fragments beside MyBooking: replies after the user left are dropped; a reservation cancelled against a failing server; a refresh with nothing pending. */
+    @Test
+    public void bookingListFragments() throws Exception {
+        MyBooking host = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        Host.waitFor(() -> Host.dialogText() == null);
+        for (Class<? extends Fragment> c : Arrays.asList(BookingHistoryFragment.class, ReservationFragment.class, ComingUpScreenFragment.class, PendingReservationFragment.class))
+            for (String failed : new String[]{null, "[]"}) {
+                if (failed != null) CinemaBackend.answerNext(c == PendingReservationFragment.class ? "GetLoyaltyCardPendingReservationForUserId" : "GetBookingHistoryForUserId", 200, failed);
+                Fragment f = c.newInstance();
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+                host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+                Host.waitFor(() -> Host.dialogText() == null);
+            }
+
+        JsonObject list = post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'0'}");
+        list.getAsJsonArray("listOfAppBookingHistory").get(0).getAsJsonObject().remove("paymentMode");
+        CinemaBackend.answerNext("GetBookingHistoryForUserId", 200, list.toString());
+        RecyclerView rv = add(host, new ReservationFragment()).findViewById(R.id.recycler_view);
+        Host.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCancel).performClick();
+        CinemaBackend.answerNext("CancelBooking", 500, "");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> app.getString(R.string.tryagain).equals(ShadowToast.getTextOfLatestToast()));
+
+        CinemaBackend.answerNext("GetLoyaltyCardPendingReservationForUserId", 200, "{'status':{'id':'1'},'loyaltyCardPendingReservationList':[{'ExpiryDate':'01/01/2030','Points':'1.000'}]}".replace('\'', '"'));
+        View pending = add(host, new PendingReservationFragment());
+        RecyclerView prv = pending.findViewById(R.id.recycler_pending);
+        Host.waitFor(() -> prv.getAdapter() != null && prv.getAdapter().getItemCount() == 1);
+        CinemaBackend.answerNext("GetLoyaltyCardPendingReservationForUserId", 200, "{'status':{'id':'0','description':'none'}}".replace('\'', '"'));
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(pending.findViewById(R.id.swipeContainer))).onRefresh();
+        Host.waitFor(() -> pending.findViewById(R.id.tvNopending).isShown());
+        assertNull(prv.getAdapter());
+    }
+
+    private static View add(MyBooking host, Fragment f) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView();
     }
 
     /** FoodBeverageHistory: proceed with nothing, add one Nachos, pickup time, on to FoodReview (no option chosen yet). */

@@ -65,12 +65,11 @@ public class BookingHistoryAdaptor extends RecyclerView.Adapter<BookingHistoryAd
         String str = listOfAppBookingHistory.get(position).getCinemaName();
         // Cinema name arrives as "cinema - screen"
         String[] para = str.split("-");
-        // Splitting on "-" means a name with no dash leaves para with one element, and para[1]
-        // then throws ArrayIndexOutOfBoundsException, which nothing here catches. A name
-        // containing several dashes puts only the text between the first two into the screen
-        // field.
+        // Splitting on "-" means a name with no dash leaves para with one element, and the
+        // screen field is then left empty. A name containing several dashes puts only the text
+        // between the first two into the screen field.
         holder.tvCinema.setText(para[0].trim());
-        holder.tvScreen.setText(para[1].trim());
+        holder.tvScreen.setText(para.length > 1 ? para[1].trim() : "");
         holder.tvDate.setText(listOfAppBookingHistory1.getShowDate() + "     " + listOfAppBookingHistory1.getShowTime());
         holder.tvType.setText(listOfAppBookingHistory.get(position).getShowClass());
 

@@ -165,11 +165,10 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
                         tinydb.putString(App_constants.MOVIE_URL_LRG, bookinghistory.getImageUrl());
 
                         // Cinema name is expected as "cinema - screen", e.g. "Avenues - Screen 3"
-                        // gives "Avenues" and "Screen 3". Without a "-" the index 1 read throws
-                        // and the tap does nothing past this point.
+                        // gives "Avenues" and "Screen 3". Without a "-" the screen is left empty.
                         String[] cinema = bookinghistory.getCinemaName().split("-");
                         tinydb.putString(App_constants.SHOW_CINEMADISP, cinema[0].trim());
-                        tinydb.putString(App_constants.SHOW_SCREEN, cinema[1].trim());
+                        tinydb.putString(App_constants.SHOW_SCREEN, cinema.length > 1 ? cinema[1].trim() : "");
 
                         // Payment mode and booking id are joined with "~", e.g. "KNET~12345", so
                         // the reader must split on the same character.

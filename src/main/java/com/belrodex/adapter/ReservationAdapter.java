@@ -68,13 +68,13 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
             holder.tvCinema.setText(experience.getCinemaName());
             holder.tvDate.setText(experience.getShowDate());
             holder.tvTime.setText(experience.getShowTime());
-            holder.tvType.setText(experience.getShowClass().toUpperCase());
+            holder.tvType.setText(experience.getShowClass() == null ? "" : experience.getShowClass().toUpperCase());
             holder.tvnoof.setText(experience.getNumberOfTicket());
             holder.tvTotal.setText(experience.getTotalAmount());
-            holder.tvLabPay.setText(experience.getPaymentMode().toUpperCase());
+            holder.tvLabPay.setText(experience.getPaymentMode() == null ? "" : experience.getPaymentMode().toUpperCase());
 
-            // Seats arrive as a '|'-separated list; show each one as a label
-            ArrayList<String> myList = new ArrayList<String>(Arrays.asList(experience.getSeatList().split("\\|")));
+            // Seats arrive as a '|'-separated list; show each one as a label (none when absent)
+            ArrayList<String> myList = new ArrayList<String>(experience.getSeatList() == null ? new ArrayList<String>() : Arrays.asList(experience.getSeatList().split("\\|")));
 
             // Old labels are cleared first because the view holder is recycled and would otherwise
             // accumulate seats.
@@ -216,8 +216,12 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                 // The dialog is dismissed before the body is read, on success and on failure
                 // alike.
                 Utility.dismissDialog();
-                // An error response has no body, so getId() would throw here.
+                // An error response has no body; it is told to try again, as a failed call is.
                 Status ticketcancel = response.body();
+                if (ticketcancel == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (ticketcancel.getId().equals("1")){
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.ticket_cancel), Toast.LENGTH_SHORT).show();
                     // Removes by the position captured at bind time, then redraws the whole list.

@@ -70,6 +70,8 @@ public class BookingHistoryFragment extends Fragment implements AdapterView.OnIt
             @Override
             public void onResponse(Call<GetBookingHistoryResp> call, Response<GetBookingHistoryResp> response) {
                 Utility.dismissDialog();
+                // A reply that lands after the user has left the screen is dropped.
+                if (!isAdded()) return;
                 GetBookingHistoryResp getBookingHistoryResp = response.body();
                 if (getBookingHistoryResp != null) {
                     // The status id "1" means the list came back. Any other id shows the
@@ -87,7 +89,6 @@ public class BookingHistoryFragment extends Fragment implements AdapterView.OnIt
                         mRecyclerView.setAdapter(bookingHistoryAdaptor);
                     } else {
                         // The label is looked up in the activity rather than this fragment's view.
-                        // If the fragment is detached, getActivity() is null and this throws.
                         TextView noHistory = (TextView) (getActivity().findViewById(R.id.tvNoHistory));
                         noHistory.setVisibility(View.VISIBLE);
                     }
@@ -99,8 +100,8 @@ public class BookingHistoryFragment extends Fragment implements AdapterView.OnIt
             @Override
             public void onFailure(Call<GetBookingHistoryResp> call, Throwable t) {
                 Utility.dismissDialog();
-                // getResources throws if the fragment is no longer attached when the failure
-                // arrives.
+                // A failure that arrives after the user has left the screen is not shown.
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
             }
         });

@@ -74,6 +74,8 @@ public class ComingUpScreenFragment extends Fragment {
             @Override
             public void onResponse(Call<GetBookingHistoryResp> call, Response<GetBookingHistoryResp> response) {
                 Utility.dismissDialog();
+                // A reply that lands after the user has left the screen is dropped.
+                if (!isAdded()) return;
                 GetBookingHistoryResp comingSoonListResp = response.body();
                 if (comingSoonListResp != null) {
                     // The status id "1" fills the list. Any other status shows the empty label and
@@ -102,6 +104,7 @@ public class ComingUpScreenFragment extends Fragment {
             @Override
             public void onFailure(Call<GetBookingHistoryResp> call, Throwable t) {
                 Utility.dismissDialog();
+                if (!isAdded()) return;
                 // Failure only toasts. The empty label stays hidden, so the screen is blank.
                 Toast.makeText(getActivity(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
             }

@@ -84,6 +84,8 @@ public class PendingReservationFragment extends Fragment {
             @Override
             public void onResponse(Call<PendingReservResp> call, Response<PendingReservResp> response) {
                 Utility.dismissDialog();
+                // A reply that lands after the user has left the screen is dropped.
+                if (!isAdded()) return;
                 PendingReservResp getPendingReservations = response.body();
                 if (getPendingReservations != null) {
                     // On success the empty label is hidden again, because an earlier pull may have
@@ -99,8 +101,9 @@ public class PendingReservationFragment extends Fragment {
                     } else {
                         //Nothing to be Shown
                         TextView tvNopending = (TextView) (getActivity().findViewById(R.id.tvNopending));
-                        // On a non-success status the previous adapter and rows stay on screen
-                        // under the label.
+                        // On a non-success status the rows of an earlier load are cleared, and
+                        // only the label shows.
+                        mRecyclerView.setAdapter(null);
                         tvNopending.setVisibility(View.VISIBLE);
                     }
                 }
@@ -109,6 +112,7 @@ public class PendingReservationFragment extends Fragment {
             @Override
             public void onFailure(Call<PendingReservResp> call, Throwable t) {
                 Utility.dismissDialog();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
             }
         });

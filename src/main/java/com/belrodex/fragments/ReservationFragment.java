@@ -71,6 +71,8 @@ public class ReservationFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onResponse(Call<GetBookingHistoryResp> call, Response<GetBookingHistoryResp> response) {
                 Utility.dismissDialog();
+                // A reply that lands after the user has left the screen is dropped.
+                if (!isAdded()) return;
                 GetBookingHistoryResp getBookingHistoryResp = response.body();
                 if (getBookingHistoryResp != null) {
                     // Only status "1" populates the list. Other statuses change the shared label's
@@ -108,6 +110,7 @@ public class ReservationFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onFailure(Call<GetBookingHistoryResp> call, Throwable t) {
                 Utility.dismissDialog();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
             }
         });

@@ -154,14 +154,13 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
             tvSeatype.setText(bookDtls.getShowClass());
 
             // The cinema name is expected as "cinema - screen", for example "Avenues - Screen 4"
-            // gives "Avenues" and "Screen 4". Without a '-', index 1 throws and the outer catch
-            // stops setup here.
+            // gives "Avenues" and "Screen 4". Without a '-', the screen is left empty.
             String[] belrodex = bookDtls.getCinemaName().split("-");
             TextView tvCinema = findViewById(R.id.tvCinema);
             tvCinema.setText(belrodex[0].trim());
 
             TextView tvScreen = findViewById(R.id.tvScreen);
-            tvScreen.setText(belrodex[1].trim());
+            tvScreen.setText(belrodex.length > 1 ? belrodex[1].trim() : "");
 
 
             // Seats arrive pipe-separated. "A1|A2|A3" becomes three labels. An empty string still
@@ -412,11 +411,11 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
                 tinyDB.putString(App_constants.MOVIE_NAMEDISP, bookDtls.getMovieTitle());
                 tinyDB.putString(App_constants.MOVIE_LANDISP, bookDtls.getLanguage());
                 tinyDB.putString(App_constants.MOVIE_URL_LRG, bookDtls.getImageUrl());
-                // The same "cinema - screen" split is used as in onCreate. With no '-' the index 1
-                // access throws here, and this handler has no catch.
+                // The same "cinema - screen" split is used as in onCreate. With no '-' the screen
+                // is left empty.
                 String[] belrodex = bookDtls.getCinemaName().split("-");
                 tinyDB.putString(App_constants.SHOW_CINEMADISP, belrodex[0].trim());
-                tinyDB.putString(App_constants.SHOW_SCREEN, belrodex[1].trim());
+                tinyDB.putString(App_constants.SHOW_SCREEN, belrodex.length > 1 ? belrodex[1].trim() : "");
                 // Payment mode and booking id are packed into one value joined by '~'.
                 tinyDB.putString(App_constants.PAYTHROUGH, bookDtls.getPaymentMode() + "~" + bookDtls.getBookingId());
                 Intent intent1 = new Intent(this, FoodBeverageHistory.class);

@@ -275,11 +275,10 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 			((TextView)findViewById(R.id.tvSeatype)).setText(confirmDetails.getShowClass());
 			// The cinema name is expected as "cinema-screen". The part before the first "-" fills
 			// tvCinema and the next part fills tvScreen. For example, "Avenues - Screen 5" shows
-			// "Avenues" and "Screen 5". A name without "-" makes cinema[1] throw. The surrounding
-			// catch then stops filling the rest of the screen.
+			// "Avenues" and "Screen 5". A name without "-" leaves tvScreen empty.
 			String[] cinema = confirmDetails.getCinemaName().split("-");
 			((TextView)findViewById(R.id.tvCinema)).setText(cinema[0].trim());
-			((TextView)findViewById(R.id.tvScreen)).setText(cinema[1].trim());
+			((TextView)findViewById(R.id.tvScreen)).setText(cinema.length > 1 ? cinema[1].trim() : "");
 			((TextView)findViewById(R.id.tvTotal)).setText(confirmDetails.getFnbpaymentMode() + "   " + confirmDetails.getFnbtotalAmount());
 			((TextView)findViewById(R.id.tvTicketNo)).setText(confirmDetails.getTicketDesc());
 			((TextView)findViewById(R.id.tvLabTotal)).setText(confirmDetails.getTicketAmount());
