@@ -134,6 +134,13 @@ public class BookingTest {
         assertEquals(0, sold(picked).size());
     }
 
+    /** A16: a flavour with two toppings, the same flavour with one, and the combo with each drink stay apart and are priced in full. */
+    @Test
+    public void foodPicksKeepToppingsAndChoices() throws Exception {
+        MyBookingTest.answerFlavourWithToppings();
+        MyBookingTest.pickAndReview(food("M101", "C1", 2));
+    }
+
     /** A16: search; proceeding with no food offers the skip; back cancels the order (CancelOrder). */
     @Test
     public void foodSearchSkipOfferAndBack() throws Exception {

@@ -37,7 +37,9 @@ import com.belrodex.ui.QrCode;
 import com.belrodex.utils.common.App_constants;
 import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.common.TinyDB;
+import com.belrodex.utils.serviceresponse.SeatBlockResp;
 import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -57,6 +59,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 import java.time.format.DateTimeFormatter;
 
 import backend.CinemaBackend;
@@ -174,10 +177,7 @@ public class MyBookingTest {
 
     @Test
     public void addFoodFromListDeclined() throws Exception {
-        String id = book("A4");
-        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
-        waitRow(my, label(id)).findViewById(R.id.tvAddFood).performClick();
-        FoodReview review = orderNachos(Host.follow());
+        FoodReview review = orderNachos(addFood("A4"));
         FoodConfirmation done = payOnTheWeb(review);
         Host.waitFor(() -> Host.texts(done).contains(app.getString(R.string.food_fail)));
         assertFalse(done.findViewById(R.id.layQr).isShown());
@@ -234,6 +234,75 @@ public class MyBookingTest {
         assertNull(prv.getAdapter());
     }
 
+    /** A22: back on FoodReview releases the food order; FoodConfirmation against a failing server. */
+    @Test
+    public void foodReviewBackAndConfirmationError() throws Exception {
+        FoodReview review = orderNachos(addFood("A6"));
+        String enc = ((SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV")).getListofPaymentOptions().get(0).getEncryptedText();
+        review.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        Host.waitFor(review::isFinishing);
+        assertEquals("0", post("BookingConfirmation", "{bookingInfoId:'" + enc + "'}").getAsJsonObject("status").get("id").getAsString());
+
+        CinemaBackend.answerNext("BookingConfirmation", 500, "");
+        Host.start(new Intent(app, FoodConfirmation.class));
+        Host.waitDialog(app.getString(R.string.tryagain));
+    }
+
+    /** A22: a flavour with two toppings, the same flavour with one, and the combo with each drink stay apart and are priced in full. */
+    @Test
+    public void foodPicksKeepToppingsAndChoices() throws Exception {
+        answerFlavourWithToppings();
+        Activity food = addFood("A7");
+        Host.waitFor(() -> ((ViewGroup) food.findViewById(R.id.food_table)).getChildCount() == 3);
+        pickAndReview(food);
+    }
+
+    /** The next GetFnBItems (Avenues) offers the popcorn toppings on the first soft drink flavour too. */
+    static void answerFlavourWithToppings() throws Exception {
+        Host.backend();
+        JsonObject fnb = post("GetFnBItems", "{CinemaID:'C1'}");
+        JsonArray tabs = fnb.getAsJsonArray("concessionTabs");
+        tabs.get(1).getAsJsonObject().getAsJsonArray("concessionItems").get(0).getAsJsonObject().getAsJsonArray("alternateItems").get(0).getAsJsonObject()
+                .add("modifierGroups", tabs.get(0).getAsJsonObject().getAsJsonArray("concessionItems").get(0).getAsJsonObject().get("modifierGroups"));
+        CinemaBackend.answerNext("GetFnBItems", 200, fnb.toString());
+    }
+
+    /** On a food screen: Cola with both toppings, Cola with cheese, the combo with cola and with orange, a pickup slot; the review lists each. */
+    static void pickAndReview(Activity food) throws Exception {
+        for (int toppings = 2; toppings > 0; toppings--) {
+            Dialog popup = item(food, 1);
+            Host.tap(popup.findViewById(R.id.rclConsFood), 0);
+            RecyclerView mods = ((ViewGroup) popup.findViewById(R.id.tabModifier)).getChildAt(0).findViewById(R.id.rclConsFood);
+            for (int t = 2 - toppings; t < 2; t++) Host.tap(mods, t);
+            popup.findViewById(R.id.btAddItem).performClick();
+        }
+        assertEquals("KWD 3.500", Host.text(food, R.id.tvTotalAmt));
+        for (int drink = 0; drink < 2; drink++) {
+            Dialog popup = item(food, 2);
+            RecyclerView drinks = ((ViewGroup) popup.findViewById(R.id.tabModifier)).getChildAt(0).findViewById(R.id.rclConsFood);
+            Host.waitFor(() -> drinks.findViewHolderForAdapterPosition(1) != null);
+            drinks.findViewHolderForAdapterPosition(drink).itemView.findViewById(R.id.tvConFoodAdapterName).performClick();
+            popup.findViewById(R.id.btAddItem).performClick();
+        }
+        food.findViewById(R.id.tvProceed).performClick();
+        Dialog pickup = ShadowDialog.getLatestDialog();
+        Host.tap(pickup.findViewById(R.id.rclPickup), 0);
+        pickup.findViewById(R.id.btn_procced).performClick();
+        Activity review = Host.follow();
+        assertEquals("KWD 9.500", Host.text(review, R.id.tvFoodDtlsAmt));
+        List<String> lines = Host.texts(review.findViewById(R.id.flowFood));
+        assertTrue(lines.toString(), lines.containsAll(Arrays.asList("Cola + Caramel, Cheese", "Cola + Cheese", "Drink + Cola", "Drink + Orange")));
+    }
+
+    /** Opens the food tab (unless open) and taps its first item; returns the item's dialog. */
+    private static Dialog item(Activity food, int tab) {
+        ViewGroup tabs = food.findViewById(R.id.food_table);
+        if (!tabs.getChildAt(tab).findViewById(R.id.rclConcession).isShown()) ((ViewGroup) tabs.getChildAt(tab)).getChildAt(0).performClick();
+        Host.tap(tabs.getChildAt(tab).findViewById(R.id.rclConcession), 0);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static View add(MyBooking host, Fragment f) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return f.getView();
@@ -260,6 +329,14 @@ public class MyBookingTest {
         review.findViewById(R.id.tvPayment).performClick();
         assertTrue(Host.dialogText().contains(app.getString(R.string.selpayment)));
         return review;
+    }
+
+    /** Books the seat, and taps Add food on its row in My bookings; returns the food screen. */
+    private Activity addFood(String seat) throws Exception {
+        String id = book(seat);
+        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        waitRow(my, label(id)).findViewById(R.id.tvAddFood).performClick();
+        return Host.follow();
     }
 
     /** KNET: the WebView loads the backend's payment page; its script calls the app's bridge, as here. */

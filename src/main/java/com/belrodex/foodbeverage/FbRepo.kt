@@ -45,9 +45,8 @@ class FbRepo(val result: CallBackResult) {
                 t?.let {
                     println("message-->" + t.message)
                 }
-                // A throwable with a null message makes the !! throw inside the callback instead
-                // of reporting the failure.
-                result.onFailure(t.message!!)
+                // A throwable with no message is reported with the same text as an error status.
+                result.onFailure(t.message ?: "Please try again")
             }
 
             override fun onResponse(
@@ -90,7 +89,7 @@ class FbRepo(val result: CallBackResult) {
         job.enqueue(object : Callback<SeatBlockResp> {
             override fun onFailure(call: Call<SeatBlockResp>, t: Throwable) {
                 Utility.dismissDialog()
-                result.onFailure(t.message!!)
+                result.onFailure(t.message ?: "Please try again")
             }
 
             override fun onResponse(

@@ -409,11 +409,11 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                                         // 0.250) gives 2.500.
                                         TOTALAMT += count * AMT
                                         AMT =
-                                            item.alternateItems[position].itemPrice_dummy.toDouble() + AMT
+                                            item.alternateItems[position].itemPrice.toDouble() + AMT
                                         // itemPrice holds the base price, itemPrice_dummy, plus
-                                        // the modifier amount, as a string. The plus and minus
-                                        // buttons reset it from itemPrice_dummy before they add
-                                        // the modifiers back.
+                                        // the ticked modifiers' prices, as a string. The plus and
+                                        // minus buttons reset it from itemPrice_dummy before they
+                                        // add the modifiers back.
                                         item.alternateItems[position].itemPrice = AMT.toString()
                                         item.itemTotal = TOTALAMT
                                         item.footItemCount = count
@@ -961,9 +961,9 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                                 mod.priceInCents = concessionItems.alternateItems[j].modifierGroups[k].modifiers[l].priceInCents
                                 arrayModifierModel.add(mod)
                                 fbDtlObj.modifiers = arrayModifierModel
-                                // Only the last ticked modifier ends up in the text, while every
-                                // ticked modifier is added to the modifiers list.
-                                modifiersText = "${concessionItems.alternateItems[j].description} + ${concessionItems.alternateItems[j].modifierGroups[k].modifiers[l].description}"
+                                // Every ticked modifier ends up in the text, as in the modifiers
+                                // list.
+                                modifiersText = "${modifiersText.ifEmpty { concessionItems.alternateItems[j].description }} + ${concessionItems.alternateItems[j].modifierGroups[k].modifiers[l].description}"
                             }
                         }
                     }
@@ -971,7 +971,7 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                 }
             }
             // For individual items, the description becomes the last modifier group's description,
-            // and the text pairs that group with its last ticked modifier.
+            // and the text pairs the first ticked modifier's group with every ticked modifier.
             if (concessionItems.foodtype.toUpperCase() == "INDIVIDUAL") {
                 var modifiersText = ""
                 fbDtlObj.headOfficeItemCode = concessionItems.headOfficeItemCode
@@ -989,7 +989,7 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                             mod.priceInCents = concessionItems.modifierGroups[k].modifiers[l].priceInCents
                             arrayModifierModel.add(mod)
                             fbDtlObj.modifiers = arrayModifierModel
-                            modifiersText = "${concessionItems.modifierGroups[k].description} + ${concessionItems.modifierGroups[k].modifiers[l].description}"
+                            modifiersText = "${modifiersText.ifEmpty { concessionItems.modifierGroups[k].description }} + ${concessionItems.modifierGroups[k].modifiers[l].description}"
                         }
                     }
                 }
@@ -1020,11 +1020,11 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
 
             if (arrFbDtlsNew.size > 0) {
                 // The set gives one entry per distinct (parent description, description, modifiers
-                // text) triple; filter keeps only the first row of each triple, in insertion
-                // order.
+                // text and combo picks) triple, as the cart rows are told apart; filter keeps only
+                // the first row of each triple, in insertion order.
                 val seen = java.util.HashSet<Triple<String, String, String>>()
                 val uniqueFood =
-                    arrFbDtlsNew.filter { seen.add(Triple(it.parentDescription, it.description, it.modifiersText)) }
+                    arrFbDtlsNew.filter { seen.add(Triple(it.parentDescription, it.description, it.modifiersText + it.packages.map { p -> p.itemId })) }
                 // Each kept row has its quantity rebuilt by summing the quantities of all matching
                 // rows. The total is that summed quantity times the kept row's unit price. For
                 // example, rows of 2 and 3 at 1.500 merge into quantity 5 and total 7.500.
@@ -1032,10 +1032,10 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                     var TOTALQUAN = 0
                     var TOTALAMT = 0.0
                     for (k in arrFbDtlsNew.indices) {
-                        if (arrFbDtlsNew[k].parentDescription == uniqueFood[j].parentDescription) {
-                            // Matching falls back through three keys: the modifiers text when
-                            // there is one, then the description, then the parent description
-                            // alone.
+                        if (arrFbDtlsNew[k].parentDescription == uniqueFood[j].parentDescription && arrFbDtlsNew[k].modifiersText == uniqueFood[j].modifiersText &&
+                            arrFbDtlsNew[k].packages.map { it.itemId } == uniqueFood[j].packages.map { it.itemId }) {
+                            // Rows of the same parent, modifiers text and combo picks match; with
+                            // no modifiers text the description must match too, when there is one.
                             if (uniqueFood[j].modifiersText.isNotEmpty()) {
                                 if (arrFbDtlsNew[k].modifiersText == uniqueFood[j].modifiersText) {
                                     TOTALQUAN += arrFbDtlsNew[k].quantity.toInt()
@@ -1100,6 +1100,15 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                         }
                     }
                 }
+                // An individual item's ticked modifiers are added too, so differently modified
+                // picks stay apart, as their lock rows do.
+                for (k in concessionItems.modifierGroups.indices) {
+                    for (l in concessionItems.modifierGroups[k].modifiers.indices) {
+                        if (concessionItems.modifierGroups[k].modifiers[l].checkFlag) {
+                            foodModifier += " + ${concessionItems.modifierGroups[k].modifiers[l].description}"
+                        }
+                    }
+                }
 
                 // With no flavour, modifier or combo part, the tab name is shown as the title and
                 // the item description goes in the modifiers line.
@@ -1158,7 +1167,7 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
      */
     private fun updateSelectedItem(isAdd: Boolean, pos: Int) {
         // The cart total moves by one unit price per click; the row's quantity in the lock list is
-        // moved by one to match.
+        // moved by one to match, and its total follows.
         if (isAdd) {
             TOTALFOODAMT += arrFoodDtls[pos].itemPrice
         } else {
@@ -1169,6 +1178,7 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
         } else {
             arrFbDtlsNew[pos].quantity = (arrFbDtlsNew[pos].quantity.toInt() - 1).toString()
         }
+        arrFbDtlsNew[pos].totalPrice = DECIFORMAT.format(arrFbDtlsNew[pos].quantity.toInt() * arrFbDtlsNew[pos].itemPrice.toDouble())
         Log.w("Total", "$TOTALFOODAMT")
         // The total is clamped at zero so the display never shows a negative amount.
         if (TOTALFOODAMT < 0) {

@@ -466,9 +466,9 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                             foodPrice=c*(conessionItemArr.alternateItems[position].itemPrice.toDouble())
                             foodPrice+=(c*priceDtl)
 
-                            // itemPrice is rewritten as itemPrice_dummy plus this single toggle's
-                            // delta; only the latest toggle is folded in.
-                            conessionItemArr.alternateItems[position].itemPrice=((priceDtl+conessionItemArr.alternateItems[position].itemPrice_dummy.toDouble()).toString())
+                            // itemPrice takes this toggle's delta on top of the earlier ones, so it
+                            // stays itemPrice_dummy plus the ticked modifiers.
+                            conessionItemArr.alternateItems[position].itemPrice=((priceDtl+conessionItemArr.alternateItems[position].itemPrice.toDouble()).toString())
                             conessionItemArr.itemTotal=foodPrice
                             conessionItemArr.footItemCount=c
                             tvFoodAmt.text="KWD "+DECIFORMAT.format(foodPrice)
@@ -922,8 +922,8 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
             var modifiersText = ""
             for (j in 0 until concessionItems.alternateItems.size) {
                 if (concessionItems.alternateItems[j].checkFlag) {
-                    // A checked alternate replaces the parent's id and price. modifiersText keeps
-                    // only the last ticked modifier, and that text is used as the merge key.
+                    // A checked alternate replaces the parent's id and price. modifiersText lists
+                    // every ticked modifier, and that text is used as the merge key.
                     fbDetails.itemId = concessionItems.alternateItems[j].id
                     fbDetails.itemPrice = concessionItems.alternateItems[j].itemPrice
                     fbDetails.headOfficeItemCode = concessionItems.alternateItems[j].headOfficeItemCode
@@ -942,7 +942,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                                 modifiers.add(modifierModel)
                                 fbDetails.modifiers = modifiers
                                 modifiersText =
-                                    "" + concessionItems.alternateItems[j].description + " + " + concessionItems.alternateItems[j].modifierGroups[i].modifiers[k].description
+                                    "" + modifiersText.ifEmpty { concessionItems.alternateItems[j].description } + " + " + concessionItems.alternateItems[j].modifierGroups[i].modifiers[k].description
                             }
                         }
                     }
@@ -971,7 +971,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                             modifiers.add(modifierModel)
                             fbDetails.modifiers = modifiers
                             modifiersText =
-                                "" + concessionItems.modifierGroups[i].description + " + " + concessionItems.modifierGroups[i].modifiers[k].description
+                                "" + modifiersText.ifEmpty { concessionItems.modifierGroups[i].description } + " + " + concessionItems.modifierGroups[i].modifiers[k].description
                         }
                     }
                 }
@@ -1002,11 +1002,11 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
             }
             arrFbDtlsNew.add(fbDetails)
             if (arrFbDtlsNew.isNotEmpty()) {
-                // Lines with the same parent description, description and modifier text collapse
-                // into one row. Its quantity is the sum of all matching lines, e.g. 2 + 3 = 5, and
-                // its total is 5 × itemPrice.
+                // Lines with the same parent description, description, modifier text and combo
+                // picks collapse into one row, as the cart rows do. Its quantity is the sum of all
+                // matching lines, e.g. 2 + 3 = 5, and its total is 5 × itemPrice.
                 var setList: List<FbDetailsModel> = arrFbDtlsNew.distinctBy {
-                    Triple(it.parentDescription, it.description, it.modifiersText)
+                    Triple(it.parentDescription, it.description, it.modifiersText + it.packages.map { p -> p.itemId })
                 }
 
                 var arrFbDtlsNewCpy = ArrayList<FbDetailsModel>()
@@ -1015,10 +1015,10 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                     var quantity = 0
                     var amt = 0.0
                     for (m in 0 until arrFbDtlsNew!!.size) {
-                        // Matching runs in order of precedence: by modifier text if the row has
-                        // any, else by description if it has one, else by parent description
-                        // alone.
-                        if (arrFbDtlsNew!![m].parentDescription == arrFbDtlsNewCpy!![k].parentDescription) {
+                        // Rows of the same parent, modifier text and combo picks match; with no
+                        // modifier text the description must match too, if it has one.
+                        if (arrFbDtlsNew!![m].parentDescription == arrFbDtlsNewCpy!![k].parentDescription && arrFbDtlsNew!![m].modifiersText == arrFbDtlsNewCpy!![k].modifiersText &&
+                            arrFbDtlsNew!![m].packages.map { it.itemId } == arrFbDtlsNewCpy!![k].packages.map { it.itemId }) {
                             if (arrFbDtlsNewCpy!![k].modifiersText.isNotEmpty()) {
                                 if (arrFbDtlsNew!![m].modifiersText == arrFbDtlsNewCpy!![k].modifiersText) {
                                     quantity += arrFbDtlsNew!![m].quantity.toInt()
@@ -1078,6 +1078,15 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                             if(concessionItems.comboItems[i].item[k].checkFlag){
                                 foodModifiers+=" + ${concessionItems.comboItems[i].item[k].description}"
                             }
+                        }
+                    }
+                }
+                // An individual item's ticked modifiers are listed too, so differently modified
+                // picks stay apart, as their order lines do.
+                for (i in 0 until concessionItems.modifierGroups.size) {
+                    for (k in 0 until concessionItems.modifierGroups[i].modifiers.size) {
+                        if (concessionItems.modifierGroups[i].modifiers[k].checkFlag) {
+                            foodModifiers += " + ${concessionItems.modifierGroups[i].modifiers[k].description}"
                         }
                     }
                 }
@@ -1151,6 +1160,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
         else{
             arrFbDtlsNew[pos].quantity  = (arrFbDtlsNew[pos].quantity.toInt()-1).toString()
         }
+        arrFbDtlsNew[pos].totalPrice = DECIFORMAT.format(arrFbDtlsNew[pos].quantity.toInt()*arrFbDtlsNew[pos].itemPrice.toDouble())
         Log.w("Total",""+TOTALFOODAMT)
 
         // The total is clamped at zero so it never shows a negative amount.

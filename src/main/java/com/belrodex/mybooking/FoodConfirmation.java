@@ -99,6 +99,11 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 				Utility.dismissDialog();
 				layProgress.setVisibility(View.GONE);
 				ConfirmResp resp = response.body();
+				// An error response has no body; it is told to try again, as a failed call is.
+				if(resp == null){
+					Utility.alerts(FoodConfirmation.this,getResources().getString(R.string.tryagain),"2");
+					return;
+				}
 				
 				// A status id of "1" is the only success case. A null, empty or other id shows the
 				// status description instead.
@@ -215,7 +220,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 							
 							arrowFoodFlag = true;
 							((TextView)findViewById(R.id.tvFoodDtlsAmt)).setVisibility(View.VISIBLE);
-							tvFoodPayThrough.setVisibility(View.GONE);
+							tvFoodPayThrough.setVisibility(View.VISIBLE);
 							findViewById(R.id.layFoodDtls).setVisibility(View.GONE);
 							
 							ivFoodArrow.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(FoodConfirmation.this,R.drawable.new_downarrow),null,null);

@@ -592,7 +592,7 @@ public class FoodReview extends AppCompatActivity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
-                    finish();
+                    webservice_cancelorder();
                 }
             });
         } catch (Exception e) {
