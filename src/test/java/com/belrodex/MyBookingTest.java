@@ -9,13 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belrodex.fragments.BookingHistoryFragment;
+import com.belrodex.fragments.ComingUpScreenFragment;
+import com.belrodex.fragments.PendingReservationFragment;
+import com.belrodex.fragments.ReservationFragment;
 import com.belrodex.mybooking.BookingDetails;
 import com.belrodex.mybooking.FoodBeverageHistory;
 import com.belrodex.mybooking.FoodConfirmation;
@@ -29,7 +37,9 @@ import com.belrodex.ui.QrCode;
 import com.belrodex.utils.common.App_constants;
 import com.belrodex.utils.common.LocalStorage;
 import com.belrodex.utils.common.TinyDB;
+import com.belrodex.utils.serviceresponse.SeatBlockResp;
 import com.cardinalcommerce.cardinalmobilesdk.Cardinal;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,10 +53,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
 import java.time.format.DateTimeFormatter;
 
 import backend.CinemaBackend;
@@ -164,13 +177,135 @@ public class MyBookingTest {
 
     @Test
     public void addFoodFromListDeclined() throws Exception {
-        String id = book("A4");
-        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
-        waitRow(my, label(id)).findViewById(R.id.tvAddFood).performClick();
-        FoodReview review = orderNachos(Host.follow());
+        FoodReview review = orderNachos(addFood("A4"));
         FoodConfirmation done = payOnTheWeb(review);
         Host.waitFor(() -> Host.texts(done).contains(app.getString(R.string.food_fail)));
         assertFalse(done.findViewById(R.id.layQr).isShown());
+    }
+
+    @Test
+    public void cinemaNameWithoutDash() throws Exception {
+        String id = book("A5");
+        JsonObject up = post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'1'}"), past = post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'0'}");
+        for (JsonObject list : new JsonObject[]{up, past})
+            for (JsonElement b : list.getAsJsonArray("listOfAppBookingHistory")) b.getAsJsonObject().addProperty("cinemaName", "Avenues");
+        CinemaBackend.answerNext("GetBookingHistoryForUserId", 200, up.toString());
+        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        waitRow(my, label(id)).findViewById(R.id.tvAddFood).performClick();
+        assertEquals(FoodBeverageHistory.class.getName(), Host.started().getComponent().getClassName());
+        CinemaBackend.answerNext("GetBookingHistoryForUserId", 200, past.toString());
+        my.findViewById(R.id.btnHistory).performClick();
+        waitRow(my, "The Last Harbour");
+    }
+
+    /** The list fragments beside MyBooking: replies after the user left are dropped; a reservation cancelled against a failing server; a refresh with nothing pending. */
+    @Test
+    public void bookingListFragments() throws Exception {
+        MyBooking host = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        Host.waitFor(() -> Host.dialogText() == null);
+        for (Class<? extends Fragment> c : Arrays.asList(BookingHistoryFragment.class, ReservationFragment.class, ComingUpScreenFragment.class, PendingReservationFragment.class))
+            for (String failed : new String[]{null, "[]"}) {
+                if (failed != null) CinemaBackend.answerNext(c == PendingReservationFragment.class ? "GetLoyaltyCardPendingReservationForUserId" : "GetBookingHistoryForUserId", 200, failed);
+                Fragment f = c.newInstance();
+                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+                host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+                Host.waitFor(() -> Host.dialogText() == null);
+            }
+
+        JsonObject list = post("GetBookingHistoryForUserId ", "{userId:'1001',isComingUp:'0'}");
+        list.getAsJsonArray("listOfAppBookingHistory").get(0).getAsJsonObject().remove("paymentMode");
+        CinemaBackend.answerNext("GetBookingHistoryForUserId", 200, list.toString());
+        RecyclerView rv = add(host, new ReservationFragment()).findViewById(R.id.recycler_view);
+        Host.waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCancel).performClick();
+        CinemaBackend.answerNext("CancelBooking", 500, "");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> app.getString(R.string.tryagain).equals(ShadowToast.getTextOfLatestToast()));
+
+        CinemaBackend.answerNext("GetLoyaltyCardPendingReservationForUserId", 200, "{'status':{'id':'1'},'loyaltyCardPendingReservationList':[{'ExpiryDate':'01/01/2030','Points':'1.000'}]}".replace('\'', '"'));
+        View pending = add(host, new PendingReservationFragment());
+        RecyclerView prv = pending.findViewById(R.id.recycler_pending);
+        Host.waitFor(() -> prv.getAdapter() != null && prv.getAdapter().getItemCount() == 1);
+        CinemaBackend.answerNext("GetLoyaltyCardPendingReservationForUserId", 200, "{'status':{'id':'0','description':'none'}}".replace('\'', '"'));
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(pending.findViewById(R.id.swipeContainer))).onRefresh();
+        Host.waitFor(() -> pending.findViewById(R.id.tvNopending).isShown());
+        assertNull(prv.getAdapter());
+    }
+
+    /** A22: back on FoodReview releases the food order; FoodConfirmation against a failing server. */
+    @Test
+    public void foodReviewBackAndConfirmationError() throws Exception {
+        FoodReview review = orderNachos(addFood("A6"));
+        String enc = ((SeatBlockResp) review.getIntent().getSerializableExtra("BOOKREV")).getListofPaymentOptions().get(0).getEncryptedText();
+        review.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btok).performClick();
+        Host.waitFor(review::isFinishing);
+        assertEquals("0", post("BookingConfirmation", "{bookingInfoId:'" + enc + "'}").getAsJsonObject("status").get("id").getAsString());
+
+        CinemaBackend.answerNext("BookingConfirmation", 500, "");
+        Host.start(new Intent(app, FoodConfirmation.class));
+        Host.waitDialog(app.getString(R.string.tryagain));
+    }
+
+    /** A22: a flavour with two toppings, the same flavour with one, and the combo with each drink stay apart and are priced in full. */
+    @Test
+    public void foodPicksKeepToppingsAndChoices() throws Exception {
+        answerFlavourWithToppings();
+        Activity food = addFood("A7");
+        Host.waitFor(() -> ((ViewGroup) food.findViewById(R.id.food_table)).getChildCount() == 3);
+        pickAndReview(food);
+    }
+
+    /** The next GetFnBItems (Avenues) offers the popcorn toppings on the first soft drink flavour too. */
+    static void answerFlavourWithToppings() throws Exception {
+        Host.backend();
+        JsonObject fnb = post("GetFnBItems", "{CinemaID:'C1'}");
+        JsonArray tabs = fnb.getAsJsonArray("concessionTabs");
+        tabs.get(1).getAsJsonObject().getAsJsonArray("concessionItems").get(0).getAsJsonObject().getAsJsonArray("alternateItems").get(0).getAsJsonObject()
+                .add("modifierGroups", tabs.get(0).getAsJsonObject().getAsJsonArray("concessionItems").get(0).getAsJsonObject().get("modifierGroups"));
+        CinemaBackend.answerNext("GetFnBItems", 200, fnb.toString());
+    }
+
+    /** On a food screen: Cola with both toppings, Cola with cheese, the combo with cola and with orange, a pickup slot; the review lists each. */
+    static void pickAndReview(Activity food) throws Exception {
+        for (int toppings = 2; toppings > 0; toppings--) {
+            Dialog popup = item(food, 1);
+            Host.tap(popup.findViewById(R.id.rclConsFood), 0);
+            RecyclerView mods = ((ViewGroup) popup.findViewById(R.id.tabModifier)).getChildAt(0).findViewById(R.id.rclConsFood);
+            for (int t = 2 - toppings; t < 2; t++) Host.tap(mods, t);
+            popup.findViewById(R.id.btAddItem).performClick();
+        }
+        assertEquals("KWD 3.500", Host.text(food, R.id.tvTotalAmt));
+        for (int drink = 0; drink < 2; drink++) {
+            Dialog popup = item(food, 2);
+            RecyclerView drinks = ((ViewGroup) popup.findViewById(R.id.tabModifier)).getChildAt(0).findViewById(R.id.rclConsFood);
+            Host.waitFor(() -> drinks.findViewHolderForAdapterPosition(1) != null);
+            drinks.findViewHolderForAdapterPosition(drink).itemView.findViewById(R.id.tvConFoodAdapterName).performClick();
+            popup.findViewById(R.id.btAddItem).performClick();
+        }
+        food.findViewById(R.id.tvProceed).performClick();
+        Dialog pickup = ShadowDialog.getLatestDialog();
+        Host.tap(pickup.findViewById(R.id.rclPickup), 0);
+        pickup.findViewById(R.id.btn_procced).performClick();
+        Activity review = Host.follow();
+        assertEquals("KWD 9.500", Host.text(review, R.id.tvFoodDtlsAmt));
+        List<String> lines = Host.texts(review.findViewById(R.id.flowFood));
+        assertTrue(lines.toString(), lines.containsAll(Arrays.asList("Cola + Caramel, Cheese", "Cola + Cheese", "Drink + Cola", "Drink + Orange")));
+    }
+
+    /** Opens the food tab (unless open) and taps its first item; returns the item's dialog. */
+    private static Dialog item(Activity food, int tab) {
+        ViewGroup tabs = food.findViewById(R.id.food_table);
+        if (!tabs.getChildAt(tab).findViewById(R.id.rclConcession).isShown()) ((ViewGroup) tabs.getChildAt(tab)).getChildAt(0).performClick();
+        Host.tap(tabs.getChildAt(tab).findViewById(R.id.rclConcession), 0);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View add(MyBooking host, Fragment f) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView();
     }
 
     /** FoodBeverageHistory: proceed with nothing, add one Nachos, pickup time, on to FoodReview (no option chosen yet). */
@@ -194,6 +329,14 @@ public class MyBookingTest {
         review.findViewById(R.id.tvPayment).performClick();
         assertTrue(Host.dialogText().contains(app.getString(R.string.selpayment)));
         return review;
+    }
+
+    /** Books the seat, and taps Add food on its row in My bookings; returns the food screen. */
+    private Activity addFood(String seat) throws Exception {
+        String id = book(seat);
+        MyBooking my = (MyBooking) Host.start(new Intent(app, MyBooking.class));
+        waitRow(my, label(id)).findViewById(R.id.tvAddFood).performClick();
+        return Host.follow();
     }
 
     /** KNET: the WebView loads the backend's payment page; its script calls the app's bridge, as here. */

@@ -99,6 +99,11 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 				Utility.dismissDialog();
 				layProgress.setVisibility(View.GONE);
 				ConfirmResp resp = response.body();
+				// An error response has no body; it is told to try again, as a failed call is.
+				if(resp == null){
+					Utility.alerts(FoodConfirmation.this,getResources().getString(R.string.tryagain),"2");
+					return;
+				}
 				
 				// A status id of "1" is the only success case. A null, empty or other id shows the
 				// status description instead.
@@ -215,7 +220,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 							
 							arrowFoodFlag = true;
 							((TextView)findViewById(R.id.tvFoodDtlsAmt)).setVisibility(View.VISIBLE);
-							tvFoodPayThrough.setVisibility(View.GONE);
+							tvFoodPayThrough.setVisibility(View.VISIBLE);
 							findViewById(R.id.layFoodDtls).setVisibility(View.GONE);
 							
 							ivFoodArrow.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(FoodConfirmation.this,R.drawable.new_downarrow),null,null);
@@ -275,11 +280,10 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 			((TextView)findViewById(R.id.tvSeatype)).setText(confirmDetails.getShowClass());
 			// The cinema name is expected as "cinema-screen". The part before the first "-" fills
 			// tvCinema and the next part fills tvScreen. For example, "Avenues - Screen 5" shows
-			// "Avenues" and "Screen 5". A name without "-" makes cinema[1] throw. The surrounding
-			// catch then stops filling the rest of the screen.
+			// "Avenues" and "Screen 5". A name without "-" leaves tvScreen empty.
 			String[] cinema = confirmDetails.getCinemaName().split("-");
 			((TextView)findViewById(R.id.tvCinema)).setText(cinema[0].trim());
-			((TextView)findViewById(R.id.tvScreen)).setText(cinema[1].trim());
+			((TextView)findViewById(R.id.tvScreen)).setText(cinema.length > 1 ? cinema[1].trim() : "");
 			((TextView)findViewById(R.id.tvTotal)).setText(confirmDetails.getFnbpaymentMode() + "   " + confirmDetails.getFnbtotalAmount());
 			((TextView)findViewById(R.id.tvTicketNo)).setText(confirmDetails.getTicketDesc());
 			((TextView)findViewById(R.id.tvLabTotal)).setText(confirmDetails.getTicketAmount());
