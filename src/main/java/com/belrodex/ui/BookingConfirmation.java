@@ -313,11 +313,11 @@ public class BookingConfirmation extends AppCompatActivity{
             ((TextView) findViewById(R.id.tvDate)).setText(confirmDetails.getNewshowDate() + "       " + confirmDetails.getShowTime());
             ((TextView) findViewById(R.id.tvSeatype)).setText(confirmDetails.getShowClass());
             // The cinema name is expected in the form "Cinema - Screen". For example "Avenues -
-            // Screen 5" gives "Avenues" and "Screen 5". If there is no dash, dtls[1] throws, and
-            // the outer catch skips every field set after this point.
+            // Screen 5" gives "Avenues" and "Screen 5". If there is no dash, the screen is left
+            // empty.
             final String[] dtls= confirmDetails.getCinemaName().split("-");
             ((TextView) findViewById(R.id.tvCinema)).setText(dtls[0].trim());
-            ((TextView) findViewById(R.id.tvScreen)).setText(dtls[1].trim());
+            ((TextView) findViewById(R.id.tvScreen)).setText(dtls.length > 1 ? dtls[1].trim() : "");
             // Payment mode and total are joined with three spaces when both are present. Either
             // one alone is shown by itself, and neither leaves tvTotal unchanged.
             if (confirmDetails.getPaymentMode() != null) {
