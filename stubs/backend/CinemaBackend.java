@@ -187,13 +187,17 @@ public class CinemaBackend {
                 JsonElement req = body.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(body);
                 String service = path.substring(API.length()).trim();
                 Object[] given = nextAnswers.remove(service);
-                JsonObject res = given != null ? null : handle(service, req.isJsonObject() ? req.getAsJsonObject() : new JsonObject());
-                if (given == null && res == null) {
-                    code = 404;
-                    res = fail("Unknown service");
+                if (given != null) {
+                    code = (Integer) given[0];
+                    out = ((String) given[1]).getBytes(UTF_8);
+                } else {
+                    JsonObject res = handle(service, req.isJsonObject() ? req.getAsJsonObject() : new JsonObject());
+                    if (res == null) {
+                        code = 404;
+                        res = fail("Unknown service");
+                    }
+                    out = res.toString().getBytes(UTF_8);
                 }
-                if (given != null) code = (Integer) given[0];
-                out = (given != null ? (String) given[1] : res.toString()).getBytes(UTF_8);
             } else if (path.startsWith("/img/") || path.startsWith("/qr/")) {
                 type = "image/png";
                 out = path.startsWith("/img/") ? image(path) : qr(path.substring(4).replace(".png", ""));

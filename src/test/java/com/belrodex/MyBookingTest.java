@@ -207,7 +207,7 @@ public class MyBookingTest {
             for (String failed : new String[]{null, "[]"}) {
                 if (failed != null) CinemaBackend.answerNext(c == PendingReservationFragment.class ? "GetLoyaltyCardPendingReservationForUserId" : "GetBookingHistoryForUserId", 200, failed);
                 Fragment f = c.newInstance();
-                host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+                add(host, f);
                 host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
                 Host.waitFor(() -> Host.dialogText() == null);
             }
