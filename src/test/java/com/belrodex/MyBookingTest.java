@@ -308,7 +308,7 @@ public class MyBookingTest {
         return f.getView();
     }
 
-    /** FoodBeverageHistory: proceed with nothing, add one Nachos, pickup time, on to FoodReview (no option chosen yet). */
+    /** FoodBeverageHistory: proceed with nothing, add one Nachos, pickup time, on to FoodReview (no option chosen yet), rules ticked. */
     private FoodReview orderNachos(Activity food) throws Exception {
         assertTrue(food instanceof FoodBeverageHistory);
         ViewGroup table = food.findViewById(R.id.food_table);
@@ -328,6 +328,7 @@ public class MyBookingTest {
         FoodReview review = (FoodReview) Host.follow();
         review.findViewById(R.id.tvPayment).performClick();
         assertTrue(Host.dialogText().contains(app.getString(R.string.selpayment)));
+        review.findViewById(R.id.checkk).performClick();
         return review;
     }
 

@@ -95,21 +95,23 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
                     .load(listOfAppBookingHistory.get(position).getImageUrl())
                     .into(holder.ivMovie);
 
-            // Rating must be non-null: a null here throws inside the try, and the rest of the row
-            // is left with whatever the recycled holder showed before.
-            holder.tvRating.setText(histPos.getRating());
+            // A null rating binds as an empty one.
+            String rating = histPos.getRating() == null ? "" : histPos.getRating();
+            holder.tvRating.setText(rating);
             // Order matters: exact "T" and "TBC" are tested before the substring checks, since
             // "TBC" contains no "E" but a rating such as "PG-E" would match "E" before "PG". A
-            // rating that matches none keeps the previous row's background.
-            if (histPos.getRating().equals("T")) {
+            // rating that matches none gets the layout's gray, not the previous row's background.
+            if (rating.equals("T")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.yellow));
-            } else if (histPos.getRating().equals("TBC")) {
+            } else if (rating.equals("TBC")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.black));
-            } else if (histPos.getRating().contains("E")) {
+            } else if (rating.contains("E")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.green));
-            } else if (histPos.getRating().contains("18+")) {
+            } else if (rating.contains("18+")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.red));
-            } else if (histPos.getRating().contains("PG")) {
+            } else if (rating.contains("PG")) {
+                holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.date_gray));
+            } else {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.date_gray));
             }
 

@@ -58,8 +58,8 @@ public class NowShowingAdapter extends RecyclerView.Adapter<NowShowingAdapter.My
 
         try {
 
-            // Any exception in binding, including a null rating or title, is caught below and
-            // printed, leaving the row partly filled.
+            // Any exception in binding is caught below and printed, leaving the row partly filled;
+            // a null rating binds as an empty one.
             Movies movies = arrayList.get(position);
 
             holder.tvName.setText(movies.getTitleDisplay());
@@ -80,23 +80,27 @@ public class NowShowingAdapter extends RecyclerView.Adapter<NowShowingAdapter.My
                 holder.ivImageUrl.setImageDrawable(null);
             }
 
-            holder.tvRating.setText(movies.getRating());
+            String rating = movies.getRating() == null ? "" : movies.getRating();
+            holder.tvRating.setText(rating);
             // Order matters: "T" and "TBC" are exact matches checked first, then substring checks,
-            // so "PG" inside a string that also has "E" gets green. A rating matching none keeps
-            // whatever background the recycled row had.
-            if (movies.getRating().equals("T")){
+            // so "PG" inside a string that also has "E" gets green. A rating matching none gets
+            // the layout's gray, not whatever background the recycled row had.
+            if (rating.equals("T")){
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.yellow));
             }
-            else if (movies.getRating().equals("TBC")){
+            else if (rating.equals("TBC")){
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.black));
             }
-            else if (movies.getRating().contains("E")){
+            else if (rating.contains("E")){
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.green));
             }
-            else if (movies.getRating().contains("18+")){
+            else if (rating.contains("18+")){
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.red));
             }
-            else if (movies.getRating().contains("PG")){
+            else if (rating.contains("PG")){
+                holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.date_gray));
+            }
+            else {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.date_gray));
             }
 

@@ -86,6 +86,11 @@ class MyAccount : AppCompatActivity(), View.OnClickListener {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        if (App_constants.TVLOYALAMT_MYACCOUNT === tvLoaylAmt) App_constants.TVLOYALAMT_MYACCOUNT = null
+        super.onDestroy()
+    }
+
     private fun initView() {
         findViewById<ImageView>(R.id.ivHome).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener(this)
@@ -101,7 +106,7 @@ class MyAccount : AppCompatActivity(), View.OnClickListener {
 
         tvLoaylAmt = findViewById(R.id.tvLoyalAmt)
         // Published through App_constants so other screens can update this balance view directly;
-        // it keeps a reference to this activity's view.
+        // onDestroy lets go of it again.
         App_constants.TVLOYALAMT_MYACCOUNT = tvLoaylAmt
         // Cached values are shown first so the screen is filled before the balance request returns
         // or when offline.

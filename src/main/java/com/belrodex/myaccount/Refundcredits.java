@@ -38,6 +38,7 @@ public class Refundcredits extends AppCompatActivity {
     private PendingReservAdapter reservPendingAdaptor;
     private RecyclerView rclRefund;
     private Cinescapeservices mWebservice;
+    private Call<PendingReservResp> serviceCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class Refundcredits extends AppCompatActivity {
 
         mWebservice = BelrodexApplication.getsCineService();
         Profile_req req = new Profile_req(LocalStorage.getSavedUserId(this));
-        Call<PendingReservResp> serviceCall = mWebservice.getPendingReservation(req);
+        serviceCall = mWebservice.getPendingReservation(req);
         serviceCall.enqueue(new Callback<PendingReservResp>() {
             @Override
             public void onResponse(Call<PendingReservResp> call, Response<PendingReservResp> response) {
@@ -111,12 +112,16 @@ public class Refundcredits extends AppCompatActivity {
             public void onFailure(Call<PendingReservResp> call, Throwable t) {
                 Utility.dismissDialog();
                 // Uses the application context so the toast can still show if the activity is
-                // finishing.
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
+                // finishing; a call cancelled in onDestroy shows none.
+                if (!call.isCanceled()) Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
 
             }
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (serviceCall != null) serviceCall.cancel();
+        super.onDestroy();
+    }
 }

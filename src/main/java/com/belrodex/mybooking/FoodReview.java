@@ -437,7 +437,9 @@ public class FoodReview extends AppCompatActivity implements View.OnClickListene
             public void onClick(View v) {
                 if (Utility.isNetworkStatusAvialable(FoodReview.this, "other")) {
                     if (!TextUtils.isEmpty(strLoadUrl)) {
-                        if (pay_id.equalsIgnoreCase("2")) {
+                        if (!checkBoxRulesSelcet) {
+                            Utility.alerts(FoodReview.this, getResources().getString(R.string.rules_acpt), "2");
+                        } else if (pay_id.equalsIgnoreCase("2")) {
                             tinyDB.putString(App_constants.BOOK_ENCRYPT_ID, book_id);
                             Intent intent = new Intent(getApplicationContext(), CustomCreditCard.class);
                             intent.putExtra("timer", "2");

@@ -263,9 +263,7 @@ public class ComingSoonFiltersActivity extends AppCompatActivity implements View
                 }
 
                 else {
-                    // The badge is set before the request, so it stays true even if the request
-                    // fails or no network is available.
-                    App_constants.CLEARFILTERBADGECOMING = true; // badge
+                    // The badge is set only once the filter request succeeds.
                     if (Utility.isNetworkStatusAvialable(this,"other")) {
                         getComingSoonFilter(dateArray_final,genresArray_final,languagesArray_final);
                     }
@@ -306,6 +304,7 @@ public class ComingSoonFiltersActivity extends AppCompatActivity implements View
                         tinyDB.putListString("comeDate", strComDate);
                         tinyDB.putListString("comeGen", strComGener);
                         tinyDB.putListString("comeLang", strComLang);
+                        App_constants.CLEARFILTERBADGECOMING = true; // badge
                         // The result list is handed to ComingSoon through a shared static rather
                         // than through the Intent.
                         App_constants.movieArrComing=  (ArrayList) comingSoonResp.getComingSoonList();

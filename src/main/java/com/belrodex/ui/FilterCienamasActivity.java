@@ -225,11 +225,6 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
                 languagesArray_final = strLang.toString().replace("[", "").
                         replace("]", "").replace(" ", "");
 
-                // Homescreen reads only experience, time and cinema ids through App_constants.
-                // Rating, genre and language are passed in the request only.
-                App_constants.SHOW_FILTEREXP = experiencesArray_final;
-                App_constants.SHOW_FILTERTIME = timeArray_final;
-                App_constants.FILTER_CINEMAID = locationsArray_final;
                 Log.w("All Btn", "locationsArray_final :" + ratingArray_final + " experiencesArray_final : "
                         + experiencesArray_final + " timeArray_final : " + timeArray_final + " genresArray_final : " + genresArray_final
                         + " languagesArray_final : " + languagesArray_final);
@@ -243,9 +238,8 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
                     homepageActivity();
 
                 } else {
-                    App_constants.CLEARFILTERBADGE = true;
-                    // Without a network nothing happens, but the badge has already been set to
-                    // true.
+                    // Without a network nothing happens; the badge and the shared filter state
+                    // are set only once the filter request succeeds.
                     if (Utility.isNetworkStatusAvialable(this, "other")) {
                         getNowshowingFilter(locationsArray_final, ratingArray_final, genresArray_final, languagesArray_final, timeArray_final, experiencesArray_final);
                     }
@@ -373,6 +367,12 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
                             db.putListString("rateFil", strRate);
                             db.putListString("genFil", strGener);
                             db.putListString("lngFil", strLang);
+                            App_constants.CLEARFILTERBADGE = true;
+                            // Homescreen reads only experience, time and cinema ids through
+                            // App_constants. Rating, genre and language are passed in the request only.
+                            App_constants.SHOW_FILTEREXP = experiencesArray_final;
+                            App_constants.SHOW_FILTERTIME = timeArray_final;
+                            App_constants.FILTER_CINEMAID = locationsArray_final;
 
                             // Homescreen shows these filtered lists in place of its normal data.
                             App_constants.movieArrNow = (ArrayList) resp.getNowShowingList();

@@ -192,8 +192,9 @@ public class LoyaltyConfirmation extends AppCompatActivity {
             TextView tvBal = (TextView) findViewById(R.id.tvBal);
             tvBal.setText("KWD " + format.format(bal));
             // This also updates the balance TextView held statically in App_constants, so the
-            // account screen reflects the new balance.
-            App_constants.getTvloyalamtMyaccount().setText("KWD " + format.format(bal));
+            // account screen, while it exists, reflects the new balance.
+            if (App_constants.getTvloyalamtMyaccount() != null)
+                App_constants.getTvloyalamtMyaccount().setText("KWD " + format.format(bal));
 
             TextView tvLoyalId = (TextView) findViewById(R.id.tvLoyalId);
             tvLoyalId.setText(LocalStorage.getCardNum(this));
