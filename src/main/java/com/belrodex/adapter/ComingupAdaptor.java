@@ -99,8 +99,9 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
             String rating = histPos.getRating() == null ? "" : histPos.getRating();
             holder.tvRating.setText(rating);
             // Order matters: exact "T" and "TBC" are tested before the substring checks, since
-            // "TBC" contains no "E" but a rating such as "PG-E" would match "E" before "PG". A
-            // rating that matches none gets the layout's gray, not the previous row's background.
+            // "TBC" contains no "E" but a rating such as "PG-E" would match "E" before "PG". "PG"
+            // and a rating that matches none get the layout's gray, not the previous row's
+            // background.
             if (rating.equals("T")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.yellow));
             } else if (rating.equals("TBC")) {
@@ -109,8 +110,6 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.green));
             } else if (rating.contains("18+")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.red));
-            } else if (rating.contains("PG")) {
-                holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.date_gray));
             } else {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.date_gray));
             }

@@ -83,8 +83,8 @@ public class NowShowingAdapter extends RecyclerView.Adapter<NowShowingAdapter.My
             String rating = movies.getRating() == null ? "" : movies.getRating();
             holder.tvRating.setText(rating);
             // Order matters: "T" and "TBC" are exact matches checked first, then substring checks,
-            // so "PG" inside a string that also has "E" gets green. A rating matching none gets
-            // the layout's gray, not whatever background the recycled row had.
+            // so "PG" inside a string that also has "E" gets green. "PG" and a rating matching
+            // none get the layout's gray, not whatever background the recycled row had.
             if (rating.equals("T")){
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.yellow));
             }
@@ -96,9 +96,6 @@ public class NowShowingAdapter extends RecyclerView.Adapter<NowShowingAdapter.My
             }
             else if (rating.contains("18+")){
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.red));
-            }
-            else if (rating.contains("PG")){
-                holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.date_gray));
             }
             else {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext,R.color.date_gray));

@@ -369,7 +369,8 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
                             db.putListString("lngFil", strLang);
                             App_constants.CLEARFILTERBADGE = true;
                             // Homescreen reads only experience, time and cinema ids through
-                            // App_constants. Rating, genre and language are passed in the request only.
+                            // App_constants. Rating, genre and language are passed in the
+                            // request only.
                             App_constants.SHOW_FILTEREXP = experiencesArray_final;
                             App_constants.SHOW_FILTERTIME = timeArray_final;
                             App_constants.FILTER_CINEMAID = locationsArray_final;

@@ -315,8 +315,8 @@ public class Utility {
 
     public static String rateset(Context context, String img, TextView tvRate) {
         // Order matters: exact "T" and "TBC" are checked before the substring tests, and any
-        // rating containing "E" wins over "18+" and "PG". A rating that matches nothing gets the
-        // layouts' gray, so a recycled row does not keep its previous background.
+        // rating containing "E" wins over "18+" and "PG". "PG" and a rating that matches nothing
+        // get the layouts' gray, so a recycled row does not keep its previous background.
         if (img.equals("T")) {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow));
         } else if (img.equals("TBC")) {
@@ -325,8 +325,6 @@ public class Utility {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.green));
         } else if (img.contains("18+")) {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
-        } else if (img.contains("PG")) {
-            tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.date_gray));
         } else {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.date_gray));
         }
