@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 
 import backend.CinemaBackend;
 
-/** Jobs A9-A13 on LoginSignup: sign in (and its verification), sign up, forgot password, guest, Google/Facebook. */
+/** On LoginSignup: sign in (and its verification), sign up, forgot password, guest, Google/Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

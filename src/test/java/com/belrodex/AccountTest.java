@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import backend.CinemaBackend;
 
-/** Jobs A14 card activation, A23 my account, MyProfile (A28) and A27 log out. */
+/** Card activation, my account, MyProfile and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

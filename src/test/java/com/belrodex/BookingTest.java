@@ -71,11 +71,11 @@ import java.util.List;
 
 import backend.CinemaBackend;
 
-/** A15-A19: seats, food, review, payment and confirmation, from the seat map on. */
+/** Booking: seats, food, review, payment and confirmation, from the seat map on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
-    /** A15 without food (Marina Mall): seats held by BlockSeat, on to BookingReview. */
+    /** The seat map without food (Marina Mall): seats held by BlockSeat, on to BookingReview. */
     @Test
     public void blockSeatsGoesToReview() throws Exception {
         SeatLayout seats = seatMap("M102", "C2", 2);
@@ -91,7 +91,7 @@ public class BookingTest {
         assertTrue(Host.texts(review).contains("KWD 7.000"));
     }
 
-    /** A15 checks: no seat chosen, more than seat_count seats; the countdown, its one extension, expiry. */
+    /** Seat map checks: no seat chosen, more than seat_count seats; the countdown, its one extension, expiry. */
     @Test
     public void seatMapChecks() throws Exception {
         SeatLayout seats = seatMap("M102", "C2", 3);
@@ -108,7 +108,7 @@ public class BookingTest {
         assertTrue(Host.dialogText().contains(seats.getString(R.string.sessiontime)));
     }
 
-    /** A15 server answers: HTTP 500 on the map or the block gives the retry alert; a limit of one seat lets a deselected seat be picked again; a destroyed map's countdown stops. */
+    /** Seat map server answers: HTTP 500 on the map or the block gives the retry alert; a limit of one seat lets a deselected seat be picked again; a destroyed map's countdown stops. */
     @Test
     public void seatMapServerAnswersAndDestroyedMap() throws Exception {
         SeatLayout seats = seatMap("M102", "C1", 1);
@@ -136,7 +136,7 @@ public class BookingTest {
         assertFalse(String.valueOf(Host.dialogText()).contains(seats.getString(R.string.extend_time)));
     }
 
-    /** A15 with every area on the map (no category stored): rows in area order, each seat at its area's price, each area's own count in the ticket info. */
+    /** The seat map with every area on it (no category stored): rows in area order, each seat at its area's price, each area's own count in the ticket info. */
     @Test
     public void seatMapWithAllAreas() throws Exception {
         SeatLayout first = seatMap("M101", "C1", 1);
@@ -159,7 +159,7 @@ public class BookingTest {
         Host.follow();
     }
 
-    /** A16: an item with a modifier, a flavour and a combo, with a pickup slot, go into the booking (AddConcession); back on review cancels. */
+    /** Food with the booking: an item with a modifier, a flavour and a combo, with a pickup slot, go into the booking (AddConcession); back on review cancels. */
     @Test
     public void foodAddedToBooking() throws Exception {
         Activity food = food("M101", "C1", 2);
@@ -198,14 +198,14 @@ public class BookingTest {
         assertEquals(0, sold(picked).size());
     }
 
-    /** A16: a flavour with two toppings, the same flavour with one, and the combo with each drink stay apart and are priced in full. */
+    /** Food with the booking: a flavour with two toppings, the same flavour with one, and the combo with each drink stay apart and are priced in full. */
     @Test
     public void foodPicksKeepToppingsAndChoices() throws Exception {
         MyBookingTest.answerFlavourWithToppings();
         MyBookingTest.pickAndReview(food("M101", "C1", 2));
     }
 
-    /** A16: search; proceeding with no food offers the skip; back cancels the order (CancelOrder). */
+    /** Food with the booking: search; proceeding with no food offers the skip; back cancels the order (CancelOrder). */
     @Test
     public void foodSearchSkipOfferAndBack() throws Exception {
         Activity food = food("M101", "C1", 3);
@@ -225,7 +225,7 @@ public class BookingTest {
         assertEquals(0, sold(picked).size());
     }
 
-    /** A17 card option, A18 approved 3-D Secure, A19 confirmation and QR (skipping food at Avenues). */
+    /** Review with the card option, approved 3-D Secure, confirmation and QR (skipping food at Avenues). */
     @Test
     public void cardPaymentConfirmsBooking() throws Exception {
         Activity food = food("M104", "C1", 2);
@@ -257,7 +257,7 @@ public class BookingTest {
         }
     }
 
-    /** A17 web payment by a user without a loyalty card: the payment page calls the app's JS bridge, A19 shows the booking. */
+    /** Web payment from the review by a user without a loyalty card: the payment page calls the app's JS bridge, the confirmation shows the booking. */
     @Test
     public void webPaymentConfirmsBooking() throws Exception {
         LoyaltyAccountTest.signInWithoutCard();
@@ -273,7 +273,7 @@ public class BookingTest {
         }
     }
 
-    /** A17 checks (no option, rules not ticked), then an unpaid web payment: A19 failure screen, try again cancels. */
+    /** Review checks (no option, rules not ticked), then an unpaid web payment: the confirmation's failure screen, try again cancels. */
     @Test
     public void reviewChecksAndUnpaidWebPayment() throws Exception {
         Activity review = review("M102", "C2", 4);
@@ -295,7 +295,7 @@ public class BookingTest {
         assertEquals(0, sold(picked).size());
     }
 
-    /** A17 with a total the server leaves empty: payment goes on; a payment page with a bad certificate is not loaded on OK. */
+    /** Review with a total the server leaves empty: payment goes on; a payment page with a bad certificate is not loaded on OK. */
     @Test
     public void reviewEmptyTotalAndBadCertificate() throws Exception {
         SeatLayout seats = seatMap("M102", "C2", 1);
@@ -327,7 +327,7 @@ public class BookingTest {
         assertEquals("cancel", answer[0]);
     }
 
-    /** A18 card checks (card, expiry, CVV, past expiry), then a declined payment: the bank's message, OK cancels the order. */
+    /** Card checks (card, expiry, CVV, past expiry), then a declined payment: the bank's message, OK cancels the order. */
     @Test
     public void cardChecksAndDeclinedPayment() throws Exception {
         Activity review = review("M101", "C2", 4);
@@ -350,7 +350,7 @@ public class BookingTest {
         assertEquals(0, sold(picked).size());
     }
 
-    /** A18-A19 when the server answers HTTP 500: the retry alert for the card session, payer authentication, validation and the confirmation. */
+    /** Card payment and confirmation when the server answers HTTP 500: the retry alert for the card session, payer authentication, validation and the confirmation. */
     @Test
     public void cardPaymentServerErrors() throws Exception {
         Activity review = review("M101", "C2", 3);
@@ -375,7 +375,7 @@ public class BookingTest {
         }
     }
 
-    /** A18 across a recreation (rotation): the new card screen asks for its own session, and only one countdown runs on. */
+    /** The card screen across a recreation (rotation): the new card screen asks for its own session, and only one countdown runs on. */
     @Test
     public void cardScreenRecreated() throws Exception {
         Activity review = review("M104", "C2", 2);
@@ -444,7 +444,7 @@ public class BookingTest {
         return confirm;
     }
 
-    /** Signed-in user and the show keys the show-time list writes, then the seat map as A8 opens it. */
+    /** Signed-in user and the show keys the show-time list writes, then the seat map as the seat category dialog opens it. */
     static SeatLayout seatMap(String movie, String cinema, int day) throws Exception {
         Host.backend();
         App_constants.EXTENDTIMER = 420000;

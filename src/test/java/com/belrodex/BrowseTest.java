@@ -50,7 +50,7 @@ import java.util.List;
 
 import backend.CinemaBackend;
 
-/** A1-A8, A26, A28: browsing films, filters, details, show times, seat category, contact, cinemas. */
+/** Browsing films, the language switch, filters, details, show times, seat category, contact, cinemas. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private static final String HARBOUR_AR = "\u0627\u0644\u0645\u064a\u0646\u0627\u0621 \u0627\u0644\u0623\u062e\u064a\u0631";
@@ -124,7 +124,7 @@ public class BrowseTest {
         Activity st = showtimes(next(Showtimes.class));
         assertTrue(Host.texts(st).contains("Marina Mall"));
         assertFalse(Host.texts(st).contains("Avenues"));
-        // A2 with a filter on: the filtered list again, in Arabic
+        // the language switch with a filter on: the filtered list again, in Arabic
         filtered.findViewById(R.id.tvLang).performClick();
         Activity ar = grid(next(Homescreen.class));
         assertEquals(3, ((RecyclerView) ar.findViewById(R.id.recycler)).getAdapter().getItemCount());
@@ -157,7 +157,7 @@ public class BrowseTest {
         Activity week = grid(next(ComingSoon.class));
         assertEquals(1, ((RecyclerView) week.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertTrue(Host.texts(week).contains("Desert Bloom"));
-        // A6 from coming soon: details, trailer
+        // from coming soon: details, trailer
         Host.tap(week.findViewById(R.id.recycler), 0);
         Activity md = details(next(MoreDetails.class));
         assertEquals("A botanist returns home.", text(md, R.id.tvSynp));
@@ -254,7 +254,7 @@ public class BrowseTest {
         assertEquals("Standard", new TinyDB(st).getString(App_constants.SEATTYPE_DISP));
     }
 
-    /** A8 when the server gives no seat notes: there are no rules to tick, a category is enough to go on. */
+    /** The seat category when the server gives no seat notes: there are no rules to tick, a category is enough to go on. */
     @Test
     public void seatCategoryWithoutNotesOpensSeatLayout() throws Exception {
         Activity st = showtimesOf(0);

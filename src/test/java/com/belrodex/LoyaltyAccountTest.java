@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.CinemaBackend;
 
-/** A25 refund credits, the Transaction statement (from the legacy Loayalty screen), and an account with no card. */
+/** Refund credits, the Transaction statement (from the legacy Loayalty screen), and an account with no card. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyAccountTest {
     @Test

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import backend.CinemaBackend;
 
-/** A24: recharge the loyalty card from MyAccount (Rechargecard -> RechargePayment -> LoyaltyConfirmation). */
+/** Recharging the loyalty card from MyAccount (Rechargecard -> RechargePayment -> LoyaltyConfirmation). */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyRechargeTest {
     @Test

@@ -64,10 +64,10 @@ import java.time.format.DateTimeFormatter;
 
 import backend.CinemaBackend;
 
-/** A20-A22: my bookings, booking details, food for an existing booking (user demo, id 1001). */
+/** My bookings, booking details, food for an existing booking (user demo, id 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookingTest {
-    /** Night Shift at Avenues, screen 1, 23:30 in four days: a show the other jobs' tests do not book. */
+    /** Night Shift at Avenues, screen 1, 23:30 in four days: a show the other test classes do not book. */
     static final String SID = "M103_C1_1_" + LocalDate.now().plusDays(4).format(DateTimeFormatter.BASIC_ISO_DATE) + "_2330";
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -234,7 +234,7 @@ public class MyBookingTest {
         assertNull(prv.getAdapter());
     }
 
-    /** A22: back on FoodReview releases the food order; FoodConfirmation against a failing server. */
+    /** Food for a booking: back on FoodReview releases the food order; FoodConfirmation against a failing server. */
     @Test
     public void foodReviewBackAndConfirmationError() throws Exception {
         FoodReview review = orderNachos(addFood("A6"));
@@ -249,7 +249,7 @@ public class MyBookingTest {
         Host.waitDialog(app.getString(R.string.tryagain));
     }
 
-    /** A22: a flavour with two toppings, the same flavour with one, and the combo with each drink stay apart and are priced in full. */
+    /** Food for a booking: a flavour with two toppings, the same flavour with one, and the combo with each drink stay apart and are priced in full. */
     @Test
     public void foodPicksKeepToppingsAndChoices() throws Exception {
         answerFlavourWithToppings();
