@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -120,7 +119,7 @@ public class BookingTest {
         failed.onBackPressed();
         TinyDB db = new TinyDB(seats);
         SeatLayoutModel layout = BelrodexApplication.getsCineService().getSeat(new Seat_req(db.getString(App_constants.CINEMA_ID),
-                db.getString(App_constants.SHOW_SESSION), db.getString(App_constants.SHOW_AREA), db.getString(App_constants.SHOW_SCREEN), "6", "en")).execute().body();
+                db.getString(App_constants.SHOW_SESSION), db.getString(App_constants.SHOW_AREA), db.getString(App_constants.SHOW_SCREEN), App_constants.PLATFORM, "en")).execute().body();
         layout.setSeat_count(1);
         CinemaBackend.answerNext("GetSeatLayout", 200, new Gson().toJson(layout));
         ActivityController<SeatLayout> one = Robolectric.buildActivity(SeatLayout.class).setup();
@@ -167,7 +166,7 @@ public class BookingTest {
         assertTrue(Host.texts(food).containsAll(Arrays.asList("Snacks", "Drinks", "Combos")));
         Dialog popup = item(food, 0, 0);
         assertTrue(Host.dialogText().contains("Popcorn"));
-        Host.tap((RecyclerView) popup.findViewById(R.id.rclConsFood), 0);
+        Host.tap(popup.findViewById(R.id.rclConsFood), 0);
         popup.findViewById(R.id.btAddItem).performClick();
         assertTrue(Host.dialogText().contains(food.getString(R.string.label_select_quantity)));
         popup.findViewById(R.id.tvPlus).performClick();
@@ -175,7 +174,7 @@ public class BookingTest {
         popup = item(food, 1, 0);
         popup.findViewById(R.id.btAddItem).performClick();
         assertTrue(Host.dialogText().contains(food.getString(R.string.label_select_flavor)));
-        Host.tap((RecyclerView) popup.findViewById(R.id.rclFoodItem), 0);
+        Host.tap(popup.findViewById(R.id.rclFoodItem), 0);
         popup.findViewById(R.id.btAddItem).performClick();
         item(food, 2, 0).findViewById(R.id.btAddItem).performClick();
         assertEquals("KWD 6.000", Host.text(food, R.id.tvTotalAmt));
@@ -183,7 +182,7 @@ public class BookingTest {
         Dialog slots = ShadowDialog.getLatestDialog();
         slots.findViewById(R.id.btn_procced).performClick();
         assertTrue(Host.dialogText().contains(food.getString(R.string.pickup_subTitle_slot)));
-        Host.tap((RecyclerView) slots.findViewById(R.id.rclPickup), 0);
+        Host.tap(slots.findViewById(R.id.rclPickup), 0);
         slots.findViewById(R.id.btn_procced).performClick();
         Activity review = Host.follow();
         assertTrue(review instanceof BookingReview);
@@ -283,7 +282,7 @@ public class BookingTest {
         Host.tap(review.findViewById(R.id.recyclPay), 0);
         review.findViewById(R.id.tvPayment).performClick();
         assertTrue(Host.dialogText().contains(review.getString(R.string.rules_acpt)));
-        ((CheckBox) review.findViewById(R.id.checkk)).performClick();
+        review.findViewById(R.id.checkk).performClick();
         review.findViewById(R.id.tvPayment).performClick();
         Host.payOnWebPage(review, "BookingConfirmation");
         Activity confirm = Host.follow();
@@ -380,7 +379,7 @@ public class BookingTest {
     public void cardScreenRecreated() throws Exception {
         Activity review = review("M104", "C2", 2);
         Host.tap(review.findViewById(R.id.recyclPay), 1);
-        ((CheckBox) review.findViewById(R.id.checkk)).performClick();
+        review.findViewById(R.id.checkk).performClick();
         review.findViewById(R.id.tvPayment).performClick();
         ActivityController<CustomCreditCard> card = Robolectric.buildActivity(CustomCreditCard.class, Host.started()).setup();
         Host.waitFor(() -> Host.dialogText() == null);
@@ -428,7 +427,7 @@ public class BookingTest {
     static Activity choosePayment(Activity review, int option) throws Exception {
         RecyclerView options = review.findViewById(R.id.recyclPay);
         Host.tap(options, option);
-        ((CheckBox) review.findViewById(R.id.checkk)).performClick();
+        review.findViewById(R.id.checkk).performClick();
         review.findViewById(R.id.tvPayment).performClick();
         return option == 1 ? Host.follow() : null;
     }
@@ -515,7 +514,7 @@ public class BookingTest {
         TinyDB db = new TinyDB(RuntimeEnvironment.getApplication());
         List<String> out = new ArrayList<>();
         for (SeatAreaListModel a : BelrodexApplication.getsCineService().getSeat(new Seat_req(db.getString(App_constants.CINEMA_ID),
-                db.getString(App_constants.SHOW_SESSION), "", db.getString(App_constants.SHOW_SCREEN), "6", "en")).execute().body().getArealist())
+                db.getString(App_constants.SHOW_SESSION), "", db.getString(App_constants.SHOW_SCREEN), App_constants.PLATFORM, "en")).execute().body().getArealist())
             for (SeatRowListModel row : a.getRowlist())
                 for (SeatListModel s : row.getSeatlist()) if (ids.contains(s.getId()) && s.getStatus().equals("Sold")) out.add(s.getId());
         return out;
