@@ -151,19 +151,19 @@ public class ComingSoonFiltersActivity extends AppCompatActivity implements View
         TimeData.setTime_child_text_coming(filterlistComingSoon.getFilterDateList());
         // The type values 0, 1 and 2 must match TYPE_TIME, TYPE_GENRES and TYPE_LANGUAGES in the
         // adapter, or getItemViewType will not map them.
-        TimeData.setType(0);
+        TimeData.setType(ComingSoonRecyclerViewAdaptor.TYPE_TIME);
 
         /*   Genres Model  **/
         Data Genres_Data = new Data();
         Genres_Data.setGenres_tittle_coming(getResources().getString(R.string.generes));
         Genres_Data.setGenres_URL_coming(filterlistComingSoon.getGenreList());
-        Genres_Data.setType(1);
+        Genres_Data.setType(ComingSoonRecyclerViewAdaptor.TYPE_GENRES);
 
         /*  Language Model  **/
         Data Language_Data = new Data();
         Language_Data.setLanguage_tittle_coming(getResources().getString(R.string.lang));
         Language_Data.setLanguage_URL_coming(filterlistComingSoon.getLanguageList());
-        Language_Data.setType(2);
+        Language_Data.setType(ComingSoonRecyclerViewAdaptor.TYPE_LANGUAGES);
 
         // The order is date, genre, language. The scroll offsets 0, 1 and 2 in the view holders
         // rely on this order, and it replaces the initial four-slot array with three entries.
@@ -408,11 +408,11 @@ public class ComingSoonFiltersActivity extends AppCompatActivity implements View
         public int getItemViewType(int position) {
             // This maps each entry's stored type to its view type. Binding casts the holder from
             // that result, so the two must agree.
-            if (datas[position].getType() == 0)
+            if (datas[position].getType() == TYPE_TIME)
                 return TYPE_TIME;
-            else if (datas[position].getType() == 1)
+            else if (datas[position].getType() == TYPE_GENRES)
                 return TYPE_GENRES;
-            else if (datas[position].getType() == 2)
+            else if (datas[position].getType() == TYPE_LANGUAGES)
                 return TYPE_LANGUAGES;
 
             // A type outside 0 to 2 falls through to the position itself. onCreateViewHolder

@@ -107,7 +107,7 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.filter_cienamas_activity);
         mcontext = this;
         tinyDB = new TinyDB(this);
-        recycler_filter_options = (RecyclerView) findViewById(R.id.recycler_filter_options);
+        recycler_filter_options = findViewById(R.id.recycler_filter_options);
         ivTick = findViewById(R.id.ivTick);
         ivBack = findViewById(R.id.ivBack);
         ivReset = findViewById(R.id.ivReset);
@@ -159,40 +159,40 @@ public class FilterCienamasActivity extends AppCompatActivity implements View.On
      */
     private void getConstantModel(CollectionsFilterList filterList) {
 
-        Data dataNo = new Data();
-        dataNo.setLocation_tittle(getResources().getString(R.string.location));
+        Data locationData = new Data();
+        locationData.setLocation_tittle(getResources().getString(R.string.location));
 
-        dataNo.setLocation_child_text(filterList.getCinemasList());
-        dataNo.setType(RecyclerViewAdaptor.TYPE_LOCATION);
+        locationData.setLocation_child_text(filterList.getCinemasList());
+        locationData.setType(RecyclerViewAdaptor.TYPE_LOCATION);
 
 
-        Data dataNo1 = new Data();
-        dataNo1.setExp_tittle(getResources().getString(R.string.experience));
-        dataNo1.setExp_child_text(filterList.getExperienceList());
-        dataNo1.setType(RecyclerViewAdaptor.TYPE_EXPERIENCE);
+        Data experienceData = new Data();
+        experienceData.setExp_tittle(getResources().getString(R.string.experience));
+        experienceData.setExp_child_text(filterList.getExperienceList());
+        experienceData.setType(RecyclerViewAdaptor.TYPE_EXPERIENCE);
 
-        Data dataNo2 = new Data();
-        dataNo2.setTime_tittle(getResources().getString(R.string.time));
-        dataNo2.setTime_child_text(filterList.getFilterTimeList());
-        dataNo2.setType(RecyclerViewAdaptor.TYPE_TIME);
+        Data timeData = new Data();
+        timeData.setTime_tittle(getResources().getString(R.string.time));
+        timeData.setTime_child_text(filterList.getFilterTimeList());
+        timeData.setType(RecyclerViewAdaptor.TYPE_TIME);
 
-        Data dataNo3 = new Data();
-        dataNo3.setRating_tittle(getResources().getString(R.string.rat));
-        dataNo3.setRating_URL(filterList.getRatingList());
-        dataNo3.setType(RecyclerViewAdaptor.TYPE_RATING);
+        Data ratingData = new Data();
+        ratingData.setRating_tittle(getResources().getString(R.string.rat));
+        ratingData.setRating_URL(filterList.getRatingList());
+        ratingData.setType(RecyclerViewAdaptor.TYPE_RATING);
 
-        Data dataNo4 = new Data();
-        dataNo4.setGenres_tittle(getResources().getString(R.string.generes));
-        dataNo4.setGenres_URL(filterList.getGenreList());
-        dataNo4.setType(RecyclerViewAdaptor.TYPE_GENRES);
+        Data genresData = new Data();
+        genresData.setGenres_tittle(getResources().getString(R.string.generes));
+        genresData.setGenres_URL(filterList.getGenreList());
+        genresData.setType(RecyclerViewAdaptor.TYPE_GENRES);
 
-        Data dataNo5 = new Data();
-        dataNo5.setLanguage_tittle(getResources().getString(R.string.lang));
-        dataNo5.setLanguage_URL(filterList.getLanguageList());
-        dataNo5.setType(RecyclerViewAdaptor.TYPE_LANGUAGES);
+        Data languagesData = new Data();
+        languagesData.setLanguage_tittle(getResources().getString(R.string.lang));
+        languagesData.setLanguage_URL(filterList.getLanguageList());
+        languagesData.setType(RecyclerViewAdaptor.TYPE_LANGUAGES);
 
         // Keep this order; see the note on myData.
-        myData = new Data[]{dataNo, dataNo1, dataNo2, dataNo3, dataNo4, dataNo5};
+        myData = new Data[]{locationData, experienceData, timeData, ratingData, genresData, languagesData};
 
         adapter = new RecyclerViewAdaptor(myData, this);
         recycler_filter_options.setLayoutManager(new LinearLayoutManager(this));
