@@ -218,7 +218,7 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
                     filteredList.clear();
                     if (model.getStatus() != null && model.getMobileCodeList() != null) {
                         for (int i = 0; i < model.getMobileCodeList().size(); i++) {
-                            if (model.getMobileCodeList().get(i).getCountry().toLowerCase().contains(String.valueOf(mSearchstr))) {
+                            if (model.getMobileCodeList().get(i).getCountry().toLowerCase().contains(mSearchstr)) {
                                 filteredList.add(model.getMobileCodeList().get(i));
                             }
                         }
@@ -239,7 +239,7 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
     }
     private void cardActivate() {
         // true only once every field has passed validation
-        boolean cancel = false;
+        boolean valid = false;
         cardnumber=mcardNumber.getText().toString();
         email = mEmailEt.getText().toString();
         phone = mPhoneEt.getText().toString();
@@ -249,29 +249,29 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
         View focusView = null;
         if (mcardNumber.getText().toString().equalsIgnoreCase("")) {
             mcardNumber.setError(getResources().getString(R.string.val_cardnumber));
-            cancel = false;
+            valid = false;
         }
         else if (mUserNameEt.getText().toString().equalsIgnoreCase("")) {
             mUserNameEt.setError(getResources().getString(R.string.val_username));
-            cancel = false;
+            valid = false;
         } else if (!(Utility.isValidEmail(mEmailEt.getText().toString().trim()))) {
             mEmailEt.setError(getResources().getString(R.string.val_emailid));
-            cancel = false;
+            valid = false;
         } else if (mPhoneEt.getText().toString().equalsIgnoreCase("")) {
             mPhoneEt.setError(getResources().getString(R.string.val_mobile));
-            cancel = false;
+            valid = false;
         } else if (TextUtils.isEmpty(countrycode)) {
             Toast.makeText(getApplicationContext(), "Country code not empty", Toast.LENGTH_SHORT).show();
-            cancel = false;
+            valid = false;
         } else if (!TextUtils.isEmpty(mPasswordEt.getText().toString().trim())) {
-            cancel = true;
+            valid = true;
         } else {
-            cancel = false;
+            valid = false;
             focusView = mPasswordEt;
             focusView.requestFocus();
             mPasswordEt.setError(getResources().getString(R.string.val_pass));
         }
-        if (cancel) {
+        if (valid) {
             View view = this.getCurrentFocus();
             if (view != null) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -314,9 +314,9 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
         verifydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         verifydialog.setCancelable(false);
-        final EditText edtEmail = (EditText) verifydialog.findViewById(R.id.edemailcode);
-        final EditText edtMobile = (EditText) verifydialog.findViewById(R.id.edmobilecode);
-        final TextView confirmButton = (TextView) verifydialog.findViewById(R.id.btok);
+        final EditText edtEmail = verifydialog.findViewById(R.id.edemailcode);
+        final EditText edtMobile = verifydialog.findViewById(R.id.edmobilecode);
+        final TextView confirmButton = verifydialog.findViewById(R.id.btok);
         verifydialog.setCanceledOnTouchOutside(false);
         verifydialog.show();
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -391,9 +391,9 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
                 // log line below runs.
                 FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
-                    public void onSuccess(String instanceIdResult) {
-                        if (instanceIdResult != null) {
-                            strDeviceToken = instanceIdResult;
+                    public void onSuccess(String token) {
+                        if (token != null) {
+                            strDeviceToken = token;
                         }
                     }
                 });
@@ -425,15 +425,15 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
             try {
                 // The body is built from the field values captured in `cardActivate()`, not read
                 // from the views again, so edits made after tapping activate are not sent.
-                JSONObject parentObj1 = new JSONObject();
-                parentObj1.put("username", username);
-                parentObj1.put("cardNumber", cardnumber);
-                parentObj1.put("emailId", email);
-                parentObj1.put("password", password);
-                parentObj1.put("countryCode", countrycode);
-                parentObj1.put("phoneNo", phone);
-                parentObj1.put("dataFrom", App_constants.PLATFORM);
-                parentObj1.put("appLanguage", LocalStorage.getPassingLang(CardActivate.this));
+                JSONObject requestJson = new JSONObject();
+                requestJson.put("username", username);
+                requestJson.put("cardNumber", cardnumber);
+                requestJson.put("emailId", email);
+                requestJson.put("password", password);
+                requestJson.put("countryCode", countrycode);
+                requestJson.put("phoneNo", phone);
+                requestJson.put("dataFrom", App_constants.PLATFORM);
+                requestJson.put("appLanguage", LocalStorage.getPassingLang(CardActivate.this));
 
                 // The endpoint is the shared base URL plus the path `CardActivation`.
                 URL url = new URL(App_constants.BASE_URL+"CardActivation");
@@ -448,7 +448,7 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
                 connection.setRequestProperty("Content-type", "application/json");
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
                 // The JSON text goes out as UTF-8, so names and passwords in any script arrive whole.
-                outputStream.write(parentObj1.toString().getBytes("UTF-8"));
+                outputStream.write(requestJson.toString().getBytes("UTF-8"));
                 Log.e("TAG", "Url=" + url);
                 // Reading the status code forces the request to be sent before the body is read.
                 connection.getResponseCode();
@@ -463,14 +463,14 @@ public class CardActivate extends AppCompatActivity implements View.OnClickListe
                 if (statusID.equals("1")) {
                     // These user fields are set only on success. They feed the verification
                     // request and the saved login preferences.
-                    JSONObject jobj = jsonObject.getJSONObject("activeCard");
-                    USR_NAME = jobj.getString("username");
-                    USER_ID = jobj.getString("userId");
-                    USR_EMAIL = jobj.getString("emailId");
-                    USR_MOBILE = jobj.getString("phoneNo");
-                    USR_CARD = jobj.getString("cardNumber");
-                    USR_GUEST = jobj.getString("guest");
-                    USR_CNTRYCODE = jobj.getString("CountryCode");
+                    JSONObject activeCard = jsonObject.getJSONObject("activeCard");
+                    USR_NAME = activeCard.getString("username");
+                    USER_ID = activeCard.getString("userId");
+                    USR_EMAIL = activeCard.getString("emailId");
+                    USR_MOBILE = activeCard.getString("phoneNo");
+                    USR_CARD = activeCard.getString("cardNumber");
+                    USR_GUEST = activeCard.getString("guest");
+                    USR_CNTRYCODE = activeCard.getString("CountryCode");
                     status = jsonObject.getJSONObject("status").getString("description");
                 } else if (statusID.equals("0")) {
                     status = jsonObject.getJSONObject("status").getString("description");
