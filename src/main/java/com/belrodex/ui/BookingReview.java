@@ -39,7 +39,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -88,7 +87,7 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
     private TextView tvTickDtlsAmt,tvPayment,tvDate,tvName,tvBookRule,ivArrow;
     private RecyclerView rclPayment;
     private RelativeLayout layTicketDtls;
-    SeatBlockResp trips;
+    SeatBlockResp seatBlockResp;
     private WebView webPaymentView;
     private ScrollView scroll;
     private String strLoadUrl = "";
@@ -200,8 +199,8 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat sdf1=new SimpleDateFormat("dd-MM-yyyy");
             String neday = sdf1.format(sdf.parse(tinyDB.getString(App_constants.SEAT_DATEPASS)));
-            TextView tvSeatNo = findViewById(R.id.tvDatLab);
-            tvSeatNo.setText(getString(R.string.datetime));
+            TextView tvDateLab = findViewById(R.id.tvDatLab);
+            tvDateLab.setText(getString(R.string.datetime));
             tvDate.setText(neday+"       "+tinyDB.getString(App_constants.SHOWTIME));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -226,30 +225,29 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
         ((TextView)findViewById(R.id.tvScreenlab)).setText(getString(R.string.screen));
         ((TextView)findViewById(R.id.tvScreen)).setText(tinyDB.getString(App_constants.SHOW_SCREEN));
         ((TextView)findViewById(R.id.ivRate)).setText(tinyDB.getString(App_constants.MOVIE_RATE));
-        Utility.rateset(this,tinyDB.getString(App_constants.MOVIE_RATE),(TextView)findViewById(R.id.ivRate));
+        Utility.rateset(this,tinyDB.getString(App_constants.MOVIE_RATE),findViewById(R.id.ivRate));
 
 
         try {
             if(getIntent().getExtras().getSerializable("BOOKREV")!=null) {
-                trips = (SeatBlockResp) getIntent().getExtras().getSerializable("BOOKREV");
-                tinyDB.putString(App_constants.BOOKING_ID, trips.getUserSessionID());
+                seatBlockResp = (SeatBlockResp) getIntent().getExtras().getSerializable("BOOKREV");
+                tinyDB.putString(App_constants.BOOKING_ID, seatBlockResp.getUserSessionID());
                 String strPrice;
-                if(!trips.getTotalPrice().isEmpty()) {
-                double dTotAmnt =  Double.parseDouble(trips.getTotalPrice().replace(" - ", "").
+                if(!seatBlockResp.getTotalPrice().isEmpty()) {
+                grandTotalVal = Double.parseDouble(seatBlockResp.getTotalPrice().replace(" - ", "").
                                 replace("Total", "").replace("TOTAL", "").replace("\u0627\u0644\u0645\u062c\u0645\u0648\u0639", "").replace("KWD ","").trim());
-                    grandTotalVal = dTotAmnt;
-                    strPrice = getResources().getString(R.string.label_grand_total)+" \u200E"+trips.getTotalPrice().replace(" - ", "").replace("Total", "").replace("TOTAL", "").replace("\u0627\u0644\u0645\u062c\u0645\u0648\u0639", "");
+                    strPrice = getResources().getString(R.string.label_grand_total)+" \u200E"+seatBlockResp.getTotalPrice().replace(" - ", "").replace("Total", "").replace("TOTAL", "").replace("\u0627\u0644\u0645\u062c\u0645\u0648\u0639", "");
                 } else {
                     strPrice = getResources().getString(R.string.label_grand_total)+" \u200eKWD 0.000";
                 }
                 ((TextView)findViewById(R.id.tvTotal)).setText(strPrice.toUpperCase());
 
-                ((TextView)findViewById(R.id.tvTicketNo)).setText(trips.getStrTicketDesc());
-                ((TextView)findViewById(R.id.tvLabTotal)).setText(trips.getTotalTicketPrice());
-                tvTickDtlsAmt.setText(trips.getTotalTicketPrice());
+                ((TextView)findViewById(R.id.tvTicketNo)).setText(seatBlockResp.getStrTicketDesc());
+                ((TextView)findViewById(R.id.tvLabTotal)).setText(seatBlockResp.getTotalTicketPrice());
+                tvTickDtlsAmt.setText(seatBlockResp.getTotalTicketPrice());
 
-                if (trips.getListofFNBData() != null) {
-                    if (trips.getListofFNBData().size() > 0) {
+                if (seatBlockResp.getListofFNBData() != null) {
+                    if (seatBlockResp.getListofFNBData().size() > 0) {
                         final RelativeLayout layFood = findViewById(R.id.layFood);
                         FlowLayout layFoodDtls = findViewById(R.id.flowFood);
                         layFood.setVisibility(View.VISIBLE);
@@ -279,49 +277,49 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
 
                         LayoutInflater inflater = LayoutInflater.from(this);
                         try {
-                            double dFoodAmnt = Double.parseDouble(trips.getFoodAmount());
+                            double dFoodAmnt = Double.parseDouble(seatBlockResp.getFoodAmount());
                             ((TextView) findViewById(R.id.tvFoodDtlsAmt)).setText("KWD "+App_constants.DECIFORMAT.format(dFoodAmnt));
                             ((TextView) findViewById(R.id.tvFoodTotal)).setText("KWD "+App_constants.DECIFORMAT.format(dFoodAmnt));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        for (int i = 0; i < trips.getListofFNBData().size(); i++ ){
-                            View view1 = inflater.inflate(R.layout.food_dtls_review, layFoodDtls, false);
-                            Picasso.with(this).load(trips.getListofFNBData().get(i).getFoodImgURL())
-                                    .into((ImageView) view1.findViewById(R.id.ivFoodImage));
-                            ((TextView) view1.findViewById(R.id.tvFoodQty)).setText(trips.getListofFNBData().get(i).getQty());
+                        for (int i = 0; i < seatBlockResp.getListofFNBData().size(); i++ ){
+                            View foodDetailsView = inflater.inflate(R.layout.food_dtls_review, layFoodDtls, false);
+                            Picasso.with(this).load(seatBlockResp.getListofFNBData().get(i).getFoodImgURL())
+                                    .into((ImageView) foodDetailsView.findViewById(R.id.ivFoodImage));
+                            ((TextView) foodDetailsView.findViewById(R.id.tvFoodQty)).setText(seatBlockResp.getListofFNBData().get(i).getQty());
 
 
-                            if(trips.getListofFNBData().get(i).getDescription().isEmpty()) {
-                                ((TextView) view1.findViewById(R.id.tvFoodName)).setText(trips.getListofFNBData().get(i).getTabName());
-                                if(!TextUtils.isEmpty(trips.getListofFNBData().get(i).getModifiers())) {
-                                    ((TextView) view1.findViewById(R.id.tvSubName)).setText(trips.getListofFNBData().get(i).getParentDescription() + " + " + trips.getListofFNBData().get(i).getModifiers());
-                                } else if (!TextUtils.isEmpty(trips.getListofFNBData().get(i).getPackageItems())) {
-                                    ((TextView) view1.findViewById(R.id.tvSubName)).setText(trips.getListofFNBData().get(i).getParentDescription()+" + "+trips.getListofFNBData().get(i).getPackageItems());
+                            if(seatBlockResp.getListofFNBData().get(i).getDescription().isEmpty()) {
+                                ((TextView) foodDetailsView.findViewById(R.id.tvFoodName)).setText(seatBlockResp.getListofFNBData().get(i).getTabName());
+                                if(!TextUtils.isEmpty(seatBlockResp.getListofFNBData().get(i).getModifiers())) {
+                                    ((TextView) foodDetailsView.findViewById(R.id.tvSubName)).setText(seatBlockResp.getListofFNBData().get(i).getParentDescription() + " + " + seatBlockResp.getListofFNBData().get(i).getModifiers());
+                                } else if (!TextUtils.isEmpty(seatBlockResp.getListofFNBData().get(i).getPackageItems())) {
+                                    ((TextView) foodDetailsView.findViewById(R.id.tvSubName)).setText(seatBlockResp.getListofFNBData().get(i).getParentDescription()+" + "+seatBlockResp.getListofFNBData().get(i).getPackageItems());
                                 } else {
-                                    ((TextView) view1.findViewById(R.id.tvSubName)).setText(trips.getListofFNBData().get(i).getParentDescription());
+                                    ((TextView) foodDetailsView.findViewById(R.id.tvSubName)).setText(seatBlockResp.getListofFNBData().get(i).getParentDescription());
                                 }
                             } else {
-                                ((TextView) view1.findViewById(R.id.tvFoodName)).setText(trips.getListofFNBData().get(i).getParentDescription());
-                                if(!TextUtils.isEmpty(trips.getListofFNBData().get(i).getModifiers())) {
-                                    ((TextView) view1.findViewById(R.id.tvSubName)).setText(trips.getListofFNBData().get(i).getDescription() + " + " + trips.getListofFNBData().get(i).getModifiers());
-                                } else if (!TextUtils.isEmpty(trips.getListofFNBData().get(i).getPackageItems())) {
-                                    ((TextView) view1.findViewById(R.id.tvSubName)).setText(trips.getListofFNBData().get(i).getDescription()+" + "+trips.getListofFNBData().get(i).getPackageItems());
+                                ((TextView) foodDetailsView.findViewById(R.id.tvFoodName)).setText(seatBlockResp.getListofFNBData().get(i).getParentDescription());
+                                if(!TextUtils.isEmpty(seatBlockResp.getListofFNBData().get(i).getModifiers())) {
+                                    ((TextView) foodDetailsView.findViewById(R.id.tvSubName)).setText(seatBlockResp.getListofFNBData().get(i).getDescription() + " + " + seatBlockResp.getListofFNBData().get(i).getModifiers());
+                                } else if (!TextUtils.isEmpty(seatBlockResp.getListofFNBData().get(i).getPackageItems())) {
+                                    ((TextView) foodDetailsView.findViewById(R.id.tvSubName)).setText(seatBlockResp.getListofFNBData().get(i).getDescription()+" + "+seatBlockResp.getListofFNBData().get(i).getPackageItems());
                                 } else {
-                                    ((TextView) view1.findViewById(R.id.tvSubName)).setText(trips.getListofFNBData().get(i).getDescription());
+                                    ((TextView) foodDetailsView.findViewById(R.id.tvSubName)).setText(seatBlockResp.getListofFNBData().get(i).getDescription());
                                 }
                             }
 
-                            layFoodDtls.addView(view1);
+                            layFoodDtls.addView(foodDetailsView);
 
                         }
 
 
-                        if (trips.getFoodPickupTiming() != null) {
-                            if (!trips.getFoodPickupTiming().isEmpty()) {
+                        if (seatBlockResp.getFoodPickupTiming() != null) {
+                            if (!seatBlockResp.getFoodPickupTiming().isEmpty()) {
                                 findViewById(R.id.tvPickup).setVisibility(View.VISIBLE);
-                                String strPickupTime = trips.getFoodPickupTiming().trim();
+                                String strPickupTime = seatBlockResp.getFoodPickupTiming().trim();
                                 String strTim = "";
                                 String[] part = strPickupTime.split(" : ");
                                 if(part.length>1){
@@ -352,23 +350,22 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
 
                 ImageView ivMovie = findViewById(R.id.ivMovie);
                 Picasso.with(this).load(tinyDB.getString(App_constants.MOVIE_URL_LRG)).into(ivMovie);
-                final PaymentAdapter paymentAdapter = new PaymentAdapter(this, trips.getListofPaymentOptions());
+                final PaymentAdapter paymentAdapter = new PaymentAdapter(this, seatBlockResp.getListofPaymentOptions());
                 rclPayment.setAdapter(paymentAdapter);
                 rclPayment.addOnItemTouchListener(new RecyclerItemClickListener(this,
                         new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
 
-                                Bundle bundle1 = new Bundle();
-                                FirebaseEvent.hitEvent(getApplicationContext(), "add_payment_info", bundle1);
+                                FirebaseEvent.hitEvent(getApplicationContext(), "add_payment_info", new Bundle());
 
-                                if(trips.getListofPaymentOptions().get(position).getIsActive().equals("1")) {
+                                if(seatBlockResp.getListofPaymentOptions().get(position).getIsActive().equals("1")) {
                                     paymentAdapter.setSelectedIndex(position);
                                     checkBoxPaySelcet = true;
-                                    strLoadUrl = trips.getListofPaymentOptions().get(position).getUrl();
-                                    pay_mode =trips.getListofPaymentOptions().get(position).getName();
-                                    pay_id =trips.getListofPaymentOptions().get(position).getId();
-                                    book_id =trips.getListofPaymentOptions().get(position).getEncryptedText();
+                                    strLoadUrl = seatBlockResp.getListofPaymentOptions().get(position).getUrl();
+                                    pay_mode =seatBlockResp.getListofPaymentOptions().get(position).getName();
+                                    pay_id =seatBlockResp.getListofPaymentOptions().get(position).getId();
+                                    book_id =seatBlockResp.getListofPaymentOptions().get(position).getEncryptedText();
                                 } else {
                                     paymentAdapter.setSelectedIndex(-1);
                                     checkBoxPaySelcet = false;
@@ -376,21 +373,20 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
                                     strLoadUrl = "";
                                     book_id ="";
                                     pay_id ="";
-                                    Utility.alerts(BookingReview.this, trips.getListofPaymentOptions().get(position).getDescription(),"2");
+                                    Utility.alerts(BookingReview.this, seatBlockResp.getListofPaymentOptions().get(position).getDescription(),"2");
                                 }
 
                             }
                         }));
 
-                String str = trips.getSeatList();
-                ArrayList<String> permissionList1 = new ArrayList<>(Arrays.asList(str.split("\\|")));
+                ArrayList<String> seatLabels = new ArrayList<>(Arrays.asList(seatBlockResp.getSeatList().split("\\|")));
                 FlowLayout flowLay = findViewById(R.id.layTick);
 
-                for (int i = 0; i < permissionList1.size(); i++) {
-                    TextView txtList = buildLabel("" + permissionList1.get(i));
+                for (int i = 0; i < seatLabels.size(); i++) {
+                    TextView txtList = buildLabel("" + seatLabels.get(i));
                     txtList.setSingleLine(true);
                     txtList.setGravity(Gravity.CENTER);
-                    txtList.setText("" + permissionList1.get(i));
+                    txtList.setText("" + seatLabels.get(i));
                     txtList.setId(i + 1);
                     flowLay.addView(txtList);
                 }
@@ -402,8 +398,8 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         Window window = dialog.getWindow();
                         dialog.setContentView(R.layout.custom_dialog);
-                        ((LinearLayout)dialog.findViewById(R.id.parentView)).setVisibility(View.VISIBLE);
-                        ((WebView)dialog.findViewById(R.id.webView)).loadData(trips.getRules(), "text/html; charset=utf-8", "UTF-8");
+                        dialog.findViewById(R.id.parentView).setVisibility(View.VISIBLE);
+                        ((WebView)dialog.findViewById(R.id.webView)).loadData(seatBlockResp.getRules(), "text/html; charset=utf-8", "UTF-8");
                         window.setGravity(Gravity.CENTER);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -411,13 +407,13 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
 
                         TextView tvClose = dialog.findViewById(R.id.tvclose);
                         TextView tvRule= dialog.findViewById(R.id.tvrule);
-                        ((LinearLayout)dialog.findViewById(R.id.buttonView)).setVisibility(View.VISIBLE);
+                        dialog.findViewById(R.id.buttonView).setVisibility(View.VISIBLE);
                         tvRule.setVisibility(View.VISIBLE);
                         tvRule.setText(getResources().getString(R.string.ruless));
                         tvRule.setPadding(0,25,0,25);
 
                         final TextView  tvDialog = dialog.findViewById(R.id.tvDialog);
-                        System.out.println("trips.getRules()-->"+trips.getRules());
+                        System.out.println("trips.getRules()-->"+seatBlockResp.getRules());
                         tvDialog.setMovementMethod(new ScrollingMovementMethod());
                         tvDialog.setVisibility(View.GONE);
                         tvDialog.setPadding(20,20,20,25);
@@ -469,24 +465,24 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
                             bundle1.putString("CINEMA_NAME", tinyDB.getString(App_constants.SHOW_CINEMADISP));
                             bundle1.putString("SHOW_DATE", tinyDB.getString(App_constants.SEAT_DATEPASS) + " " + tinyDB.getString(App_constants.SHOWTIME));
                             bundle1.putString("USER_NAME", LocalStorage.getUsrName(getApplicationContext()));
-                            bundle1.putInt("NO_OF_TICKET", trips.getSeatList().split("\\|").length);
-                            if (trips.getListofFNBData() != null) {
-                                bundle1.putInt("NO_FNB_ITEMS", trips.getListofFNBData().size());
+                            bundle1.putInt("NO_OF_TICKET", seatBlockResp.getSeatList().split("\\|").length);
+                            if (seatBlockResp.getListofFNBData() != null) {
+                                bundle1.putInt("NO_FNB_ITEMS", seatBlockResp.getListofFNBData().size());
                             }
                             bundle1.putString("currency", "KWD");
                             bundle1.putDouble("value", grandTotalVal);
                             bundle1.putDouble("price", grandTotalVal);
-                            bundle1.putDouble("TICKET_AMOUNT", Double.parseDouble(trips.getTotalTicketPrice().replaceAll("[^\\\\.0123456789]", "").trim()));
-                            if (trips.getListofFNBData() != null) {
-                                bundle1.putDouble("FNB_AMOUNT", Double.parseDouble(trips.getFoodAmount().replaceAll("[^\\\\.0123456789]", "").trim()));
+                            bundle1.putDouble("TICKET_AMOUNT", Double.parseDouble(seatBlockResp.getTotalTicketPrice().replaceAll("[^\\\\.0123456789]", "").trim()));
+                            if (seatBlockResp.getListofFNBData() != null) {
+                                bundle1.putDouble("FNB_AMOUNT", Double.parseDouble(seatBlockResp.getFoodAmount().replaceAll("[^\\\\.0123456789]", "").trim()));
                             }
                             FirebaseEvent.hitEvent(getApplicationContext(), "PAYMENT_SELECTION", bundle1);
 
                             if (pay_id.equalsIgnoreCase("2")) {//CREDIT CARD
                                 tinyDB.putString(App_constants.BOOK_ENCRYPT_ID, book_id);
-                                Intent ivIntent = new Intent(getApplicationContext(), CustomCreditCard.class);
-                                ivIntent.putExtra("timer", "0");
-                                startActivity(ivIntent);
+                                Intent intent = new Intent(getApplicationContext(), CustomCreditCard.class);
+                                intent.putExtra("timer", "0");
+                                startActivity(intent);
                                 if (timer != null) {
                                     timer.cancel();
                                     timer = null;
@@ -587,7 +583,7 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
 
         try {
             Log.w("openWeweburl",url);
-            webPaymentView = (WebView) findViewById(R.id.payWeb);
+            webPaymentView = findViewById(R.id.payWeb);
             webPaymentView.setVisibility(View.VISIBLE);
             webPaymentView.setWebViewClient(new SSLTolerentWebViewClient());
             WebSettings settings = webPaymentView.getSettings();
