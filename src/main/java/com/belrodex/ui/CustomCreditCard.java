@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -115,13 +114,13 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
         cardinalConfigurationParameters.setRequestTimeout(8000);
         cardinalConfigurationParameters.setChallengeTimeout(5);
 
-        final JSONArray DEFAULT_DFREFID = new JSONArray();
-        DEFAULT_DFREFID.put(CardinalRenderType.OTP);
-        DEFAULT_DFREFID.put(CardinalRenderType.SINGLE_SELECT);
-        DEFAULT_DFREFID.put(CardinalRenderType.MULTI_SELECT);
-        DEFAULT_DFREFID.put(CardinalRenderType.OOB);
-        DEFAULT_DFREFID.put(CardinalRenderType.HTML);
-        cardinalConfigurationParameters.setRenderType(DEFAULT_DFREFID);
+        final JSONArray renderTypes = new JSONArray();
+        renderTypes.put(CardinalRenderType.OTP);
+        renderTypes.put(CardinalRenderType.SINGLE_SELECT);
+        renderTypes.put(CardinalRenderType.MULTI_SELECT);
+        renderTypes.put(CardinalRenderType.OOB);
+        renderTypes.put(CardinalRenderType.HTML);
+        cardinalConfigurationParameters.setRenderType(renderTypes);
         cardinalConfigurationParameters.setUiType(CardinalUiType.BOTH);
 
         UiCustomization uiCustomization = new UiCustomization();
@@ -561,8 +560,7 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
      * at density 2.0 gives 10 px.
      */
     private float dpToPx(float dip) {
-        Resources r = getResources();
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
     }
 
     private boolean validateFields() {
@@ -681,13 +679,13 @@ public class CustomCreditCard extends AppCompatActivity implements View.OnClickL
             dialog.setCancelable(false);
             // The close and "no" controls are hidden, so OK is the only way out because the dialog
             // cannot be cancelled.
-            TextView tvclose = (TextView) dialog.findViewById(R.id.tvclose);
+            TextView tvclose = dialog.findViewById(R.id.tvclose);
             tvclose.setVisibility(View.GONE);
 
-            TextView tvmsg = (TextView) dialog.findViewById(R.id.tvDialog);
+            TextView tvmsg = dialog.findViewById(R.id.tvDialog);
             tvmsg.setText(msg);
-            Button btok = (Button) dialog.findViewById(R.id.btok);
-            Button btno = (Button) dialog.findViewById(R.id.btno);
+            Button btok = dialog.findViewById(R.id.btok);
+            Button btno = dialog.findViewById(R.id.btno);
             btok.setText(R.string.ok);
             btno.setVisibility(View.GONE);
 
