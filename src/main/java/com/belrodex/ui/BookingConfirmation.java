@@ -181,18 +181,18 @@ public class BookingConfirmation extends AppCompatActivity{
     private void confirmViews(final ConfirtDetailResp confirmDetails) {
         // Kept in a field so the share action can read the booking and QR values later.
         confirmDetails1= confirmDetails;
-        TextView tvBookid = (TextView) findViewById(R.id.tvBookid);
-        TextView tvLabSuc = (TextView) findViewById(R.id.tvLabSuc);
-        TextView tvRefNo = (TextView) findViewById(R.id.tvRefNo);
-        TextView tvRefNoTitle = (TextView) findViewById(R.id.tvRefNoTitle);
-        TextView tvTrackNo = (TextView) findViewById(R.id.tvTrackNo);
-        TextView tvTrackNoTitle = (TextView) findViewById(R.id.tvTrackNoTitle);
-        TextView tvTransTime = (TextView) findViewById(R.id.tvTransTime);
-        TextView tvTransTimeTitle = (TextView) findViewById(R.id.tvTransTimeTitle);
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        final LinearLayout layoutconfirmdetails = (LinearLayout) findViewById(R.id.bookinfo);
+        TextView tvBookid = findViewById(R.id.tvBookid);
+        TextView tvLabSuc = findViewById(R.id.tvLabSuc);
+        TextView tvRefNo = findViewById(R.id.tvRefNo);
+        TextView tvRefNoTitle = findViewById(R.id.tvRefNoTitle);
+        TextView tvTrackNo = findViewById(R.id.tvTrackNo);
+        TextView tvTrackNoTitle = findViewById(R.id.tvTrackNoTitle);
+        TextView tvTransTime = findViewById(R.id.tvTransTime);
+        TextView tvTransTimeTitle = findViewById(R.id.tvTransTimeTitle);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
+        final LinearLayout layoutconfirmdetails = findViewById(R.id.bookinfo);
 
-        ImageView movieImage = (ImageView) findViewById(R.id.ivMovie);
+        ImageView movieImage = findViewById(R.id.ivMovie);
         try {
             Picasso.with(BookingConfirmation.this).load(tinyDB.getString(App_constants.MOVIE_URL_LRG)).into(movieImage);
             // The booking status is compared case-sensitively with "Success". Any other value,
@@ -205,7 +205,7 @@ public class BookingConfirmation extends AppCompatActivity{
                 // The QR block stays hidden when the URL is empty. The expand listeners below are
                 // set either way.
                 if (!TextUtils.isEmpty(confirmDetails.getQrcodeurl())) {
-                    ((RelativeLayout) findViewById(R.id.layQr)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.layQr).setVisibility(View.VISIBLE);
                     Glide.with(BookingConfirmation.this).load(confirmDetails.getQrcodeurl()).into(ivQr);
                 }
                 findViewById(R.id.ivQrExpand).setOnClickListener(new View.OnClickListener() {
@@ -240,18 +240,18 @@ public class BookingConfirmation extends AppCompatActivity{
             // The food section appears only when there is at least one food item. A null or empty
             // list leaves it hidden.
             if (confirmDetails.getListofFNBData() != null && confirmDetails.getListofFNBData().size() > 0) {
-                RelativeLayout layFood = (RelativeLayout) findViewById(R.id.layFood);
-                FlowLayout flowFood = (FlowLayout) findViewById(R.id.flowFood);
+                RelativeLayout layFood = findViewById(R.id.layFood);
+                FlowLayout flowFood = findViewById(R.id.flowFood);
                 layFood.setVisibility(View.VISIBLE);
-                final TextView tvFoodDtls = (TextView) findViewById(R.id.tvFoodDtls);
-                final TextView ivFoodArrow = (TextView) findViewById(R.id.ivFoodArrow);
+                final TextView tvFoodDtls = findViewById(R.id.tvFoodDtls);
+                final TextView ivFoodArrow = findViewById(R.id.ivFoodArrow);
                 tvFoodDtls.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Same toggle as the ticket section, applied to the food breakdown.
                         if (arrowFoodFlag) {
                             arrowFoodFlag = false;
-                            ((TextView) findViewById(R.id.tvFoodDtlsAmt)).setVisibility(View.GONE);
+                            findViewById(R.id.tvFoodDtlsAmt).setVisibility(View.GONE);
                             findViewById(R.id.layFoodDtls).setVisibility(View.VISIBLE);
                             ivFoodArrow.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(BookingConfirmation.this, R.drawable.new_uparrow), null, null, null);
                             ivFoodArrow.setText("\t\t");
@@ -259,7 +259,7 @@ public class BookingConfirmation extends AppCompatActivity{
                             tvFoodDtls.setTextColor(Color.WHITE);
                         } else {
                             arrowFoodFlag = true;
-                            ((TextView) findViewById(R.id.tvFoodDtlsAmt)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.tvFoodDtlsAmt).setVisibility(View.VISIBLE);
                             findViewById(R.id.layFoodDtls).setVisibility(View.GONE);
                             ivFoodArrow.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(BookingConfirmation.this, R.drawable.new_downarrow), null, null);
                             ivFoodArrow.setText(getResources().getString(R.string.details));
@@ -307,7 +307,7 @@ public class BookingConfirmation extends AppCompatActivity{
                     flowFood.addView(foodDetailsView);
                 }
             }
-            final  TextView tvRate =(TextView) findViewById(R.id.ivRate);
+            final  TextView tvRate = findViewById(R.id.ivRate);
             tvRate.setText(confirmDetails.getRating());
             Utility.rateset(BookingConfirmation.this,confirmDetails.getRating(),tvRate);
             ((TextView) findViewById(R.id.tvDate)).setText(confirmDetails.getNewshowDate() + "       " + confirmDetails.getShowTime());
@@ -419,7 +419,7 @@ public class BookingConfirmation extends AppCompatActivity{
             // Seats come as one pipe-separated string, so "A1|A2|A3" gives three labels. A string
             // without pipes gives a single label.
             ArrayList labels = new ArrayList<String>(Arrays.asList(confirmDetails.getSeatList().split("\\|")));
-            FlowLayout flowLayout = (FlowLayout) findViewById(R.id.layTick);
+            FlowLayout flowLayout = findViewById(R.id.layTick);
             for (int i = 0; i < labels.size(); i++) {
                 TextView tv = buildLabel(labels.get(i) + "");
                 tv.setSingleLine(true);
@@ -499,13 +499,13 @@ public class BookingConfirmation extends AppCompatActivity{
 
     /*initialization*/
     private void view_Id() {
-        ivQr = (ImageView) findViewById(R.id.ivQr);
-        tvTickDtlsAmt = (TextView) findViewById(R.id.tvTickDtlsAmt);
-        layTicketDtls = (RelativeLayout) findViewById(R.id.layTicketDtls);
-        ivArrow = (TextView) findViewById(R.id.ivArrow);
-        tvTickDtls = (TextView) findViewById(R.id.tvTickDtls);
-        ((RelativeLayout) findViewById(R.id.tool)).setBackgroundColor(Color.BLACK);
-        layProgress =(LinearLayout)findViewById(R.id.progress);
+        ivQr = findViewById(R.id.ivQr);
+        tvTickDtlsAmt = findViewById(R.id.tvTickDtlsAmt);
+        layTicketDtls = findViewById(R.id.layTicketDtls);
+        ivArrow = findViewById(R.id.ivArrow);
+        tvTickDtls = findViewById(R.id.tvTickDtls);
+        findViewById(R.id.tool).setBackgroundColor(Color.BLACK);
+        layProgress = findViewById(R.id.progress);
         findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -576,7 +576,7 @@ public class BookingConfirmation extends AppCompatActivity{
 
     private void shareOption() {
         try {
-            ScrollView mScroll = (ScrollView) findViewById(R.id.scroll);
+            ScrollView mScroll = findViewById(R.id.scroll);
             // Scrolls to the bottom first, and the 200 ms delay below lets the scroll settle
             // before the share step runs.
             mScroll.fullScroll(View.FOCUS_DOWN);
@@ -591,7 +591,7 @@ public class BookingConfirmation extends AppCompatActivity{
                 @Override
                 public void run() {
 
-                    final ImageView lay = (ImageView) findViewById(R.id.tvshare);
+                    final ImageView lay = findViewById(R.id.tvshare);
                     // The share icon is hidden while sharing and shown again after 5000 ms.
                     lay.setVisibility(View.GONE);
 

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +46,7 @@ public class CinemaActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cinema);
         findViewById(R.id.toolbar).setBackground(new ColorDrawable(Color.BLACK));
-        Utility.logoset(this, LocalStorage.getPassingLang(this), (ImageView) findViewById(R.id.ivLogo));
+        Utility.logoset(this, LocalStorage.getPassingLang(this), findViewById(R.id.ivLogo));
         findViewById(R.id.ivBack).setOnClickListener(this);
         tvExperience = findViewById(R.id.tvExperience);
         tvCinemas = findViewById(R.id.tvCinemas);

@@ -55,10 +55,10 @@ public class ComingSoon extends AppCompatActivity{
         setContentView(R.layout.homescreen);
         fab = findViewById(R.id.fab);
         tinydb = new TinyDB(this);
-        (findViewById(R.id.toolbar)).setBackground(new ColorDrawable(Color.BLACK));
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        findViewById(R.id.toolbar).setBackground(new ColorDrawable(Color.BLACK));
+        ivLogo = findViewById(R.id.ivLogo);
         Utility.logoset(this, LocalStorage.getPassingLang(this), ivLogo);
-        lvComingMovies = (RecyclerView) findViewById(R.id.recycler);
+        lvComingMovies = findViewById(R.id.recycler);
         setupViews();
         showfilterIcon();
         // With no network nothing is loaded, and the grid stays empty without showing the "no
@@ -124,9 +124,9 @@ public class ComingSoon extends AppCompatActivity{
     }
 
     private void navigtionDrawer() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -175,7 +175,7 @@ public class ComingSoon extends AppCompatActivity{
                 }
                 else
                 {
-                    TextView tvNoMov = (TextView) findViewById(R.id.tvNoMov);
+                    TextView tvNoMov = findViewById(R.id.tvNoMov);
                     tvNoMov.setVisibility(View.VISIBLE);
                 }
             }

@@ -54,9 +54,9 @@ public class Contact extends AppCompatActivity implements OnMapReadyCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        ivCall = (ImageView) findViewById(R.id.ivCall);
-        tvland = (TextView) findViewById(R.id.tvland);
-        tvMail = (TextView) findViewById(R.id.tvMail);
+        ivCall = findViewById(R.id.ivCall);
+        tvland = findViewById(R.id.tvland);
+        tvMail = findViewById(R.id.tvMail);
         // The number and the call icon both go through the same permission check before calling.
         tvland.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,11 +84,11 @@ public class Contact extends AppCompatActivity implements OnMapReadyCallback {
             }
         });
 
-        (findViewById(R.id.toolbar)).setBackground(new ColorDrawable(Color.BLACK));
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        findViewById(R.id.toolbar).setBackground(new ColorDrawable(Color.BLACK));
+        ivLogo = findViewById(R.id.ivLogo);
         Utility.logoset(Contact.this, LocalStorage.getPassingLang(Contact.this), ivLogo);
 
-        ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
+        ImageView ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -138,11 +138,11 @@ public class Contact extends AppCompatActivity implements OnMapReadyCallback {
                 if (response.isSuccessful())
                 {
                     ContactResp contactResp= response.body();
-                    TextView tvCont = (TextView) findViewById(R.id.tvCont);
+                    TextView tvCont = findViewById(R.id.tvCont);
                     tvCont.setText(contactResp.getAddress1()+"\n"+contactResp.getAddress2());
-                    TextView tvMob = (TextView) findViewById(R.id.tvMob);
+                    TextView tvMob = findViewById(R.id.tvMob);
                     tvMob.setText(contactResp.getCustomerCareNumber1());
-                    TextView tvLand = (TextView) findViewById(R.id.tvland);
+                    TextView tvLand = findViewById(R.id.tvland);
                     tvLand.setText(contactResp.getCustomerCareNumber2());
                     tvMail.setText(contactResp.getEmailAddress());
 
@@ -172,7 +172,7 @@ public class Contact extends AppCompatActivity implements OnMapReadyCallback {
                 }
                 else
                 {
-                    Toast.makeText(getApplicationContext(), (getResources().getString(R.string.tryagain)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -181,7 +181,7 @@ public class Contact extends AppCompatActivity implements OnMapReadyCallback {
             public void onFailure(Call<ContactResp> call, Throwable t)
             {
                 Utility.dismissDialog();
-                Utility.alerts(Contact.this, (getResources().getString(R.string.tryagain)), "1");
+                Utility.alerts(Contact.this, getResources().getString(R.string.tryagain), "1");
             }
         });
     }
