@@ -96,10 +96,10 @@ public class App_constants {
      */
     public static void clearTinyDComing() {
         TinyDB tinyDB = new TinyDB(sContext);
-        ArrayList<String> cineArr = new ArrayList<>();
-        tinyDB.putListString("comeDate", cineArr);
-        tinyDB.putListString("comeGen", cineArr);
-        tinyDB.putListString("comeLang", cineArr);
+        ArrayList<String> emptyList = new ArrayList<>();
+        tinyDB.putListString("comeDate", emptyList);
+        tinyDB.putListString("comeGen", emptyList);
+        tinyDB.putListString("comeLang", emptyList);
 
 
 

@@ -302,33 +302,33 @@ public class Utility {
         return true;
     }
 
-    public static String logoset(Context context, String img, ImageView ivIcon) {
-        // Any passing language containing "ar" selects the Arabic logo. The img argument is
+    public static String logoset(Context context, String lang, ImageView ivIcon) {
+        // Any passing language containing "ar" selects the Arabic logo. The lang argument is
         // returned untouched.
         if (LocalStorage.getPassingLang(context).contains("ar")) {
             ivIcon.setImageResource(R.drawable.logo_ar);
         } else {
             ivIcon.setImageResource(R.drawable.logo);
         }
-        return img;
+        return lang;
     }
 
-    public static String rateset(Context context, String img, TextView tvRate) {
+    public static String rateset(Context context, String rating, TextView tvRate) {
         // Order matters: exact "T" and "TBC" are checked before the substring tests, and any
         // rating containing "E" wins over "18+" and "PG". "PG" and a rating that matches nothing
         // get the layouts' gray, so a recycled row does not keep its previous background.
-        if (img.equals("T")) {
+        if (rating.equals("T")) {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow));
-        } else if (img.equals("TBC")) {
+        } else if (rating.equals("TBC")) {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
-        } else if (img.contains("E")) {
+        } else if (rating.contains("E")) {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.green));
-        } else if (img.contains("18+")) {
+        } else if (rating.contains("18+")) {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
         } else {
             tvRate.setBackgroundColor(ContextCompat.getColor(context, R.color.date_gray));
         }
-        return img;
+        return rating;
     }
 
     public static void nowShowFilter(final Context context) {

@@ -35,7 +35,7 @@ public class CinemaLocationsContainerLayout extends LinearLayout {
      * Paired with lastId to record whether the last-clicked cinema is expanded now (true) or
      * collapsed (false).
      */
-    public boolean flag = true;
+    public boolean lastExpanded = true;
 
 
     public CinemaLocationsContainerLayout(Context context, List<CinemaLocationLayout> cinemas) {
@@ -62,15 +62,15 @@ public class CinemaLocationsContainerLayout extends LinearLayout {
                 Log.d(TAG, "onClick: item clicked with tag : " + view.getTag());
 
                 //if view == last view, collapse. if view != last view, expand....
-                int temp = (int) view.getTag();
+                int clickedIndex = (int) view.getTag();
                 // Every cinema except the clicked one is collapsed, which keeps at most one open
                 // at a time.
                 int cinemalistsize = cinemasLayoutList.size();
                 Log.d(TAG, "onClick: cinemalist size : " + cinemalistsize);
                 for (int x = 0; x < cinemalistsize; x++) {
                     Log.d(TAG, "onClick: cinema collapse loop");
-                    // temp is the clicked view's tag, which is that cinema's list index.
-                    if (x != temp) {
+                    // clickedIndex is the clicked view's tag, which is that cinema's list index.
+                    if (x != clickedIndex) {
                         cinemasLayoutList.get(x).collapseThisCinemaDetails();
                         Log.d(TAG, "onClick: cinema collapsed for x :" + x);
                     } else {
@@ -78,21 +78,21 @@ public class CinemaLocationsContainerLayout extends LinearLayout {
                         if (x == lastId) {
                             // Clicking the open cinema again collapses it, and a further click
                             // opens it again.
-                            if (flag) {
+                            if (lastExpanded) {
                                 //collapse
                                 cinemasLayoutList.get(x).collapseThisCinemaDetails();
-                                flag = !flag;
+                                lastExpanded = !lastExpanded;
                             } else {
                                 //expand
                                 cinemasLayoutList.get(x).expandThisCinemaDetails();
                                 lastId = x;
-                                flag = !flag;
+                                lastExpanded = !lastExpanded;
                             }
 
                         } else {
                             cinemasLayoutList.get(x).expandThisCinemaDetails();
                             lastId = x;
-                            flag = true;
+                            lastExpanded = true;
                         }
 
 
@@ -114,7 +114,7 @@ public class CinemaLocationsContainerLayout extends LinearLayout {
             count++;
 
             ch.setOnClickListener(clickListener);
-            // All cinemas begin collapsed, which the lastId and flag starting values assume.
+            // All cinemas begin collapsed, which the lastId and lastExpanded starting values assume.
             ch.collapseThisCinemaDetails();
 
 

@@ -60,10 +60,10 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
     private Context mContext;
     private String strCinemaDisp, strCinemaName, strExpNotes;
     TinyDB tinyDB;
-    TicketTypeAdapter mDateAdapter;
+    TicketTypeAdapter mTicketTypeAdapter;
     /**
      * Holds the ticket types of the most recent response. Category taps index into this list, so
-     * it must be the same list that was handed to mDateAdapter.
+     * it must be the same list that was handed to mTicketTypeAdapter.
      */
     ArrayList<TiktTyp> arrTickt = new ArrayList<>();
     /**
@@ -176,7 +176,7 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                                     // position is the binding-time index captured by the final
                                     // parameter. The session id is read from the list when the
                                     // button is tapped.
-                                    webserviceCall_ShowDate(mShowTimeList.get(position).getSessionId(),holder);
+                                    webserviceCall_TicketType(mShowTimeList.get(position).getSessionId(),holder);
                                 }
                             }
                         });
@@ -233,7 +233,7 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                                 }
                                 FirebaseEvent.hitEvent(mContext, "SHOW_RATING", mbbBundle);
                                 if (Utility.isNetworkStatusAvialable(mContext, "other")) {
-                                    webserviceCall_ShowDate(mShowTimeList.get(position).getSessionId(),holder);
+                                    webserviceCall_TicketType(mShowTimeList.get(position).getSessionId(),holder);
                                 }
                             }
                         });
@@ -285,7 +285,7 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                                 }
                                 FirebaseEvent.hitEvent(mContext, "SHOW_RATING", mbbBundle);
                                 if (Utility.isNetworkStatusAvialable(mContext, "other")) {
-                                    webserviceCall_ShowDate(mShowTimeList.get(position).getSessionId(),holder);
+                                    webserviceCall_TicketType(mShowTimeList.get(position).getSessionId(),holder);
                                 }
                             }
                         });
@@ -332,19 +332,19 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
      * category dialog, otherwise it shows the server's description. A progress dialog covers the
      * request and is dismissed on both success and failure.
      */
-    private void webserviceCall_ShowDate(String strShowSession,final ShowTimeVH holder) {
+    private void webserviceCall_TicketType(String strShowSession,final ShowTimeVH holder) {
 
 
         // Clears any selection left from an earlier request before the new list arrives.
         blProced = false;
         Utility.showDialog(mContext, "");
-        TicketType_req sMovieReq = new TicketType_req();
-        sMovieReq.setCinemaid(tinyDB.getString(App_constants.CINEMA_ID));
-        sMovieReq.setSessionId(strShowSession);
+        TicketType_req ticketTypeReq = new TicketType_req();
+        ticketTypeReq.setCinemaid(tinyDB.getString(App_constants.CINEMA_ID));
+        ticketTypeReq.setSessionId(strShowSession);
         // The language sent with the request follows the stored app language.
-        sMovieReq.setAppLanguage(LocalStorage.getPassingLang(mContext));
-        sMovieReq.setDataFrom(App_constants.PLATFORM);
-        BelrodexApplication.getsCineService().getTicketType(sMovieReq).enqueue(new Callback<TicketTypeResp>() {
+        ticketTypeReq.setAppLanguage(LocalStorage.getPassingLang(mContext));
+        ticketTypeReq.setDataFrom(App_constants.PLATFORM);
+        BelrodexApplication.getsCineService().getTicketType(ticketTypeReq).enqueue(new Callback<TicketTypeResp>() {
             @Override
             public void onResponse(Call<TicketTypeResp> call, Response<TicketTypeResp> response) {
                 // The progress dialog is dismissed before parsing, so it also closes if parsing
@@ -431,8 +431,8 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                         if (arrTickt != null && arrTickt.size() > 0) {
                             rlvCategory.addItemDecoration(new GridSpacingItemDecoration(2, 22, true, 0));
                             rlvCategory.setLayoutManager(new GridLayoutManager(mContext, 2));
-                            mDateAdapter = new TicketTypeAdapter(mContext, arrTickt);
-                            rlvCategory.setAdapter(mDateAdapter);
+                            mTicketTypeAdapter = new TicketTypeAdapter(mContext, arrTickt);
+                            rlvCategory.setAdapter(mTicketTypeAdapter);
                         }
 
                         // The touch listener is added even when the list is empty. Any tap marks a
@@ -445,7 +445,7 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                                 tinyDB.putString(App_constants.SHOW_AREA, arrTickt.get(position).getAreaCode());
                                 tinyDB.putString(App_constants.SEATTYPE, arrTickt.get(position).getClassName());
                                 tinyDB.putString(App_constants.SEATTYPE_DISP, arrTickt.get(position).getClassNameDisplay());
-                                mDateAdapter.setSelectedIndex(position);
+                                mTicketTypeAdapter.setSelectedIndex(position);
                                 Bundle bundle = new Bundle();
                                 try {
                                     bundle.putString("SELECTED_CATEGORY", arrTickt.get(position).getClassNameDisplay());

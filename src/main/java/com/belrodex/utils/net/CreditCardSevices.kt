@@ -15,5 +15,5 @@ interface CreditCardSevices {
      */
     @POST("CyberSourceRequest")
     @Headers("Content-Type: application/json")
-    fun postCreditData(@Body seatBlockRequest: CreditCardRequest?): Call<CreditCardResp?>?
+    fun postCreditData(@Body creditCardRequest: CreditCardRequest?): Call<CreditCardResp?>?
 }
