@@ -65,7 +65,7 @@ public class CinemaLocationLayout extends LinearLayout {
 
         //-----------Get references to the child views.---------
 
-        mTvCinemaLocTitle = (TextView) findViewById(R.id.tvCinemaLocationTitle);
+        mTvCinemaLocTitle = findViewById(R.id.tvCinemaLocationTitle);
         mTvCinemaShow = findViewById(R.id.tvnoofShows);
         mLayout=findViewById(R.id.cinemaLinearLayoutTitle);
 
@@ -92,7 +92,7 @@ public class CinemaLocationLayout extends LinearLayout {
         //------------------------------------------------------------------------------------------
 
 
-        cinemaLinearLayoutMaster = (LinearLayout) findViewById(R.id.cinemaLinearLayoutMain);
+        cinemaLinearLayoutMaster = findViewById(R.id.cinemaLinearLayoutMain);
 
         //loop for value in list................
         for (int x = 0; x < mExperienceLayoutsList.size(); x++) {

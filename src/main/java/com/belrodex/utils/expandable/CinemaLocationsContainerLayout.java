@@ -52,7 +52,7 @@ public class CinemaLocationsContainerLayout extends LinearLayout {
 
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.cinemacontainer, this, true);
-        mLayout = (LinearLayout) findViewById(R.id.cinemaLinearContainer);
+        mLayout = findViewById(R.id.cinemaLinearContainer);
 
         //click listener for collapse of view.
         OnClickListener clickListener = new OnClickListener() {

@@ -74,7 +74,7 @@ public class ExperienceLayout extends LinearLayout {
 
         layoutInflater.inflate(R.layout.experiencelayout, this, true);
 
-        mTvExperienceTitle = (TextView) findViewById(R.id.tvExperienceTitle);
+        mTvExperienceTitle = findViewById(R.id.tvExperienceTitle);
        LinearLayout llexp = findViewById(R.id.layexphole);
        // This empty listener makes the row consume taps, so they do not reach the cinema header's
        // click listener.
@@ -107,7 +107,7 @@ public class ExperienceLayout extends LinearLayout {
             } else {
                 Log.d(TAG, "initLayout: tv null error");
             }
-            mRvShowTimes = (RecyclerView) findViewById(R.id.rvShowTimes);
+            mRvShowTimes = findViewById(R.id.rvShowTimes);
         }
         catch (Exception e)
         {

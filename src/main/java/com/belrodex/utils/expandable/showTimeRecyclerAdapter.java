@@ -157,7 +157,7 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                             dialogBig.findViewById(R.id.covidText).setVisibility(View.VISIBLE);
                             ((TextView) dialogBig.findViewById(R.id.covidText)).setText(Html.fromHtml(tinyDB.getString(App_constants.COVID_TXT)));
                         }
-                        ((TextView) dialogBig.findViewById(R.id.tvAccept)).setOnClickListener(new View.OnClickListener() {
+                        dialogBig.findViewById(R.id.tvAccept).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Accept closes the dialog first. The show-time colour is then
@@ -221,7 +221,7 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                             dialogBig.findViewById(R.id.covidText).setVisibility(View.VISIBLE);
                             ((TextView) dialogBig.findViewById(R.id.covidText)).setText(Html.fromHtml(tinyDB.getString(App_constants.COVID_TXT)));
                         }
-                        ((TextView) dialogBig.findViewById(R.id.tvAccept)).setOnClickListener(new View.OnClickListener() {
+                        dialogBig.findViewById(R.id.tvAccept).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialogBig.cancel();
@@ -273,7 +273,7 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
                             dialogBig.findViewById(R.id.covidText).setVisibility(View.VISIBLE);
                             ((TextView) dialogBig.findViewById(R.id.covidText)).setText(Html.fromHtml(tinyDB.getString(App_constants.COVID_TXT)));
                         }
-                        ((TextView) dialogBig.findViewById(R.id.tvAccept)).setOnClickListener(new View.OnClickListener() {
+                        dialogBig.findViewById(R.id.tvAccept).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialogBig.cancel();
