@@ -76,18 +76,12 @@ public class App_constants {
      */
     public static void clearTinyDb() {
         TinyDB tinyDB = new TinyDB(sContext);
-        ArrayList<String> cineArr = new ArrayList<>();
-        tinyDB.putListString("cineFil", cineArr);
-        ArrayList<String> expArr = new ArrayList<>();
-        tinyDB.putListString("expFil", expArr);
-        ArrayList<String> timeArr = new ArrayList<>();
-        tinyDB.putListString("timeFil", timeArr);
-        ArrayList<String> rateArr = new ArrayList<>();
-        tinyDB.putListString("rateFil", rateArr);
-        ArrayList<String> genreArr = new ArrayList<>();
-        tinyDB.putListString("genFil", genreArr);
-        ArrayList<String> langArr = new ArrayList<>();
-        tinyDB.putListString("lngFil", langArr);
+        tinyDB.putListString("cineFil", new ArrayList<>());
+        tinyDB.putListString("expFil", new ArrayList<>());
+        tinyDB.putListString("timeFil", new ArrayList<>());
+        tinyDB.putListString("rateFil", new ArrayList<>());
+        tinyDB.putListString("genFil", new ArrayList<>());
+        tinyDB.putListString("lngFil", new ArrayList<>());
 
 
     }

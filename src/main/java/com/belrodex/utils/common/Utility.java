@@ -169,8 +169,7 @@ public class Utility {
                     // strType must not be null, because equals is called on it.
                     if (strType.equals("1")) {
                         // Restarts the same class as a new instance and finishes the current one.
-                        Class cls = context.getClass();
-                        Intent intent = new Intent(context, cls);
+                        Intent intent = new Intent(context, context.getClass());
                         context.startActivity(intent);
                         ((Activity) context).finish();
                     } else if (strType.equals("0")) {

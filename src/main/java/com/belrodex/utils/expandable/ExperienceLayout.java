@@ -75,10 +75,9 @@ public class ExperienceLayout extends LinearLayout {
         layoutInflater.inflate(R.layout.experiencelayout, this, true);
 
         mTvExperienceTitle = findViewById(R.id.tvExperienceTitle);
-       LinearLayout llexp = findViewById(R.id.layexphole);
        // This empty listener makes the row consume taps, so they do not reach the cinema header's
        // click listener.
-       llexp.setOnClickListener(new OnClickListener() {
+       findViewById(R.id.layexphole).setOnClickListener(new OnClickListener() {
            @Override
            public void onClick(View v) {
 

@@ -99,8 +99,7 @@ public class showTimeRecyclerAdapter extends RecyclerView.Adapter<showTimeRecycl
     @Override
     public void onBindViewHolder(final showTimeRecyclerAdapter.ShowTimeVH holder, final int position) {
         try {
-            String showtime = mShowTimeList.get(position).getShowtime();
-            holder.tvShowTime.setText(showtime);
+            holder.tvShowTime.setText(mShowTimeList.get(position).getShowtime());
             holder.tvShowExp.setText(mShowTimeList.get(position).getMovieFormatAlt());
             // Visibility depends on getMovieFormat, while the text shown is getMovieFormatAlt.
             // INVISIBLE keeps the space so the rows stay aligned.
