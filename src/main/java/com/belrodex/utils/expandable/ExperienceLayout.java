@@ -74,11 +74,10 @@ public class ExperienceLayout extends LinearLayout {
 
         layoutInflater.inflate(R.layout.experiencelayout, this, true);
 
-        mTvExperienceTitle = (TextView) findViewById(R.id.tvExperienceTitle);
-       LinearLayout llexp = findViewById(R.id.layexphole);
+        mTvExperienceTitle = findViewById(R.id.tvExperienceTitle);
        // This empty listener makes the row consume taps, so they do not reach the cinema header's
        // click listener.
-       llexp.setOnClickListener(new OnClickListener() {
+       findViewById(R.id.layexphole).setOnClickListener(new OnClickListener() {
            @Override
            public void onClick(View v) {
 
@@ -107,7 +106,7 @@ public class ExperienceLayout extends LinearLayout {
             } else {
                 Log.d(TAG, "initLayout: tv null error");
             }
-            mRvShowTimes = (RecyclerView) findViewById(R.id.rvShowTimes);
+            mRvShowTimes = findViewById(R.id.rvShowTimes);
         }
         catch (Exception e)
         {
