@@ -92,7 +92,7 @@ public class LoyaltyConfirmation extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<LoyalConfirResp> call, Response<LoyalConfirResp> response) {
 
-                    LoyalConfirResp resp = (LoyalConfirResp) response.body();
+                    LoyalConfirResp resp = response.body();
                     // An HTTP error has no body; it is told as in onFailure.
                     if (resp == null) {
                         Utility.dismissDialog();

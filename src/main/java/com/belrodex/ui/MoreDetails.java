@@ -111,7 +111,7 @@ public class MoreDetails extends AppCompatActivity {
             @Override
             public void onResponse(Call<MovieDetailsResponse> call, Response<MovieDetailsResponse> response) {
 
-                MovieDetailsResponse movDetail=(MovieDetailsResponse)response.body();
+                MovieDetailsResponse movDetail=response.body();
                 try {
                     // Details are set only when a status is present and its id is "1". Otherwise
                     // the fields keep their layout defaults.

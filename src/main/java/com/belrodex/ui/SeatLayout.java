@@ -308,7 +308,7 @@ public class SeatLayout extends AppCompatActivity {
                                 rownumber.setBackgroundResource(R.drawable.seat_soldy);
                                 // The alpha byte 0x2E makes this text mostly transparent, so
                                 // hidden sold seats show a faint "X".
-                                rownumber.setTextColor((int) 0x2E080808);
+                                rownumber.setTextColor(0x2E080808);
                                 rownumber.setText("X");
                             } else {
                                 rownumber.setBackgroundResource(R.drawable.seat_sold);
@@ -317,7 +317,7 @@ public class SeatLayout extends AppCompatActivity {
                             }
                         } else if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("N")) {
                             rownumber.setBackgroundResource(R.drawable.seat_soldy);
-                            rownumber.setTextColor((int) 0x2E080808);
+                            rownumber.setTextColor(0x2E080808);
                             rownumber.setText("X");
                         }
 
@@ -340,7 +340,7 @@ public class SeatLayout extends AppCompatActivity {
                             }
                         } else if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("N")) {
                             rownumber.setBackgroundResource(R.drawable.seat_soldy);
-                            rownumber.setTextColor((int) 0x2E080808);
+                            rownumber.setTextColor(0x2E080808);
                             rownumber.setText("X");
                         }
 
@@ -363,7 +363,7 @@ public class SeatLayout extends AppCompatActivity {
                             }
                         } else if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("N")) {
                             rownumber.setBackgroundResource(R.drawable.seat_soldy);
-                            rownumber.setTextColor((int) 0x2E080808);
+                            rownumber.setTextColor(0x2E080808);
                             rownumber.setText("X");
                         }
 
