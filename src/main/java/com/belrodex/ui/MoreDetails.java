@@ -195,8 +195,7 @@ public class MoreDetails extends AppCompatActivity {
             }, 5000);
 
             Utility utility=new Utility();
-            MoreDetails cntxt=MoreDetails.this;
-            utility.shard(cntxt,"Hey, I am sharing this movie with you via Moviehall App. Click the link to start your fun with the Moviehall App. http://applink.example/moviehall");
+            utility.shard(MoreDetails.this,"Hey, I am sharing this movie with you via Moviehall App. Click the link to start your fun with the Moviehall App. http://applink.example/moviehall");
         }catch (Exception e)
         {e.printStackTrace();}
     }
