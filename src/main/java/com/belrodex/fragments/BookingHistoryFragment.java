@@ -52,7 +52,7 @@ public class BookingHistoryFragment extends Fragment implements AdapterView.OnIt
         mRecyclerView = view.findViewById(R.id.recycler_view);
 
         if (Utility.isNetworkStatusAvialable(getActivity(), "other")) {
-            getComingSoonServicecall();
+            getBookingHistoryServicecall();
         }
 
 
@@ -60,7 +60,7 @@ public class BookingHistoryFragment extends Fragment implements AdapterView.OnIt
         return view;
     }
 
-    private void getComingSoonServicecall() {
+    private void getBookingHistoryServicecall() {
         Utility.showDialog(getActivity(), "");
         mWebservice = BelrodexApplication.getsCineService();
         // Type "0" requests the past booking history

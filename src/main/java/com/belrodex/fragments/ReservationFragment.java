@@ -35,7 +35,7 @@ import retrofit2.Response;
 public class ReservationFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     RecyclerView mRecyclerView;
-    private ReservationAdapter bookingHistoryAdaptor;
+    private ReservationAdapter reservationAdapter;
     private Cinescapeservices mWebservice;
     ArrayList<ListOfAppBookinghistory> listOfAppBookingHistory;
 
@@ -88,9 +88,9 @@ public class ReservationFragment extends Fragment implements AdapterView.OnItemC
                             listOfAppBookingHistory.get(0).setIsVisible("true");
                         }
                         //Register and set adapter
-                        bookingHistoryAdaptor = new ReservationAdapter(getActivity(), listOfAppBookingHistory);
+                        reservationAdapter = new ReservationAdapter(getActivity(), listOfAppBookingHistory);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                        mRecyclerView.setAdapter(bookingHistoryAdaptor);
+                        mRecyclerView.setAdapter(reservationAdapter);
                     } else {
                         //Nothing to be Shown
                         TextView noHistory = ((TextView) (getActivity().findViewById(R.id.tvNoHistory1)));
@@ -133,7 +133,7 @@ public class ReservationFragment extends Fragment implements AdapterView.OnItemC
                 listOfAppBookingHistory.get(i).setIsVisible("false");
             }
             // The adapter is refreshed inside the loop, once per row.
-            bookingHistoryAdaptor.notifyDataSetChanged();
+            reservationAdapter.notifyDataSetChanged();
         }
     }
 

@@ -30,7 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
  * user retry or open system settings.
  */
 public class InternetCheck extends AppCompatActivity implements View.OnClickListener {
-    private ConstraintLayout coordinatorLayout;
+    private ConstraintLayout constraintLayout;
     private TextView textView, tvError;
     public static int TYPE_WIFI = 1;
     public static int TYPE_MOBILE = 2;
@@ -51,7 +51,7 @@ public class InternetCheck extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_internet_check);
-        coordinatorLayout = findViewById(R.id.constraint);
+        constraintLayout = findViewById(R.id.constraint);
         textView = findViewById(R.id.textView);
         tvError = findViewById(R.id.textView2);
         btnTry = findViewById(R.id.btnTry);
@@ -154,7 +154,7 @@ public class InternetCheck extends AppCompatActivity implements View.OnClickList
             tvError.setTextColor(ContextCompat.getColor(InternetCheck.this,R.color.white));
         }
 
-        Snackbar snackbar = Snackbar.make(coordinatorLayout, internetStatusMsg, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(constraintLayout, internetStatusMsg, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
 
         // Picks green or red by comparing the resolved string resource text, not the connectivity

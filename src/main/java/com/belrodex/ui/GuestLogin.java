@@ -264,8 +264,8 @@ public class GuestLogin extends AppCompatActivity implements View.OnClickListene
         });
     }
 
-    private void displayCountrycode(String codeList, TextView tvcode) {
-        tvcode.setText(codeList);
+    private void displayCountrycode(String code, TextView tvcode) {
+        tvcode.setText(code);
     }
 
     /**

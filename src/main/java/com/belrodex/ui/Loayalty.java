@@ -186,16 +186,16 @@ public class Loayalty extends AppCompatActivity implements View.OnClickListener 
 
                     // Each spinner entry is the price string of one recharge option, in the order
                     // the service returned them.
-                    final String[] strArrMaritialSts = new String[ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().size()];
+                    final String[] strArrPrices = new String[ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().size()];
 
                     for (int i = 0; i < ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().size(); i++)
                     {
-                        strArrMaritialSts[i] = ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().get(i).getPrice();
+                        strArrPrices[i] = ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().get(i).getPrice();
                     }
 
                     // Setting the adapter makes the spinner select position 0, so onItemSelected
                     // fills the amount fields for the first price without any tap.
-                    ArrayAdapter aa = new ArrayAdapter(Loayalty.this, R.layout.spinner_item, strArrMaritialSts);
+                    ArrayAdapter aa = new ArrayAdapter(Loayalty.this, R.layout.spinner_item, strArrPrices);
                     spinSel.setAdapter(aa);
                     spinSel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
@@ -213,13 +213,13 @@ public class Loayalty extends AppCompatActivity implements View.OnClickListener 
                                 // share a price, the last match wins.
                                 for(int j=0;j<ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().size();j++)
                                 {
-                                    if (ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().get(j).getPrice().equals(strArrMaritialSts[position]))
+                                    if (ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().get(j).getPrice().equals(strArrPrices[position]))
                                     {
                                         strQuan=ResponseRecieved.getLoyaltyCardConcessionItem().getCboRechargePriceList().get(j).getQuantity();
                                     }
                                 }
                                 strPassId = ResponseRecieved.getLoyaltyCardConcessionItem().getId();
-                                strAmt = strArrMaritialSts[position];
+                                strAmt = strArrPrices[position];
 
 
                                 // The total is shown with three decimals. For example, "5" is

@@ -298,47 +298,47 @@ public class LoginScreen extends AppCompatActivity implements
 					// An HTTP error has no body; it is told as in onFailure. The analytics event is
 					// sent before the status is checked, so every answer logs it, with the name typed
 					// when a failed sign-in carries no user.
-					SignInResp loginReq=response.body();
-					if (loginReq == null) {
+					SignInResp loginResp=response.body();
+					if (loginResp == null) {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.tryagain), Toast.LENGTH_SHORT).show();
 						return;
 					}
-					System.out.println("Reponse123-->"+loginReq.toString());
+					System.out.println("Reponse123-->"+loginResp.toString());
 					Bundle bundle = new Bundle();
-					bundle.putString("USER_NAME", loginReq.getSignInUser() == null ? userName : loginReq.getSignInUser().getUserName());
-					bundle.putString("RESULT",loginReq.getStatus().getDescription());
+					bundle.putString("USER_NAME", loginResp.getSignInUser() == null ? userName : loginResp.getSignInUser().getUserName());
+					bundle.putString("RESULT",loginResp.getStatus().getDescription());
 					FirebaseEvent.hitEvent(LoginScreen.this.getApplicationContext(), "SIGN_IN".toUpperCase(),bundle);
 
-					if (loginReq.getStatus().getId().equalsIgnoreCase("1"))
+					if (loginResp.getStatus().getId().equalsIgnoreCase("1"))
 					{
 						// Status "1" saves the session and card, then leaves the screen through
 						// nextScreens.
 						LocalStorage.saveLoginPref(LoginScreen.this,true,
-								loginReq.getSignInUser().getUserId(),
-								loginReq.getSignInUser().getUserName(),
-								loginReq.getSignInUser().getMobileNumber(),
-								loginReq.getSignInUser().getEmailId(),
-								loginReq.getSignInUser().getGuest(),
-								loginReq.getSignInUser().getCountryCode(),"");
-						LocalStorage.setCardDetail(LoginScreen.this, loginReq.getSignInUser().getCardNumber(), loginReq.getSignInUser().getCardBalance());
-						logUser(loginReq.getSignInUser().getUserId(),loginReq.getSignInUser().getUserName(),loginReq.getSignInUser().getEmailId());
+								loginResp.getSignInUser().getUserId(),
+								loginResp.getSignInUser().getUserName(),
+								loginResp.getSignInUser().getMobileNumber(),
+								loginResp.getSignInUser().getEmailId(),
+								loginResp.getSignInUser().getGuest(),
+								loginResp.getSignInUser().getCountryCode(),"");
+						LocalStorage.setCardDetail(LoginScreen.this, loginResp.getSignInUser().getCardNumber(), loginResp.getSignInUser().getCardBalance());
+						logUser(loginResp.getSignInUser().getUserId(),loginResp.getSignInUser().getUserName(),loginResp.getSignInUser().getEmailId());
 						nextScreens();
 
 					}
-					else if (loginReq.getStatus().getId().equalsIgnoreCase("2")){
-						USR_NAME = loginReq.getSignInUser().getUserName();
-						USER_ID = loginReq.getSignInUser().getUserId();
-						USR_MOBILE = loginReq.getSignInUser().getMobileNumber();
-						USR_EMAIL = loginReq.getSignInUser().getEmailId();
-						USR_CARD = loginReq.getSignInUser().getCardNumber();
-						USR_BAL =loginReq.getSignInUser().getCardBalance();
-						USR_GUEST=loginReq.getSignInUser().getGuest();
-						USR_CNTRYCODE=loginReq.getSignInUser().getCountryCode();
+					else if (loginResp.getStatus().getId().equalsIgnoreCase("2")){
+						USR_NAME = loginResp.getSignInUser().getUserName();
+						USER_ID = loginResp.getSignInUser().getUserId();
+						USR_MOBILE = loginResp.getSignInUser().getMobileNumber();
+						USR_EMAIL = loginResp.getSignInUser().getEmailId();
+						USR_CARD = loginResp.getSignInUser().getCardNumber();
+						USR_BAL =loginResp.getSignInUser().getCardBalance();
+						USR_GUEST=loginResp.getSignInUser().getGuest();
+						USR_CNTRYCODE=loginResp.getSignInUser().getCountryCode();
 
 						VerifyPopup();
 					}
 					else {
-						Utility.alerts(LoginScreen.this, loginReq.getStatus().getDescription(), "2");
+						Utility.alerts(LoginScreen.this, loginResp.getStatus().getDescription(), "2");
 					}
 
 

@@ -798,9 +798,9 @@ public class LoginSignup extends AppCompatActivity implements
         });
     }
 
-    private void displayCountrycode(String codeList, TextView tvcode) {
+    private void displayCountrycode(String code, TextView tvcode) {
 
-        tvcode.setText(codeList);
+        tvcode.setText(code);
 
 
     }

@@ -267,7 +267,7 @@ public class SeatLayout extends AppCompatActivity {
     }
 
     //Seat layout adapter in dynamic way
-    public void seatAdapter(final ArrayList<SeatAreaListModel> arrsarealist, final String tickettype, final String exp_pos, final ArrayList<SeatRowListModel> rowlist, final String priceInCents) {
+    public void seatAdapter(final ArrayList<SeatAreaListModel> arrsarealist, final String tickettype, final String exp_pos, final ArrayList<SeatRowListModel> rowlist, final String priceInKwd) {
         try {
             float space = mContext.getResources().getDimension(R.dimen._7sdp);
             for (int k = 0; k < rowlist.size(); k++) {
@@ -397,7 +397,7 @@ public class SeatLayout extends AppCompatActivity {
                     }
 
                     /* Used to get the amount in double*/
-                    final double amt = Double.valueOf(priceInCents);
+                    final double amt = Double.valueOf(priceInKwd);
                     // The loop indices are copied into final locals so the click listener can find
                     // which seat it belongs to.
                     final int finalRow = k;

@@ -83,14 +83,14 @@ public class Showtimes extends AppCompatActivity implements View.OnClickListener
         // The progress dialog is dismissed in both onResponse and onFailure, so every exit of the
         // request closes it.
         Utility.showDialog(this, "");
-        Date_req showTime_req = new Date_req();
-        showTime_req.setCinemaid(scinemaid);
-        showTime_req.setMovieid(tinydb.getString(App_constants.MOVIE_ID));
-        showTime_req.setAppLanguage(LocalStorage.getPassingLang(this));
-        showTime_req.setDataFrom(App_constants.PLATFORM);
-        showTime_req.setExperience(App_constants.SHOW_FILTEREXP);
-        showTime_req.setTiming(App_constants.SHOW_FILTERTIME);
-        BelrodexApplication.getsCineService().getShowDate(showTime_req).enqueue(new Callback<ShowDateResp>() {
+        Date_req date_req = new Date_req();
+        date_req.setCinemaid(scinemaid);
+        date_req.setMovieid(tinydb.getString(App_constants.MOVIE_ID));
+        date_req.setAppLanguage(LocalStorage.getPassingLang(this));
+        date_req.setDataFrom(App_constants.PLATFORM);
+        date_req.setExperience(App_constants.SHOW_FILTEREXP);
+        date_req.setTiming(App_constants.SHOW_FILTERTIME);
+        BelrodexApplication.getsCineService().getShowDate(date_req).enqueue(new Callback<ShowDateResp>() {
             @Override
             public void onResponse(Call<ShowDateResp> call, Response<ShowDateResp> response) {
                 Utility.dismissDialog();
