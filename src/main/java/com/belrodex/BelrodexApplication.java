@@ -37,7 +37,7 @@ public class BelrodexApplication extends Application {
     private static BelrodexApplication mInstance;
     private static boolean activityVisible;
     private static Cinescapeservices sCineService;
-    private static CreditCardSevices sCineService1;
+    private static CreditCardSevices sCreditCardService;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -82,12 +82,12 @@ public class BelrodexApplication extends Application {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         sCineService = retrofit.create(Cinescapeservices.class);
-        Retrofit retrofit1 = new Retrofit.Builder()
+        Retrofit creditCardRetrofit = new Retrofit.Builder()
                 .baseUrl(App_constants.BASE_URL)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        sCineService1 = retrofit1.create(CreditCardSevices.class);
+        sCreditCardService = creditCardRetrofit.create(CreditCardSevices.class);
         OneSignal.initWithContext(this);
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         OneSignal.promptForPushNotifications();
@@ -100,8 +100,8 @@ public class BelrodexApplication extends Application {
         return Objects.requireNonNull(sCineService, "Service Null");
     }
 
-    public static CreditCardSevices getsCineService1() {
-        return Objects.requireNonNull(sCineService1, "Service Null");
+    public static CreditCardSevices getsCreditCardService() {
+        return Objects.requireNonNull(sCreditCardService, "Service Null");
     }
 
     public static synchronized BelrodexApplication getInstance() {

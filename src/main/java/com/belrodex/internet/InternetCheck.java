@@ -194,7 +194,7 @@ public class InternetCheck extends AppCompatActivity implements View.OnClickList
     public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             String status = getConnectivityStatusString(context);
             setSnackbarMessage(status, false);
         }

@@ -222,11 +222,11 @@ public class LoginSignup extends AppCompatActivity implements
         if (BOOL_LOGIN) {
             layguest.setVisibility(View.VISIBLE);
             btnGuest.setOnClickListener(this);
-            String That[] = FACE_GOOGLE_SIGN.split("-");
-            if (That[0].equals("1")) {
+            String signInFlags[] = FACE_GOOGLE_SIGN.split("-");
+            if (signInFlags[0].equals("1")) {
                 tvFace.setVisibility(View.VISIBLE);
             }
-            if (That[1].equals("1")) {
+            if (signInFlags[1].equals("1")) {
                 tvGoogle.setVisibility(View.VISIBLE);
             }
 

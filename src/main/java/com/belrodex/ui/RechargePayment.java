@@ -163,14 +163,14 @@ public class RechargePayment extends AppCompatActivity {
         try {
             Utility.showDialog(this, "Loading...");
 
-            RechargePayment_req RechargePayment_req = new RechargePayment_req();
+            RechargePayment_req rechargePayment_req = new RechargePayment_req();
 
-            RechargePayment_req.setDataFrom(App_constants.PLATFORM);
-            RechargePayment_req.setId(ids);
-            RechargePayment_req.setQty(quan);
-            RechargePayment_req.setAppLanguage(LocalStorage.getPassingLang(this));
-            RechargePayment_req.setUserId(LocalStorage.getSavedUserId(mContext));
-            Call<SeatBlockResp> call = BelrodexApplication.getsCineService().getPaymentDetails(RechargePayment_req);
+            rechargePayment_req.setDataFrom(App_constants.PLATFORM);
+            rechargePayment_req.setId(ids);
+            rechargePayment_req.setQty(quan);
+            rechargePayment_req.setAppLanguage(LocalStorage.getPassingLang(this));
+            rechargePayment_req.setUserId(LocalStorage.getSavedUserId(mContext));
+            Call<SeatBlockResp> call = BelrodexApplication.getsCineService().getPaymentDetails(rechargePayment_req);
 
             call.enqueue(new Callback<SeatBlockResp>() {
                 @Override

@@ -220,11 +220,11 @@ public class SeatLayout extends AppCompatActivity {
                         // For languages other than English the screen label uses the second word
                         // of the screen name, so the name is expected to contain at least one
                         // space.
-                        String[] sPliSt = strScreen.split(" ");
+                        String[] screenWords = strScreen.split(" ");
                         if (LocalStorage.getPassingLang(SeatLayout.this).contains("en"))
                             tvScreenway.setText(strScreen);
                         else
-                            tvScreenway.setText(getResources().getString(R.string.screen) + sPliSt[1]);
+                            tvScreenway.setText(getResources().getString(R.string.screen) + screenWords[1]);
                         strAltScreen = model.getScreenNameAlt();
                         LayoutAdapter(seatArr);
                     } else {
