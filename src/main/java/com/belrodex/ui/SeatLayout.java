@@ -297,8 +297,6 @@ public class SeatLayout extends AppCompatActivity {
                     //Seat style based on condition and changing status
 
                     //normal seat details
-
-                    //normal seat details
                     if (seatarr.get(i).getSeatStyle().equalsIgnoreCase("Normal") && seatarr.get(i).getStatus() != null && !seatarr.get(i).getStatus().equalsIgnoreCase("")) {
                         if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("Y")) {
                             rownumber.setBackgroundResource(R.drawable.seat_avail);
@@ -323,8 +321,6 @@ public class SeatLayout extends AppCompatActivity {
 
                     }
                     //sofa seat details
-
-                    //sofa seat details
                     else if (seatarr.get(i).getSeatStyle().equalsIgnoreCase("Sofa") && seatarr.get(i).getStatus() != null && !seatarr.get(i).getStatus().equalsIgnoreCase("")) {
                         if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("Y")) {
                             rownumber.setBackgroundResource(R.drawable.seat_avail);
@@ -346,8 +342,6 @@ public class SeatLayout extends AppCompatActivity {
 
                     }
                     //vip seat details
-
-                    //vip seat details
                     else if (seatarr.get(i).getSeatStyle().equalsIgnoreCase("vip") && seatarr.get(i).getStatus() != null && !seatarr.get(i).getStatus().equalsIgnoreCase("")) {
                         if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("Y")) {
                             rownumber.setBackgroundResource(R.drawable.seat_avail);
@@ -368,8 +362,6 @@ public class SeatLayout extends AppCompatActivity {
                         }
 
                     }
-                    //premium seat details
-
                     //premium seat details
                     else if (seatarr.get(i).getSeatStyle().contains("Premium") && seatarr.get(i).getStatus() != null && !seatarr.get(i).getStatus().equalsIgnoreCase("")) {
                         if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("Y")) {
