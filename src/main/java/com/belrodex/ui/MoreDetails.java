@@ -111,7 +111,7 @@ public class MoreDetails extends AppCompatActivity {
             @Override
             public void onResponse(Call<MovieDetailsResponse> call, Response<MovieDetailsResponse> response) {
 
-                MovieDetailsResponse movDetail=(MovieDetailsResponse)response.body();
+                MovieDetailsResponse movDetail=response.body();
                 try {
                     // Details are set only when a status is present and its id is "1". Otherwise
                     // the fields keep their layout defaults.
@@ -195,8 +195,7 @@ public class MoreDetails extends AppCompatActivity {
             }, 5000);
 
             Utility utility=new Utility();
-            MoreDetails cntxt=MoreDetails.this;
-            utility.shard(cntxt,"Hey, I am sharing this movie with you via Moviehall App. Click the link to start your fun with the Moviehall App. http://applink.example/moviehall");
+            utility.shard(MoreDetails.this,"Hey, I am sharing this movie with you via Moviehall App. Click the link to start your fun with the Moviehall App. http://applink.example/moviehall");
         }catch (Exception e)
         {e.printStackTrace();}
     }

@@ -220,11 +220,11 @@ public class SeatLayout extends AppCompatActivity {
                         // For languages other than English the screen label uses the second word
                         // of the screen name, so the name is expected to contain at least one
                         // space.
-                        String[] sPliSt = strScreen.split(" ");
+                        String[] screenWords = strScreen.split(" ");
                         if (LocalStorage.getPassingLang(SeatLayout.this).contains("en"))
                             tvScreenway.setText(strScreen);
                         else
-                            tvScreenway.setText(getResources().getString(R.string.screen) + sPliSt[1]);
+                            tvScreenway.setText(getResources().getString(R.string.screen) + screenWords[1]);
                         strAltScreen = model.getScreenNameAlt();
                         LayoutAdapter(seatArr);
                     } else {
@@ -267,7 +267,7 @@ public class SeatLayout extends AppCompatActivity {
     }
 
     //Seat layout adapter in dynamic way
-    public void seatAdapter(final ArrayList<SeatAreaListModel> arrsarealist, final String tickettype, final String exp_pos, final ArrayList<SeatRowListModel> rowlist, final String priceInCents) {
+    public void seatAdapter(final ArrayList<SeatAreaListModel> arrsarealist, final String tickettype, final String exp_pos, final ArrayList<SeatRowListModel> rowlist, final String priceInKwd) {
         try {
             float space = mContext.getResources().getDimension(R.dimen._7sdp);
             for (int k = 0; k < rowlist.size(); k++) {
@@ -297,8 +297,6 @@ public class SeatLayout extends AppCompatActivity {
                     //Seat style based on condition and changing status
 
                     //normal seat details
-
-                    //normal seat details
                     if (seatarr.get(i).getSeatStyle().equalsIgnoreCase("Normal") && seatarr.get(i).getStatus() != null && !seatarr.get(i).getStatus().equalsIgnoreCase("")) {
                         if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("Y")) {
                             rownumber.setBackgroundResource(R.drawable.seat_avail);
@@ -308,7 +306,7 @@ public class SeatLayout extends AppCompatActivity {
                                 rownumber.setBackgroundResource(R.drawable.seat_soldy);
                                 // The alpha byte 0x2E makes this text mostly transparent, so
                                 // hidden sold seats show a faint "X".
-                                rownumber.setTextColor((int) 0x2E080808);
+                                rownumber.setTextColor(0x2E080808);
                                 rownumber.setText("X");
                             } else {
                                 rownumber.setBackgroundResource(R.drawable.seat_sold);
@@ -317,13 +315,11 @@ public class SeatLayout extends AppCompatActivity {
                             }
                         } else if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("N")) {
                             rownumber.setBackgroundResource(R.drawable.seat_soldy);
-                            rownumber.setTextColor((int) 0x2E080808);
+                            rownumber.setTextColor(0x2E080808);
                             rownumber.setText("X");
                         }
 
                     }
-                    //sofa seat details
-
                     //sofa seat details
                     else if (seatarr.get(i).getSeatStyle().equalsIgnoreCase("Sofa") && seatarr.get(i).getStatus() != null && !seatarr.get(i).getStatus().equalsIgnoreCase("")) {
                         if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("Y")) {
@@ -340,13 +336,11 @@ public class SeatLayout extends AppCompatActivity {
                             }
                         } else if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("N")) {
                             rownumber.setBackgroundResource(R.drawable.seat_soldy);
-                            rownumber.setTextColor((int) 0x2E080808);
+                            rownumber.setTextColor(0x2E080808);
                             rownumber.setText("X");
                         }
 
                     }
-                    //vip seat details
-
                     //vip seat details
                     else if (seatarr.get(i).getSeatStyle().equalsIgnoreCase("vip") && seatarr.get(i).getStatus() != null && !seatarr.get(i).getStatus().equalsIgnoreCase("")) {
                         if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("Y")) {
@@ -363,13 +357,11 @@ public class SeatLayout extends AppCompatActivity {
                             }
                         } else if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("N")) {
                             rownumber.setBackgroundResource(R.drawable.seat_soldy);
-                            rownumber.setTextColor((int) 0x2E080808);
+                            rownumber.setTextColor(0x2E080808);
                             rownumber.setText("X");
                         }
 
                     }
-                    //premium seat details
-
                     //premium seat details
                     else if (seatarr.get(i).getSeatStyle().contains("Premium") && seatarr.get(i).getStatus() != null && !seatarr.get(i).getStatus().equalsIgnoreCase("")) {
                         if (seatarr.get(i).getStatus().equalsIgnoreCase("Empty") && seatarr.get(i).getDisplay().equalsIgnoreCase("Y")) {
@@ -397,7 +389,7 @@ public class SeatLayout extends AppCompatActivity {
                     }
 
                     /* Used to get the amount in double*/
-                    final double amt = Double.valueOf(priceInCents);
+                    final double amt = Double.valueOf(priceInKwd);
                     // The loop indices are copied into final locals so the click listener can find
                     // which seat it belongs to.
                     final int finalRow = k;
