@@ -28,13 +28,13 @@ class FbVM : ViewModel(), CallBackResult
         if (t is FbResp ) {
             // postValue is used so the callback may come from any thread; observers get only the
             // latest of several quick posts.
-            fbResp.postValue(t as FbResp)
+            fbResp.postValue(t)
         } else if ( t is SeatBlockResp)
         {
-            fbBlockResp.postValue(t as SeatBlockResp)
+            fbBlockResp.postValue(t)
         }
        else if ( t is CancelResp) {
-        cancelResp.postValue(t as CancelResp)
+        cancelResp.postValue(t)
         }
         else {
             Log.d("Preference","type not defined")

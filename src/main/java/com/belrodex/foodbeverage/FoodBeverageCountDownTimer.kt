@@ -1,6 +1,5 @@
 package com.belrodex.foodbeverage
 
-import android.app.Activity
 import android.os.CountDownTimer
 import android.widget.TextView
 import com.belrodex.OnNegativeButtonClick
@@ -42,7 +41,7 @@ class FoodBeverageCountDownTimer(
             // it again; it is not reset here.
             App_constants.ext_count=1
             beverage.dialog = PCOkCancelDialog(
-                beverage as Activity,
+                beverage,
                 beverage.resources.getString(R.string.extend_time),
                 OnPositiveButtonClick{
                     // Adding 60000 ms to the last stored remaining time gives the new length, e.g.

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belrodex.BelrodexApplication
 import com.belrodex.R
 import com.belrodex.adapter.TransactionAdaptor
-import com.belrodex.models.LoyalCards
 import com.belrodex.ui.RechargePayment
 import com.belrodex.utils.common.App_constants
 import com.belrodex.utils.common.LocalStorage
@@ -102,7 +101,7 @@ class Rechargecard : AppCompatActivity(), View.OnClickListener {
                         val loylist = arrayOfNulls<String>(resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList.size)
 
                         for(i in 0 until resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList.size){
-                            loylist[i] = (resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList[i] as LoyalCards).price
+                            loylist[i] = resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList[i].price
                         }
 
                         val spinnerArrayAdapter =
@@ -125,8 +124,8 @@ class Rechargecard : AppCompatActivity(), View.OnClickListener {
                                     for(i in 0 until resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList.size){
                                         // The quantity is found by matching price text; with
                                         // duplicate prices the last match wins.
-                                        if((resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList[i] as LoyalCards).price == loylist[position]){
-                                            strQuan =  (resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList[i] as LoyalCards).quantity
+                                        if(resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList[i].price == loylist[position]){
+                                            strQuan =  resp.RechargePlanList.loyaltyCardConcessionItem.cboRechargePriceList[i].quantity
                                         }
                                     }
                                     // The pass id is taken from the concession item, so every
