@@ -125,8 +125,8 @@ public class RechargeCardAdapter extends RecyclerView.Adapter<RechargeCardAdapte
 
         public MyHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvPayName);
-            rdoCheck = (RadioButton) itemView.findViewById(R.id.rdoCheck);
+            tvName = itemView.findViewById(R.id.tvPayName);
+            rdoCheck = itemView.findViewById(R.id.rdoCheck);
 
         }
     }

@@ -44,7 +44,7 @@ public class Refundcredits extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_refund_activity);
-        rclRefund = (RecyclerView) findViewById(R.id.rclRefund);
+        rclRefund = findViewById(R.id.rclRefund);
         Toolbar toolbar =  findViewById(R.id.toolbar);
         toolbar.setBackground(new ColorDrawable(Color.BLACK));
         // With no network nothing is requested, so the list and the empty-state text both stay as
@@ -90,7 +90,7 @@ public class Refundcredits extends AppCompatActivity {
                     // Status id "1" means success; any other id shows the no-pending message.
                     // getStatus() is not null-checked here.
                     if (pendingResp.getStatus().getId().equalsIgnoreCase("1")) {
-                        TextView tvNopending = (TextView) findViewById(R.id.tvNopending);
+                        TextView tvNopending = findViewById(R.id.tvNopending);
                         tvNopending.setVisibility(View.GONE);
                         // The adapter and layout manager are created here on each success and not
                         // earlier, so the RecyclerView has no adapter until a good reply arrives.
@@ -100,7 +100,7 @@ public class Refundcredits extends AppCompatActivity {
                         rclRefund.setAdapter(reservPendingAdaptor);
 
                     }else {
-                        TextView tvNopending = (TextView) findViewById(R.id.tvNopending);
+                        TextView tvNopending = findViewById(R.id.tvNopending);
                         tvNopending.setVisibility(View.VISIBLE);
 
                     }

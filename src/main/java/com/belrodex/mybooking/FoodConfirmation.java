@@ -138,10 +138,10 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 	
 	
 	private void confirmViews(final ConfirtDetailResp confirmDetails){
-		TextView tvBookid = (TextView)findViewById(R.id.tvBookid);
-		TextView tvLabSuc = (TextView)findViewById(R.id.tvLabSuc);
-		TextView tv_confirm = (TextView)findViewById(R.id.tv_confirm);
-		ImageView ivMovie = (ImageView)findViewById(R.id.ivMovie);
+		TextView tvBookid = findViewById(R.id.tvBookid);
+		TextView tvLabSuc = findViewById(R.id.tvLabSuc);
+		TextView tv_confirm = findViewById(R.id.tv_confirm);
+		ImageView ivMovie = findViewById(R.id.ivMovie);
 		try{
 			Picasso.with(FoodConfirmation.this).load(tinyDB.getString(App_constants.MOVIE_URL_LRG)).into(ivMovie);
 			// The booking status is compared case-sensitively with "Success". Any other value,
@@ -156,7 +156,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 				// The QR block is shown only when a QR URL is present. Both tap targets still open
 				// QrCode with whatever URL the response carried.
 				if(!TextUtils.isEmpty(confirmDetails.getQrcodeurl())){
-					((RelativeLayout)findViewById(R.id.layQr)).setVisibility(View.VISIBLE);
+					findViewById(R.id.layQr).setVisibility(View.VISIBLE);
 					Glide.with(FoodConfirmation.this).load(confirmDetails.getQrcodeurl()).into(ivQr);
 				}
 				
@@ -195,12 +195,12 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 			// non-empty. Otherwise layFood keeps its layout visibility.
 			if(confirmDetails.getListofFNBData() != null && confirmDetails.getListofFNBData().size() > 0){
 				
-				final RelativeLayout layFood = (RelativeLayout)findViewById(R.id.layFood);
-				FlowLayout flowFood = (FlowLayout)findViewById(R.id.flowFood);
+				final RelativeLayout layFood = findViewById(R.id.layFood);
+				FlowLayout flowFood = findViewById(R.id.flowFood);
 				layFood.setVisibility(View.VISIBLE);
 				tvFoodPayThrough.setText(confirmDetails.getFnbpaymentMode());
-				final TextView tvFoodDtls = (TextView)findViewById(R.id.tvFoodDtls);
-				final TextView ivFoodArrow = (TextView)findViewById(R.id.ivFoodArrow);
+				final TextView tvFoodDtls = findViewById(R.id.tvFoodDtls);
+				final TextView ivFoodArrow = findViewById(R.id.ivFoodArrow);
 				tvFoodDtls.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View view){
@@ -209,7 +209,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 						// amount and turns the header red; the next tap reverses it.
 						if(arrowFoodFlag == true){
 							arrowFoodFlag = false;
-							((TextView)findViewById(R.id.tvFoodDtlsAmt)).setVisibility(View.GONE);
+							findViewById(R.id.tvFoodDtlsAmt).setVisibility(View.GONE);
 							findViewById(R.id.layFoodDtls).setVisibility(View.VISIBLE);
 							tvFoodPayThrough.setVisibility(View.GONE);
 							ivFoodArrow.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(FoodConfirmation.this,R.drawable.new_uparrow),null,null);
@@ -219,7 +219,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 						}else{
 							
 							arrowFoodFlag = true;
-							((TextView)findViewById(R.id.tvFoodDtlsAmt)).setVisibility(View.VISIBLE);
+							findViewById(R.id.tvFoodDtlsAmt).setVisibility(View.VISIBLE);
 							tvFoodPayThrough.setVisibility(View.VISIBLE);
 							findViewById(R.id.layFoodDtls).setVisibility(View.GONE);
 							
@@ -273,7 +273,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 			tvPayThrough.setText(confirmDetails.getPaymentMode());
 			((TextView)findViewById(R.id.tvLabPay)).setText(confirmDetails.getPaymentMode());
 			
-			TextView ivRate = (TextView)findViewById(R.id.ivRate);
+			TextView ivRate = findViewById(R.id.ivRate);
 			ivRate.setText(confirmDetails.getRating());
 			Utility.rateset(this,confirmDetails.getRating(),ivRate);
 			((TextView)findViewById(R.id.tvDate)).setText(confirmDetails.getNewshowDate() + "       " + confirmDetails.getShowTime());
@@ -321,7 +321,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 			// example, "A1|A2|A3" gives three seat labels. An empty list still yields one empty
 			// label.
 			ArrayList<String> fruits = new ArrayList<>(Arrays.asList(confirmDetails.getSeatList().split("\\|")));
-			FlowLayout laySeat = (FlowLayout)findViewById(R.id.layTick);
+			FlowLayout laySeat = findViewById(R.id.layTick);
 			
 			for(int i = 0;i < fruits.size();i++){
 				TextView label = buildLabel("" + fruits.get(i));
@@ -407,21 +407,21 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 	 * without null checks.
 	 */
 	private void view_Id(){
-		ivQr = (ImageView)findViewById(R.id.ivQr);
-		tvTickDtlsAmt = (TextView)findViewById(R.id.tvTickDtlsAmt);
-		layTicketDtls = (RelativeLayout)findViewById(R.id.layTicketDtls);
-		ivArrow = (TextView)findViewById(R.id.ivArrow);
-		tvTickDtls = (TextView)findViewById(R.id.tvTickDtls);
-		((RelativeLayout)findViewById(R.id.tool)).setBackgroundColor(Color.BLACK);
-		layProgress = (LinearLayout)findViewById(R.id.progress);
+		ivQr = findViewById(R.id.ivQr);
+		tvTickDtlsAmt = findViewById(R.id.tvTickDtlsAmt);
+		layTicketDtls = findViewById(R.id.layTicketDtls);
+		ivArrow = findViewById(R.id.ivArrow);
+		tvTickDtls = findViewById(R.id.tvTickDtls);
+		findViewById(R.id.tool).setBackgroundColor(Color.BLACK);
+		layProgress = findViewById(R.id.progress);
 		findViewById(R.id.home).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
 				FoodConfirmation.this.onBackPressed();
 			}
 		});
-		tvFoodPayThrough=(TextView)findViewById(R.id.tvFoodPayThrough);
-		tvPayThrough = (TextView)findViewById(R.id.tvPayThrough);
+		tvFoodPayThrough=findViewById(R.id.tvFoodPayThrough);
+		tvPayThrough = findViewById(R.id.tvPayThrough);
 	}
 	
 	@Override
@@ -489,7 +489,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 				@Override
 				public void run(){
 					// The share icon is hidden while sharing and restored 5 seconds later.
-					final ImageView lay = (ImageView)findViewById(R.id.tvshare);
+					final ImageView lay = findViewById(R.id.tvshare);
 					lay.setVisibility(View.GONE);
 					
 					new Handler().postDelayed(new Runnable(){
@@ -499,7 +499,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 						}
 					},5000);
 					Utility util = new Utility();
-					util.shard(FoodConfirmation.this,(String)getResources().getString(R.string.share_desc));
+					util.shard(FoodConfirmation.this,getResources().getString(R.string.share_desc));
 				}
 			},200);
 		}catch(Exception e){e.printStackTrace();}

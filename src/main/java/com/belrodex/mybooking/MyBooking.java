@@ -80,13 +80,13 @@ public class MyBooking extends AppCompatActivity implements View.OnClickListener
      */
 
     private void viewId() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rclBooking);
+        mRecyclerView = findViewById(R.id.rclBooking);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        btnUpcoming = (Button) findViewById(R.id.btnUpcoming);
+        btnUpcoming = findViewById(R.id.btnUpcoming);
         btnUpcoming.setOnClickListener(this);
-        btnHistory = (Button) findViewById(R.id.btnHistory);
-        tvNoHistory = (TextView) findViewById(R.id.tvNoHistory1);
+        btnHistory = findViewById(R.id.btnHistory);
+        tvNoHistory = findViewById(R.id.tvNoHistory1);
         btnHistory.setOnClickListener(this);
         findViewById(R.id.ivBack).setOnClickListener(this);
         findViewById(R.id.ivHome).setOnClickListener(this);
