@@ -85,7 +85,7 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
     RecyclerTouchListener.OnItemClickListener, SearchView.OnQueryTextListener {
 
 
-    private var foods1 = ""
+    private var foodNames = ""
 
     var arrSearch = ArrayList<SearchModel>()
     lateinit var conessionTabArr: ArrayList<TabModel>
@@ -1259,15 +1259,15 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                 // With an empty cart, the skip prompt is shown instead of the pickup dialog.
                 if (arrFbDtlsNew.isNotEmpty()) {
                     var finalValue = ""
-                    // Builds pipe-separated entries of description#quantity#total; foods1 keeps
+                    // Builds pipe-separated entries of description#quantity#total; foodNames keeps
                     // just the descriptions for the analytics event.
                     for (i in arrFbDtlsNew.indices) {
                         if (finalValue == "") {
-                            foods1 = arrFbDtlsNew[i].parentDescription
+                            foodNames = arrFbDtlsNew[i].parentDescription
                             finalValue =
                                 arrFbDtlsNew[i].parentDescription + "#${arrFbDtlsNew[i].quantity}" + "#${arrFbDtlsNew[i].totalPrice}"
                         } else {
-                            foods1 += "|" + arrFbDtlsNew[i].parentDescription
+                            foodNames += "|" + arrFbDtlsNew[i].parentDescription
                             finalValue += "|" + arrFbDtlsNew[i].parentDescription + "#${arrFbDtlsNew[i].quantity}" + "#${arrFbDtlsNew[i].totalPrice}"
                         }
                     }
@@ -1912,7 +1912,7 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                     timer.cancel()
                     //FBCLICK
                     val bundle = Bundle()
-                    bundle.putString("FOODS", foods1.toString())
+                    bundle.putString("FOODS", foodNames.toString())
                     bundle.putString("currency", "KWD")
                     // Everything except digits, dots and backslashes is stripped from the amount
                     // before it is parsed. For example, "KWD 3.500" becomes 3.500.

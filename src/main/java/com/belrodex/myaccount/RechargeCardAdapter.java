@@ -67,7 +67,7 @@ public class RechargeCardAdapter extends RecyclerView.Adapter<RechargeCardAdapte
             if (!TextUtils.isEmpty(item.getAvailableBalance())) {
                 Typeface font = ResourcesCompat.getFont(mcontent, R.font.tahoma_bold);
 
-                Typeface font1 = ResourcesCompat.getFont(mcontent, R.font.tahoma);
+                Typeface regularFont = ResourcesCompat.getFont(mcontent, R.font.tahoma);
 
 
                 // name in bold, balance in regular on the next line
@@ -79,7 +79,7 @@ public class RechargeCardAdapter extends RecyclerView.Adapter<RechargeCardAdapte
                         item.getName().toUpperCase().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The end adds 1 for the newline, e.g. "VISA\n12.500" gives 4 to 11, exactly the
                 // text length; a longer end would throw.
-                wordToSpan.setSpan(new CustomTypefaceSpan("", font1), item.getName().toUpperCase().length(),
+                wordToSpan.setSpan(new CustomTypefaceSpan("", regularFont), item.getName().toUpperCase().length(),
                         item.getName().toUpperCase().length() + item.getAvailableBalance().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvName.setText(wordToSpan);
             } else {

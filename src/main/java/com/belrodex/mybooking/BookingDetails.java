@@ -165,17 +165,17 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
 
             // Seats arrive pipe-separated. "A1|A2|A3" becomes three labels. An empty string still
             // yields one empty label.
-            ArrayList<String> countryList = new ArrayList<String>(Arrays.asList(bookDtls.getSeatList().split("\\|")));
+            ArrayList<String> seatList = new ArrayList<String>(Arrays.asList(bookDtls.getSeatList().split("\\|")));
 
 
             FlowLayout layTickets = findViewById(R.id.layTick);
 
-            for (int i = 0; i < countryList.size(); i++) {
+            for (int i = 0; i < seatList.size(); i++) {
 
-                TextView btn = buildLabel(countryList.get(i) + "");
+                TextView btn = buildLabel(seatList.get(i) + "");
                 btn.setSingleLine(true);
                 btn.setGravity(Gravity.CENTER);
-                btn.setText(countryList.get(i) + "");
+                btn.setText(seatList.get(i) + "");
                 // Ids start at 1 so every seat label has a positive id.
                 btn.setId(i + 1);
                 layTickets.addView(btn);
@@ -329,8 +329,8 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
                         // the span runs from 14 to the end.
                         spannable.setSpan(new CustomTypefaceSpan("", tftahoma_regularBold), getResources().getString(R.string.pickupTime).length() + 3, pickupTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.append(spannable);
-                        TextView tv_desc1_model = findViewById(R.id.tvPickup);
-                        tv_desc1_model.setText(builder, TextView.BufferType.SPANNABLE);
+                        TextView tvPickup = findViewById(R.id.tvPickup);
+                        tvPickup.setText(builder, TextView.BufferType.SPANNABLE);
                         System.out.println("builder-->" + builder.toString());
                     } else {
                         findViewById(R.id.tvPickup).setVisibility(View.GONE);
@@ -446,8 +446,8 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
                             ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     final TextView tvclose = dialog.findViewById(R.id.tvclose);
-                    final TextView ckupdate = dialog.findViewById(R.id.tvDialog);
-                    ckupdate.setText(getResources().getString(R.string.canceltick));
+                    final TextView tvDialog = dialog.findViewById(R.id.tvDialog);
+                    tvDialog.setText(getResources().getString(R.string.canceltick));
 
                     Button btok = dialog.findViewById(R.id.btok);
                     Button btno = dialog.findViewById(R.id.btno);

@@ -88,7 +88,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
     var ITEMFOODAMT = 0.0
     var TOTALFOODAMT = 0.0
     var rules_txt = ""
-    private var foods1 = ""
+    private var foodNames = ""
     var arrSearch = ArrayList<SearchModel>()
     var arrFoodDtls = ArrayList<FoodDtls>()
     var arrFbDtlsNew = ArrayList<FbDetailsModel>()
@@ -331,7 +331,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
         }
     }
 
-    private fun foodPopup(conessionTabArr:TabModel, conessionItemArr:ConcessionItemsModel) {
+    private fun foodPopup(tab:TabModel, conessionItemArr:ConcessionItemsModel) {
         val dialog = Dialog(this@FoodBeverageHistory)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = dialog.window
@@ -574,7 +574,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                         Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_select_quantity), "2")
 
                     } else {
-                        addSelectedItem(conessionTabArr,conessionItemArr)
+                        addSelectedItem(tab,conessionItemArr)
                         foodTableAdapter()
                         dialog.dismiss()
                     }
@@ -690,7 +690,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                         Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_select_quantity), "2")
 
                     } else {
-                        addSelectedItem(conessionTabArr,conessionItemArr)
+                        addSelectedItem(tab,conessionItemArr)
                         foodTableAdapter()
                         dialog.dismiss()
                     }
@@ -779,7 +779,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                 } else {
                     dialog.dismiss()
                     foodConcesAdapter.notifyDataSetChanged()
-                    addSelectedItem(conessionTabArr,conessionItemArr)
+                    addSelectedItem(tab,conessionItemArr)
                     foodTableAdapter()
                 }
                 Log.w("after add total",""+ conessionItemArr.itemTotal)
@@ -883,7 +883,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                     conessionItemArr.itemTotal=foodPrice
                     dialog.dismiss()
                     foodConcesAdapter.notifyDataSetChanged()
-                    addSelectedItem(conessionTabArr,conessionItemArr)
+                    addSelectedItem(tab,conessionItemArr)
                     foodTableAdapter()
                 }
                 Log.w("after add total",""+ conessionItemArr.itemTotal)
@@ -904,14 +904,14 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
         }
     }
 
-    private fun addSelectedItem(conessionTabArr:TabModel, concessionItems:ConcessionItemsModel) {
+    private fun addSelectedItem(tab:TabModel, concessionItems:ConcessionItemsModel) {
         var fbDetails=FbDetailsModel()
         // Only items with a positive count produce order lines; a zero count only recomputes the
         // total.
         if(concessionItems.footItemCount>0) {
             fbDetails.totalPrice = "" + concessionItems.itemTotal
-            fbDetails.tabname = conessionTabArr.name
-            fbDetails.tabnameAlt = conessionTabArr.nameAlt
+            fbDetails.tabname = tab.name
+            fbDetails.tabnameAlt = tab.nameAlt
             fbDetails.itemId = concessionItems.id
             fbDetails.quantity = "" + concessionItems.footItemCount
             fbDetails.itemType = concessionItems.foodtype
@@ -1094,7 +1094,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                 // Without any flavour, modifier or combo text, the tab name becomes the label and
                 // the item description becomes the detail line.
                 if (foodModifiers.isEmpty()) {
-                    foodDtls.foodName = conessionTabArr.name
+                    foodDtls.foodName = tab.name
                     foodDtls.foodModifiers = foodName
                 } else {
                     foodDtls.foodName = foodName
@@ -1241,7 +1241,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
            if (it != null && it!!.status.id.equals("1",true)) {
 
                val bundle = Bundle()
-               bundle.putString("FOODS", foods1.toString())
+               bundle.putString("FOODS", foodNames.toString())
                bundle.putString("currency", "KWD")
                // Everything except digits and dots is stripped from the amount before parsing,
                // e.g. "KWD 4.500" gives 4.5. The pattern also keeps backslashes, so a string that
@@ -1374,15 +1374,15 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                 if(arrFbDtlsNew.isNotEmpty()){
                     var itemList=""
 
-                    // itemList is built as "parent#qty#total" entries joined with "|", and foods1
+                    // itemList is built as "parent#qty#total" entries joined with "|", and foodNames
                     // gets the same parents for the analytics event.
                     for(i in arrFbDtlsNew.indices){
                         if(itemList==""){
-                            foods1=arrFbDtlsNew[i].parentDescription
+                            foodNames=arrFbDtlsNew[i].parentDescription
                             itemList="${arrFbDtlsNew[i].parentDescription}#${arrFbDtlsNew[i].quantity}#${arrFbDtlsNew[i].totalPrice}"
 
                         }else {
-                            foods1+="|"+arrFbDtlsNew[i].parentDescription
+                            foodNames+="|"+arrFbDtlsNew[i].parentDescription
                             itemList+="|${arrFbDtlsNew[i].parentDescription}#${arrFbDtlsNew[i].quantity}#${arrFbDtlsNew[i].totalPrice}"
                         }
                     }

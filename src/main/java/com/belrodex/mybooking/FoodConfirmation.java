@@ -320,14 +320,14 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 			// The seat list is split on the regex "\\|", so the pipe is taken literally. For
 			// example, "A1|A2|A3" gives three seat labels. An empty list still yields one empty
 			// label.
-			ArrayList<String> fruits = new ArrayList<>(Arrays.asList(confirmDetails.getSeatList().split("\\|")));
+			ArrayList<String> seatList = new ArrayList<>(Arrays.asList(confirmDetails.getSeatList().split("\\|")));
 			FlowLayout laySeat = findViewById(R.id.layTick);
 			
-			for(int i = 0;i < fruits.size();i++){
-				TextView label = buildLabel("" + fruits.get(i));
+			for(int i = 0;i < seatList.size();i++){
+				TextView label = buildLabel("" + seatList.get(i));
 				label.setSingleLine(true);
 				label.setGravity(Gravity.CENTER);
-				label.setText("" + fruits.get(i));
+				label.setText("" + seatList.get(i));
 				// Seat labels get ids 1..n in list order, so n seats give ids 1 to n.
 				label.setId(i + 1);
 				laySeat.addView(label);

@@ -570,8 +570,8 @@ public class FoodReview extends AppCompatActivity implements View.OnClickListene
             windowss.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(false);
             TextView ivClose = dialog.findViewById(R.id.tvclose);
-            TextView tvOk = dialog.findViewById(R.id.tvDialog);
-            tvOk.setText(getResources().getString(R.string.canceltrans));
+            TextView tvDialog = dialog.findViewById(R.id.tvDialog);
+            tvDialog.setText(getResources().getString(R.string.canceltrans));
             Button btnOk = dialog.findViewById(R.id.btok);
             Button btnno = dialog.findViewById(R.id.btno);
             dialog.setCanceledOnTouchOutside(false);
