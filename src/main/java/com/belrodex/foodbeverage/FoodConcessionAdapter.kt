@@ -46,8 +46,7 @@ class FoodConcessionAdapter() : RecyclerView.Adapter<FoodConcessionAdapter.ViewH
 
         // A price of zero or less shows the "price on selection" label instead of an amount, e.g.
         // 0.0 gives the label, 1.5 gives "KWD " plus 1.5 in DECIFORMAT.
-        var price: Double = model.itemPrice
-        if (price > 0.0) {
+        if (model.itemPrice > 0.0) {
             holder.tvConsAmt!!.text =
                 "KWD ${App_constants.DECIFORMAT.format(model.itemPrice)}"
         } else {

@@ -513,8 +513,7 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.ivHome:
-                Intent intent2 = new Intent(this, Homescreen.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, Homescreen.class));
                 finish();
                 break;
         }
@@ -602,8 +601,7 @@ public class BookingDetails extends AppCompatActivity implements View.OnClickLis
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Scales by the display density. At density 2.0, 5dp gives 10px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 
     }
 

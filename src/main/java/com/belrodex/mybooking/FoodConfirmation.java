@@ -365,8 +365,7 @@ public class FoodConfirmation extends AppCompatActivity { TinyDB tinyDB;
 			if(confirmDetails.getPickupNumber() != null){
 				if(!confirmDetails.getPickupNumber().isEmpty()){
 					findViewById(R.id.tvPickupNumber).setVisibility(View.VISIBLE);
-					String num = getResources().getString(R.string.foodpickup) + confirmDetails.getPickupNumber();
-					((TextView)findViewById(R.id.tvPickupNumber)).setText(num);
+					((TextView)findViewById(R.id.tvPickupNumber)).setText(getResources().getString(R.string.foodpickup) + confirmDetails.getPickupNumber());
 				}else{
 					findViewById(R.id.tvPickupNumber).setVisibility(View.GONE);
 				}

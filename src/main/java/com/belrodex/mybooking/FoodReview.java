@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -145,8 +144,7 @@ public class FoodReview extends AppCompatActivity implements View.OnClickListene
 
     private void view_ID() {
         Toolbar mToolbar = findViewById(R.id.toolbar);
-        Drawable d = new ColorDrawable(Color.BLACK);
-        mToolbar.setBackground(d);
+        mToolbar.setBackground(new ColorDrawable(Color.BLACK));
         ImageView ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
 
@@ -484,8 +482,7 @@ public class FoodReview extends AppCompatActivity implements View.OnClickListene
     private float dpToPx(float dp) {
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     private void loadWebviewUrl(final String url) {
