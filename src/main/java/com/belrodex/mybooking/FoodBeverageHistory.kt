@@ -1581,7 +1581,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
     }
 
     /**
-     * Called by the Concession*ClickListener classes of this package (decompiled forms of
+     * Called by the Concession*ClickListener classes of this package (class forms of
      * foodPopup's inline listeners, which nothing uses). They do what those listeners do; a Ref
      * that holds a TextView gets the quantity, price or total text.
      */
