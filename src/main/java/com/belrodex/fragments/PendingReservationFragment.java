@@ -50,10 +50,10 @@ public class PendingReservationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pendingreservation_frag, container, false);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_pending);
+        mRecyclerView = view.findViewById(R.id.recycler_pending);
         // The layout must contain swipeContainer. Without it, setting the refresh listener below
         // throws.
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeLayout = view.findViewById(R.id.swipeContainer);
 
         if (Utility.isNetworkStatusAvialable(getActivity(), "other")) {
             webservicecall_pendingReservation();

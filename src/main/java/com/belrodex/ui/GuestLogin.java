@@ -73,10 +73,10 @@ public class GuestLogin extends AppCompatActivity implements View.OnClickListene
      */
     private void initView() {
 
-        ImageView mlogo = (ImageView) findViewById(R.id.ivLogo);
+        ImageView mlogo = findViewById(R.id.ivLogo);
         Utility.logoset(this, LocalStorage.getPassingLang(this),mlogo);
 
-        ivback = (ImageView) findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(this);
 
         edGName = findViewById(R.id.edGName);
@@ -281,15 +281,15 @@ public class GuestLogin extends AppCompatActivity implements View.OnClickListene
         countryDialog = alertDialogBuilder.create();
         countryDialog.setView(promptView);
         countryDialog.setCancelable(false);
-        TextView btncancel = (TextView) promptView.findViewById(R.id.close_icon);
-        EditText mSearchbox = (EditText) promptView.findViewById(R.id.search_edit);
+        TextView btncancel = promptView.findViewById(R.id.close_icon);
+        EditText mSearchbox = promptView.findViewById(R.id.search_edit);
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 countryDialog.dismiss();
             }
         });
-        RecyclerView mrecyclerview = (RecyclerView) promptView.findViewById(R.id.rvCountryCodes);
+        RecyclerView mrecyclerview = promptView.findViewById(R.id.rvCountryCodes);
         mrecyclerview.setLayoutManager(new LinearLayoutManager(this));
         setAdapter(mrecyclerview, mSearchbox, mCountryCodesList);
         countryDialog.show();

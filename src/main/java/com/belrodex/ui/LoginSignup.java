@@ -170,46 +170,46 @@ public class LoginSignup extends AppCompatActivity implements
 
     private void initview() {
 
-        ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        ImageView ivLogo = findViewById(R.id.ivLogo);
         Utility.logoset(LoginSignup.this, LocalStorage.getPassingLang(this), ivLogo);
 
         onStartedMethod();
-        layguest = (LinearLayout) findViewById(R.id.layguest);
-        laySignin = (RelativeLayout) findViewById(R.id.laySignin);
-        mSignInBtn = (TextView) findViewById(R.id.btnSignIn);
+        layguest = findViewById(R.id.layguest);
+        laySignin = findViewById(R.id.laySignin);
+        mSignInBtn = findViewById(R.id.btnSignIn);
         mSignInBtn.setOnClickListener(this);
-        mSignUp = (TextView) findViewById(R.id.tvSignUp);
-        mSignIn = (TextView) findViewById(R.id.tvSignIn);
+        mSignUp = findViewById(R.id.tvSignUp);
+        mSignIn = findViewById(R.id.tvSignIn);
         mSignIn.setOnClickListener(this);
-        tvAct = (TextView) findViewById(R.id.tvAct);
+        tvAct = findViewById(R.id.tvAct);
         tvAct.setOnClickListener(this);
         mSignUp.setOnClickListener(this);
-        mForgetpassword = (TextView) findViewById(R.id.tvForgetLabel);
+        mForgetpassword = findViewById(R.id.tvForgetLabel);
         mForgetpassword.setOnClickListener(this);
-        msUsernameEt = (EditText) findViewById(R.id.setUsername);
-        msPasswordEt = (EditText) findViewById(R.id.setPassword);
+        msUsernameEt = findViewById(R.id.setUsername);
+        msPasswordEt = findViewById(R.id.setPassword);
         mWebservice = BelrodexApplication.getsCineService();
         vSignup = findViewById(R.id.laySignup);
-        mCountyCodeTv = (TextView) findViewById(R.id.tvCountryCode);
-        mSignUpBtn = (TextView) findViewById(R.id.btnSignUp);
-        swtchPromo = (SwitchCompat) findViewById(R.id.switchpromo1);
+        mCountyCodeTv = findViewById(R.id.tvCountryCode);
+        mSignUpBtn = findViewById(R.id.btnSignUp);
+        swtchPromo = findViewById(R.id.switchpromo1);
         swtchPromo.setTrackDrawable(getResources().getDrawable(R.drawable.custom_track));
         swtchPromo.setThumbDrawable(getResources().getDrawable(R.drawable.customswitch));
-        mNameEt = (EditText) findViewById(R.id.etName);
-        mEmailEt = (EditText) findViewById(R.id.etEmail);
-        mPhoneEt = (EditText) findViewById(R.id.etMobile);
-        mPasswordEt = (EditText) findViewById(R.id.etPassword);
-        mConPassEt = (EditText) findViewById(R.id.etconPassword);
-        mUserNameEt = (EditText) findViewById(R.id.etUsername);
-        mSurNameEt = (EditText) findViewById(R.id.etSurName);
-        btnGuest = (TextView) findViewById(R.id.btnGuest);
-        tvFace = (TextView) findViewById(R.id.tvFace);
+        mNameEt = findViewById(R.id.etName);
+        mEmailEt = findViewById(R.id.etEmail);
+        mPhoneEt = findViewById(R.id.etMobile);
+        mPasswordEt = findViewById(R.id.etPassword);
+        mConPassEt = findViewById(R.id.etconPassword);
+        mUserNameEt = findViewById(R.id.etUsername);
+        mSurNameEt = findViewById(R.id.etSurName);
+        btnGuest = findViewById(R.id.btnGuest);
+        tvFace = findViewById(R.id.tvFace);
         tvFace.setOnClickListener(this);
-        tvGoogle = (TextView) findViewById(R.id.tvGoogle);
+        tvGoogle = findViewById(R.id.tvGoogle);
         tvGoogle.setOnClickListener(this);
 
         mSignUpBtn.setOnClickListener(this);
-        mCountryIv = (ImageView) findViewById(R.id.ivCountryCodeFlag);
+        mCountryIv = findViewById(R.id.ivCountryCodeFlag);
         mWebservice = BelrodexApplication.getsCineService();
         mCountyCodeTv.setOnClickListener(this);
         mCountryIv.setOnClickListener(this);
@@ -364,7 +364,7 @@ public class LoginSignup extends AppCompatActivity implements
         gusetdialog.setCanceledOnTouchOutside(false);
         gusetdialog.show();
 
-        ImageView ivLogo = (ImageView) gusetdialog.findViewById(R.id.ivLogo);
+        ImageView ivLogo = gusetdialog.findViewById(R.id.ivLogo);
         Utility.logoset(LoginSignup.this, LocalStorage.getPassingLang(LoginSignup.this), ivLogo);
 
 
@@ -375,11 +375,11 @@ public class LoginSignup extends AppCompatActivity implements
 
             }
         });
-        EditText edGName = (EditText) gusetdialog.findViewById(R.id.edGName);
-        EditText edGEmail = (EditText) gusetdialog.findViewById(R.id.edGEmail);
-        EditText edGMobile = (EditText) gusetdialog.findViewById(R.id.edGMobile);
-        TextView btnGuestSubmit = (TextView) gusetdialog.findViewById(R.id.btnGuest);
-        tvGCountryCode = (TextView) gusetdialog.findViewById(R.id.tvGCountryCode);
+        EditText edGName = gusetdialog.findViewById(R.id.edGName);
+        EditText edGEmail = gusetdialog.findViewById(R.id.edGEmail);
+        EditText edGMobile = gusetdialog.findViewById(R.id.edGMobile);
+        TextView btnGuestSubmit = gusetdialog.findViewById(R.id.btnGuest);
+        tvGCountryCode = gusetdialog.findViewById(R.id.tvGCountryCode);
         edGName.setText(strName);
         edGEmail.setText(strEmail);
         displayCountrycode(defaultCountry.getCode(), tvGCountryCode);
@@ -469,13 +469,13 @@ public class LoginSignup extends AppCompatActivity implements
         dialog.setCancelable(false);
 
 
-        TextView tvClose = (TextView) dialog.findViewById(R.id.tvclose);
-        TextView tvDilague = (TextView) dialog.findViewById(R.id.tvDialog);
+        TextView tvClose = dialog.findViewById(R.id.tvclose);
+        TextView tvDilague = dialog.findViewById(R.id.tvDialog);
         tvDilague.setVisibility(View.GONE);
-        final EditText edtUser = (EditText) dialog.findViewById(R.id.edDialog);
-        LinearLayout layButton = (LinearLayout) dialog.findViewById(R.id.buttonView);
+        final EditText edtUser = dialog.findViewById(R.id.edDialog);
+        LinearLayout layButton = dialog.findViewById(R.id.buttonView);
         layButton.setVisibility(View.VISIBLE);
-        Button button = (Button) dialog.findViewById(R.id.btok);
+        Button button = dialog.findViewById(R.id.btok);
         button.setVisibility(View.VISIBLE);
         edtUser.setVisibility(View.VISIBLE);
         button.setText(getString(R.string.ok));
@@ -655,9 +655,9 @@ public class LoginSignup extends AppCompatActivity implements
         verifydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         verifydialog.setCancelable(false);
-        final EditText edtEmail = (EditText) verifydialog.findViewById(R.id.edemailcode);
-        final EditText edtMobile = (EditText) verifydialog.findViewById(R.id.edmobilecode);
-        TextView btnOk = (TextView) verifydialog.findViewById(R.id.btok);
+        final EditText edtEmail = verifydialog.findViewById(R.id.edemailcode);
+        final EditText edtMobile = verifydialog.findViewById(R.id.edmobilecode);
+        TextView btnOk = verifydialog.findViewById(R.id.btok);
 
         verifydialog.setCanceledOnTouchOutside(false);
         if (!isFinishing()) verifydialog.show();
@@ -814,8 +814,8 @@ public class LoginSignup extends AppCompatActivity implements
 
         countryDialog.setView(dialogView);
         countryDialog.setCancelable(false);
-        TextView mCloseIv = (TextView) dialogView.findViewById(R.id.close_icon);
-        EditText search_edit = (EditText) dialogView.findViewById(R.id.search_edit);
+        TextView mCloseIv = dialogView.findViewById(R.id.close_icon);
+        EditText search_edit = dialogView.findViewById(R.id.search_edit);
         mCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -825,7 +825,7 @@ public class LoginSignup extends AppCompatActivity implements
         });
 
 
-        final RecyclerView rvCountryCodes = (RecyclerView) dialogView.findViewById(R.id.rvCountryCodes);
+        final RecyclerView rvCountryCodes = dialogView.findViewById(R.id.rvCountryCodes);
         rvCountryCodes.setLayoutManager(new LinearLayoutManager(this));
 
 
@@ -1018,7 +1018,7 @@ public class LoginSignup extends AppCompatActivity implements
 
     private void facebookLogin() {
 
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         callbackManager = CallbackManager.Factory.create();
 
         loginButton.setReadPermissions("email", "public_profile", "user_friends");

@@ -153,9 +153,9 @@ public class LoyaltyConfirmation extends AppCompatActivity {
      * @param confirDetails ConfirtDetailResp-instance class
      */
     private void confirmViews(ConfirtDetailResp confirDetails) {
-        TextView tvBookid = (TextView) findViewById(R.id.tvBookid);
-        TextView tvLabSuc = (TextView) findViewById(R.id.tvLabSuc);
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView tvBookid = findViewById(R.id.tvBookid);
+        TextView tvLabSuc = findViewById(R.id.tvLabSuc);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
 
         try {
             // The match is exact and case-sensitive, so only "Success" counts as a successful
@@ -174,7 +174,7 @@ public class LoyaltyConfirmation extends AppCompatActivity {
                 imageView.setVisibility(View.GONE);
                 tvLabSuc.setText(getResources().getString(R.string.rchfail_tv));
                 tvLabSuc.setTextColor(Color.RED);
-                TextView tvTry = (TextView) findViewById(R.id.tvLoyalTry);
+                TextView tvTry = findViewById(R.id.tvLoyalTry);
                 tvTry.setVisibility(View.VISIBLE);
                 // Try again simply closes this screen, returning to the previous activity on the
                 // stack.
@@ -189,30 +189,30 @@ public class LoyaltyConfirmation extends AppCompatActivity {
             // This always shows three decimals; for example, 12.5 becomes "KWD 12.500".
             DecimalFormat format = new DecimalFormat("0.000");
             Double bal = Double.valueOf(confirDetails.getCardBalance());
-            TextView tvBal = (TextView) findViewById(R.id.tvBal);
+            TextView tvBal = findViewById(R.id.tvBal);
             tvBal.setText("KWD " + format.format(bal));
             // This also updates the balance TextView held statically in App_constants, so the
             // account screen, while it exists, reflects the new balance.
             if (App_constants.getTvloyalamtMyaccount() != null)
                 App_constants.getTvloyalamtMyaccount().setText("KWD " + format.format(bal));
 
-            TextView tvLoyalId = (TextView) findViewById(R.id.tvLoyalId);
+            TextView tvLoyalId = findViewById(R.id.tvLoyalId);
             tvLoyalId.setText(LocalStorage.getCardNum(this));
-            TextView tvPlan = (TextView) findViewById(R.id.tvLoyal);
+            TextView tvPlan = findViewById(R.id.tvLoyal);
             tvPlan.setText(confirDetails.getPlan());
-            TextView tvLabPay = (TextView) findViewById(R.id.tvLabPay);
+            TextView tvLabPay = findViewById(R.id.tvLabPay);
             tvLabPay.setText(confirDetails.getPaymentMode());
-            TextView tvTotal = (TextView) findViewById(R.id.tvTotal);
+            TextView tvTotal = findViewById(R.id.tvTotal);
             tvTotal.setText(confirDetails.getTotalAmount());
-            TextView tvLabTotal = (TextView) findViewById(R.id.tvLabTotal);
+            TextView tvLabTotal = findViewById(R.id.tvLabTotal);
             tvLabTotal.setText(confirDetails.getPlanDesc());
 
-            TextView tvRefNo = (TextView) findViewById(R.id.tvRefNo);
-            TextView tvRefNoTitle = (TextView) findViewById(R.id.tvRefNoTitle);
-            TextView tvTrackNo = (TextView) findViewById(R.id.tvTrackNo);
-            TextView tvTrackNoTitle = (TextView) findViewById(R.id.tvTrackNoTitle);
-            TextView tvTransTime = (TextView) findViewById(R.id.tvTransTime);
-            TextView tvTransTimeTitle = (TextView) findViewById(R.id.tvTransTimeTitle);
+            TextView tvRefNo = findViewById(R.id.tvRefNo);
+            TextView tvRefNoTitle = findViewById(R.id.tvRefNoTitle);
+            TextView tvTrackNo = findViewById(R.id.tvTrackNo);
+            TextView tvTrackNoTitle = findViewById(R.id.tvTrackNoTitle);
+            TextView tvTransTime = findViewById(R.id.tvTransTime);
+            TextView tvTransTimeTitle = findViewById(R.id.tvTransTimeTitle);
 
             // Null and empty are treated the same. The title is hidden together with its value so
             // no empty label remains.

@@ -59,12 +59,12 @@ public class MoreDetails extends AppCompatActivity {
      * View initialisation for class
      */
     private void view_ID() {
-        ivshare = (ImageView) findViewById(R.id.iv_share);
-        TextView tvMovname = (TextView) findViewById(R.id.tv_movname);
+        ivshare = findViewById(R.id.iv_share);
+        TextView tvMovname = findViewById(R.id.tv_movname);
         // The name and image come from values already stored in TinyDB, so they appear before the
         // details request returns.
         tvMovname.setText(tinyDB.getString(App_constants.MOVIE_NAMEDISP));
-        ImageView ivMovImage = (ImageView) findViewById(R.id.ivMovImage);
+        ImageView ivMovImage = findViewById(R.id.ivMovImage);
         Picasso.with(MoreDetails.this).load(tinyDB.getString(App_constants.MOVIE_URL_LRG)).into(ivMovImage);
 
 
@@ -91,7 +91,7 @@ public class MoreDetails extends AppCompatActivity {
             }
         });
 
-        ImageView logo = (ImageView) findViewById(R.id.ivLogo);
+        ImageView logo = findViewById(R.id.ivLogo);
         Utility.logoset(MoreDetails.this, LocalStorage.getPassingLang(MoreDetails.this),logo);
     }
 
@@ -138,19 +138,19 @@ public class MoreDetails extends AppCompatActivity {
      */
     public void setDetails(MovieDetailsResponse movDetail) {
         try {
-            TextView tvLang = (TextView) findViewById(R.id.tvLang);
+            TextView tvLang = findViewById(R.id.tvLang);
             tvLang.setText(movDetail.getLanguage());
-            TextView tvSub = (TextView) findViewById(R.id.tvSub);
+            TextView tvSub = findViewById(R.id.tvSub);
             tvSub.setText(movDetail.getSubTitle());
-            TextView tvGenre = (TextView) findViewById(R.id.tvGenre);
+            TextView tvGenre = findViewById(R.id.tvGenre);
             tvGenre.setText(movDetail.getGenreId());
-            TextView tvCast = (TextView) findViewById(R.id.tvCast);
+            TextView tvCast = findViewById(R.id.tvCast);
             tvCast.setText(movDetail.getCastandCrew());
-            TextView tvSynp = (TextView) findViewById(R.id.tvSynp);
+            TextView tvSynp = findViewById(R.id.tvSynp);
             tvSynp.setText(movDetail.getSynopsis());
-            TextView tvTime = (TextView) findViewById(R.id.tvTime);
+            TextView tvTime = findViewById(R.id.tvTime);
             tvTime.setText(movDetail.getRunTimeDisplay());
-            TextView tvRating = (TextView) findViewById(R.id.iv_sensor);
+            TextView tvRating = findViewById(R.id.iv_sensor);
             tvRating.setText(movDetail.getRating());
             Utility.rateset(MoreDetails.this, movDetail.getRating(), tvRating);
             // video_click reads this URL. Until a successful response sets it, the field is null

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,7 +37,7 @@ public class MyProfile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
         findViewById(R.id.toolbar).setBackground(new ColorDrawable(Color.BLACK));
-        Utility.logoset(this, LocalStorage.getPassingLang(this), (ImageView) findViewById(R.id.ivLogo));
+        Utility.logoset(this, LocalStorage.getPassingLang(this), findViewById(R.id.ivLogo));
         tvUserName = findViewById(R.id.tvUserName);
         tvCountryCode = findViewById(R.id.tvCountryCode);
         etName = findViewById(R.id.etName);

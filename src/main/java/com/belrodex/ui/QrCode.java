@@ -26,10 +26,10 @@ public class QrCode extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qrcode_popup);
-        ImageView image=(ImageView)findViewById(R.id.qrcode);
-        TextView tvBookid=(TextView)findViewById(R.id.tvQrbookid);
-        TextView tvClose=(TextView)findViewById(R.id.tvQrclose);
-        tvshare=(TextView)findViewById(R.id.tvQrshare);
+        ImageView image=findViewById(R.id.qrcode);
+        TextView tvBookid=findViewById(R.id.tvQrbookid);
+        TextView tvClose=findViewById(R.id.tvQrclose);
+        tvshare=findViewById(R.id.tvQrshare);
 
         try{
             // Both extras are read from the launching intent. A missing bookid is concatenated as

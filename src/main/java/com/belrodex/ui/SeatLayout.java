@@ -100,7 +100,7 @@ public class SeatLayout extends AppCompatActivity {
         }
         TextView tvTit = findViewById(R.id.tvTit);
         tvTit.setText(getResources().getString(R.string.seat));
-        tblSeatTable = (TableLayout) findViewById(R.id.seat_table);
+        tblSeatTable = findViewById(R.id.seat_table);
         tvNoofSeat = findViewById(R.id.tvSelectText);
         tvSeats = findViewById(R.id.tvSeatNo);
         tvAmount = findViewById(R.id.tvAmt);

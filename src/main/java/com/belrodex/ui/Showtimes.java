@@ -288,11 +288,11 @@ public class Showtimes extends AppCompatActivity implements View.OnClickListener
                     .into(((ImageView) findViewById(R.id.ivMovImage)));
             System.out.println("ImageUrl-->"+tinydb.getString(App_constants.MOVIE_URL_LRG));
 
-            TextView txtRating = (TextView) findViewById(R.id.iv_sensor);
+            TextView txtRating = findViewById(R.id.iv_sensor);
             txtRating.setText(tinydb.getString(App_constants.MOVIE_RATE));
             Utility.rateset(this,tinydb.getString(App_constants.MOVIE_RATE),txtRating);
 
-            rlvDate = (RecyclerView) findViewById(R.id.lvShowDt);
+            rlvDate = findViewById(R.id.lvShowDt);
 
 
             findViewById(R.id.btn_book_ticket).setOnClickListener(this);
@@ -300,9 +300,9 @@ public class Showtimes extends AppCompatActivity implements View.OnClickListener
             findViewById(R.id.iv_video).setOnClickListener(this);
             findViewById(R.id.ivHome).setOnClickListener(this);
             findViewById(R.id.iv_share).setOnClickListener(this);
-            mCinemaContainer = (LinearLayout) findViewById(R.id.cinemasContainer);
+            mCinemaContainer = findViewById(R.id.cinemasContainer);
 //---------------LANGUAGE LOGO----------------
-            ImageView logo_con = (ImageView) findViewById(R.id.ivLogo);
+            ImageView logo_con = findViewById(R.id.ivLogo);
             Utility.logoset(Showtimes.this, LocalStorage.getPassingLang(this), logo_con);
         }catch (Exception e){
             e.printStackTrace();
@@ -402,7 +402,7 @@ public class Showtimes extends AppCompatActivity implements View.OnClickListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    final ImageView shareImage = (ImageView) findViewById(R.id.iv_share);
+                    final ImageView shareImage = findViewById(R.id.iv_share);
                     shareImage.setVisibility(View.GONE);
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -100,24 +100,24 @@ public class SignupScreen extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.signup_screen);
         onStartedMethod();
 
-        mCountyCodeTv = (TextView) findViewById(R.id.tvCountryCode);
-        TextView btnSignUp = (TextView) findViewById(R.id.btnSignUp);
-        mNameEt = (EditText) findViewById(R.id.etName);
-        mEmailEt = (EditText) findViewById(R.id.etEmail);
-        mPhoneEt = (EditText) findViewById(R.id.etMobile);
-        mPasswordEt = (EditText) findViewById(R.id.etPassword);
-        mUserNameEt = (EditText) findViewById(R.id.etUsername);
-        mSurNameEt = (EditText) findViewById(R.id.etSurName);
-        TextView tvSignIn = (TextView) findViewById(R.id.tvSignIn);
-        laycardActivate = (LinearLayout) findViewById(R.id.laycardActivate);
-        TextView tvAct = (TextView) findViewById(R.id.tvAct);
+        mCountyCodeTv = findViewById(R.id.tvCountryCode);
+        TextView btnSignUp = findViewById(R.id.btnSignUp);
+        mNameEt = findViewById(R.id.etName);
+        mEmailEt = findViewById(R.id.etEmail);
+        mPhoneEt = findViewById(R.id.etMobile);
+        mPasswordEt = findViewById(R.id.etPassword);
+        mUserNameEt = findViewById(R.id.etUsername);
+        mSurNameEt = findViewById(R.id.etSurName);
+        TextView tvSignIn = findViewById(R.id.tvSignIn);
+        laycardActivate = findViewById(R.id.laycardActivate);
+        TextView tvAct = findViewById(R.id.tvAct);
         tvAct.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         tvSignIn.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvSignIn.setOnClickListener(this);
         laycardActivate.setOnClickListener(this);
         btnSignUp.setOnClickListener(this);
-        mCountryIv = (ImageView) findViewById(R.id.ivCountryCodeFlag);
+        mCountryIv = findViewById(R.id.ivCountryCodeFlag);
         this.mWebservice = BelrodexApplication.getsCineService();
         mCountyCodeTv.setOnClickListener(this);
         mCountryIv.setOnClickListener(this);
@@ -210,15 +210,15 @@ public class SignupScreen extends AppCompatActivity implements View.OnClickListe
         countryDialog = new AlertDialog.Builder(SignupScreen.this).create();
         countryDialog.setView(dialogView);
         countryDialog.setCancelable(false);
-        TextView closeIcon = (TextView) dialogView.findViewById(R.id.close_icon);
-        final EditText searchEdit = (EditText) dialogView.findViewById(R.id.search_edit);
+        TextView closeIcon = dialogView.findViewById(R.id.close_icon);
+        final EditText searchEdit = dialogView.findViewById(R.id.search_edit);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 countryDialog.dismiss();
             }
         });
-        RecyclerView rvCountryCodes = (RecyclerView) dialogView.findViewById(R.id.rvCountryCodes);
+        RecyclerView rvCountryCodes = dialogView.findViewById(R.id.rvCountryCodes);
         rvCountryCodes.setLayoutManager(new LinearLayoutManager(SignupScreen.this));
         setAdapter(rvCountryCodes, searchEdit, mCountryCodesList);
         countryDialog.show();
@@ -485,10 +485,10 @@ public class SignupScreen extends AppCompatActivity implements View.OnClickListe
         // verification is the only path in this class that dismisses it.
         verifydialog.setCancelable(false);
 
-        final EditText edtEmail = (EditText) verifydialog.findViewById(R.id.edemailcode);
-        final EditText edtMobile = (EditText) verifydialog.findViewById(R.id.edmobilecode);
+        final EditText edtEmail = verifydialog.findViewById(R.id.edemailcode);
+        final EditText edtMobile = verifydialog.findViewById(R.id.edmobilecode);
 
-        TextView btOk = (TextView) verifydialog.findViewById(R.id.btok);
+        TextView btOk = verifydialog.findViewById(R.id.btok);
 
         verifydialog.setCanceledOnTouchOutside(false);
         verifydialog.show();
