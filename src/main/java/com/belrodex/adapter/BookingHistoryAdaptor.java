@@ -119,8 +119,8 @@ public class BookingHistoryAdaptor extends RecyclerView.Adapter<BookingHistoryAd
         private LinearLayout layTick ;
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);
-            ivUparrow = (ImageView) itemView.findViewById(R.id.ivUparrow);
-            laySucc = (RelativeLayout) itemView.findViewById(R.id.laySucc);
+            ivUparrow = itemView.findViewById(R.id.ivUparrow);
+            laySucc = itemView.findViewById(R.id.laySucc);
                 layTick = itemView.findViewById(R.id.layTick);
             tvmovie_date = itemView.findViewById(R.id.tvmovie_date);
             tvshowmonth = itemView.findViewById(R.id.tvshowmonth);

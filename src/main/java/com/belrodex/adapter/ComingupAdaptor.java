@@ -58,15 +58,15 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            ivMovie = (ImageView) itemView.findViewById(R.id.ivMovie);
-            ivInfo = (ImageView) itemView.findViewById(R.id.ivInfo);
-            tvMovName = (TextView) itemView.findViewById(R.id.tvMovie);
-            tvRating = (TextView) itemView.findViewById(R.id.tv_sensor);
-            tvBookid = (TextView) itemView.findViewById(R.id.tvBookid);
-            ivShare = (ImageView) itemView.findViewById(R.id.ishare);
-            tvCinema = (TextView) itemView.findViewById(R.id.tvCinema);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvAddFood = (TextView) itemView.findViewById(R.id.tvAddFood);
+            ivMovie = itemView.findViewById(R.id.ivMovie);
+            ivInfo = itemView.findViewById(R.id.ivInfo);
+            tvMovName = itemView.findViewById(R.id.tvMovie);
+            tvRating = itemView.findViewById(R.id.tv_sensor);
+            tvBookid = itemView.findViewById(R.id.tvBookid);
+            ivShare = itemView.findViewById(R.id.ishare);
+            tvCinema = itemView.findViewById(R.id.tvCinema);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvAddFood = itemView.findViewById(R.id.tvAddFood);
 
         }
     }

@@ -43,9 +43,9 @@ public class CountryCodesAdapter extends RecyclerView.Adapter<CountryCodesAdapte
         public MyHolder(View itemView) {
             super(itemView);
 
-            mcountryname = (TextView) itemView.findViewById(R.id.country_name);
-            mCountryCode = (TextView) itemView.findViewById(R.id.country_code);
-            mCountryIcon = (ImageView) itemView.findViewById(R.id.country_icon);
+            mcountryname = itemView.findViewById(R.id.country_name);
+            mCountryCode = itemView.findViewById(R.id.country_code);
+            mCountryIcon = itemView.findViewById(R.id.country_icon);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -53,7 +53,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.MyHolder> {
             super(itemView);
             tvDate = itemView.findViewById(R.id.dt_date);
             tvDay = itemView.findViewById(R.id.dt_day);
-            mLayfull = (LinearLayout) itemView.findViewById(R.id.date_lay);
+            mLayfull = itemView.findViewById(R.id.date_lay);
 
         }
     }

@@ -179,11 +179,11 @@ public class InfiniteViewPagerAdpater extends InfinitePagerAdapter {
         private ImageView imageView;
 
         public Holder(View view) {
-            imageView = (ImageView) view.findViewById(R.id.iv_ban);
-            tvRating = (TextView) view.findViewById(R.id.iv_sensor);
-            title = (TextView) view.findViewById(R.id.tv_movierelease);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvGenre = (TextView) view.findViewById(R.id.tv_moviecast);
+            imageView = view.findViewById(R.id.iv_ban);
+            tvRating = view.findViewById(R.id.iv_sensor);
+            title = view.findViewById(R.id.tv_movierelease);
+            tvName = view.findViewById(R.id.tv_name);
+            tvGenre = view.findViewById(R.id.tv_moviecast);
         }
 
     }

@@ -64,8 +64,8 @@ public class PendingReservAdapter extends RecyclerView.Adapter<PendingReservAdap
         {
             super(itemView);
 
-            tvnExp = (TextView) itemView.findViewById(R.id.txt_exp);
-            tvPoint = (TextView) itemView.findViewById(R.id.txt_point);
+            tvnExp = itemView.findViewById(R.id.txt_exp);
+            tvPoint = itemView.findViewById(R.id.txt_point);
             
         }
     }

@@ -185,19 +185,19 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
         public ExperienceVH(View itemView)
         {
             super(itemView);
-            ivMovie = (ImageView) itemView.findViewById(R.id.ivMovie);
-            tvBookId = (TextView) itemView.findViewById(R.id.tvBookid);
-            tvMovName =(TextView) itemView.findViewById(R.id.tvMovName);
-            tvGenre = (TextView) itemView.findViewById(R.id.tvGenre);
-            tvCinema =(TextView) itemView.findViewById(R.id.tvCinema);
-            tvDate =(TextView) itemView.findViewById(R.id.tvDate);
-            tvTick =(FlowLayout) itemView.findViewById(R.id.tvTick);
-            tvTime =(TextView) itemView.findViewById(R.id.tvTime);
-            tvType =(TextView) itemView.findViewById(R.id.tvType);
-            tvnoof =(TextView) itemView.findViewById(R.id.tvnoof);
-            tvTotal =(TextView) itemView.findViewById(R.id.tvTotal);
-            tvLabPay =(TextView) itemView.findViewById(R.id.tvLabPay);
-            tvCancel =(TextView) itemView.findViewById(R.id.tvCancel);
+            ivMovie = itemView.findViewById(R.id.ivMovie);
+            tvBookId = itemView.findViewById(R.id.tvBookid);
+            tvMovName = itemView.findViewById(R.id.tvMovName);
+            tvGenre = itemView.findViewById(R.id.tvGenre);
+            tvCinema = itemView.findViewById(R.id.tvCinema);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvTick = itemView.findViewById(R.id.tvTick);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvType = itemView.findViewById(R.id.tvType);
+            tvnoof = itemView.findViewById(R.id.tvnoof);
+            tvTotal = itemView.findViewById(R.id.tvTotal);
+            tvLabPay = itemView.findViewById(R.id.tvLabPay);
+            tvCancel = itemView.findViewById(R.id.tvCancel);
         }
     }
 

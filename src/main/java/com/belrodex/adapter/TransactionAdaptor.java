@@ -59,10 +59,10 @@ public class TransactionAdaptor extends RecyclerView.Adapter<TransactionAdaptor.
         TextView txt_date,txt_id,txt_filim,txt_amount;
         public MyviewHolder(View itemView) {
             super(itemView);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-            txt_id = (TextView) itemView.findViewById(R.id.txt_id);
-            txt_filim = (TextView) itemView.findViewById(R.id.txt_filim);
-            txt_amount = (TextView) itemView.findViewById(R.id.txt_amount);
+            txt_date = itemView.findViewById(R.id.txt_date);
+            txt_id = itemView.findViewById(R.id.txt_id);
+            txt_filim = itemView.findViewById(R.id.txt_filim);
+            txt_amount = itemView.findViewById(R.id.txt_amount);
         }
     }
 }
