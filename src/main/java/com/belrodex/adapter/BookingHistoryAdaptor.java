@@ -62,9 +62,8 @@ public class BookingHistoryAdaptor extends RecyclerView.Adapter<BookingHistoryAd
         holder.tvlanguageinfo.setText(listOfAppBookingHistory.get(position).getLanguage());
         // The genre field is filled with the language value too.
         holder.tvGenre.setText(listOfAppBookingHistory.get(position).getLanguage());
-        String str = listOfAppBookingHistory.get(position).getCinemaName();
         // Cinema name arrives as "cinema - screen"
-        String[] para = str.split("-");
+        String[] para = listOfAppBookingHistory.get(position).getCinemaName().split("-");
         // Splitting on "-" means a name with no dash leaves para with one element, and the
         // screen field is then left empty. A name containing several dashes puts only the text
         // between the first two into the screen field.

@@ -37,8 +37,7 @@ public class CinemasAdapter extends RecyclerView.Adapter<CinemasAdapter.CinemaVh
         // Inflating with a null parent means the row's root layout params from XML are ignored.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cinemas, null);
 
-        CinemaVh ivh=new CinemaVh(v);
-        return ivh;
+        return new CinemaVh(v);
 
     }
 

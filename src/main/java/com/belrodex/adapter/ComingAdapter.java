@@ -37,8 +37,7 @@ public class ComingAdapter extends RecyclerView.Adapter<ComingAdapter.MyHolder> 
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.coming_adapter, parent, false);
 
-        MyHolder myviewholder = new MyHolder(v);
-        return myviewholder;
+        return new MyHolder(v);
     }
 
     @Override

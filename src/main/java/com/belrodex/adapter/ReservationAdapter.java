@@ -158,8 +158,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
 
         view.setPadding(padding,padding1,padding,padding1);
 
-        int colorButton=R.drawable.text_border1;
-        view.setBackgroundResource(colorButton);
+        view.setBackgroundResource(R.drawable.text_border1);
 
         return view;
 

@@ -47,9 +47,8 @@ public class ComGenFilterAdapter extends RecyclerView.Adapter<ComGenFilterAdapte
     public ComGenFilterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.filter_adapter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.filter_adapter, parent, false);
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -52,9 +52,8 @@ public class RateFilterAdapter extends RecyclerView.Adapter<RateFilterAdapter.Vi
     public RateFilterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.rate_filter_adapter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.rate_filter_adapter, parent, false);
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -46,9 +46,8 @@ public class TimeFilterAdapter extends RecyclerView.Adapter<TimeFilterAdapter.Vi
     public TimeFilterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.filter_adapter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        View itemView = inflater.inflate(R.layout.filter_adapter, parent, false);
+        return new ViewHolder(itemView);
     }
 
     @Override
