@@ -25,8 +25,8 @@ public class ComingAdapter extends RecyclerView.Adapter<ComingAdapter.MyHolder> 
     ArrayList<Movies> arrayList;
     Context mcontent;
 
-    public ComingAdapter(Context context, ArrayList<Movies> datelist) {
-        arrayList = datelist;
+    public ComingAdapter(Context context, ArrayList<Movies> movieList) {
+        arrayList = movieList;
         this.mcontent = context;
     }
 

@@ -41,8 +41,8 @@ public class NowShowingAdapter extends RecyclerView.Adapter<NowShowingAdapter.My
     ArrayList<Movies> arrayList;
     private Context mContext;
 
-    public NowShowingAdapter(Context context, ArrayList<Movies> datelist) {
-        this.arrayList = datelist;
+    public NowShowingAdapter(Context context, ArrayList<Movies> movieList) {
+        this.arrayList = movieList;
         this.mContext = context;
     }
 

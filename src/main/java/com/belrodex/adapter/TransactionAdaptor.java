@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class TransactionAdaptor extends RecyclerView.Adapter<TransactionAdaptor.MyviewHolder> {
 
-    List<LoyaltyCardStatementList> listOfAppBookingHistory;
+    List<LoyaltyCardStatementList> statementList;
     Context mContext;
 
 
-    public TransactionAdaptor(List<LoyaltyCardStatementList> getLoyaltyCardStatementList, Activity activity) {
+    public TransactionAdaptor(List<LoyaltyCardStatementList> statementList, Activity activity) {
 
-        this.listOfAppBookingHistory=getLoyaltyCardStatementList;
+        this.statementList=statementList;
         this.mContext=activity;
 
     }
@@ -41,19 +41,19 @@ public class TransactionAdaptor extends RecyclerView.Adapter<TransactionAdaptor.
 
         // Each field is read from the list by position; the list is held by reference, so changes
         // made elsewhere appear after a notify.
-        holder.txt_date.setText(listOfAppBookingHistory.get(position).getDate());
+        holder.txt_date.setText(statementList.get(position).getDate());
         // A leading space is added to id, film and amount but not to the date. The concatenation
         // also turns a null into the text "null".
-        holder.txt_id.setText(" "+listOfAppBookingHistory.get(position).getId());
-        holder.txt_filim.setText(" "+listOfAppBookingHistory.get(position).getFilm());
-        holder.txt_amount.setText(" "+listOfAppBookingHistory.get(position).getAmount());
+        holder.txt_id.setText(" "+statementList.get(position).getId());
+        holder.txt_filim.setText(" "+statementList.get(position).getFilm());
+        holder.txt_amount.setText(" "+statementList.get(position).getAmount());
 
     }
 
     @Override
 
     public int getItemCount() {
-        return listOfAppBookingHistory.size();
+        return statementList.size();
     }
     public class MyviewHolder extends RecyclerView.ViewHolder{
         TextView txt_date,txt_id,txt_filim,txt_amount;

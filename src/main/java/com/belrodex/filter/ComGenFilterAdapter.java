@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * notifies this adapter.
  */
 public class ComGenFilterAdapter extends RecyclerView.Adapter<ComGenFilterAdapter.ViewHolder> {
-    ArrayList<GenreListComing> arrLocFilter;
+    ArrayList<GenreListComing> arrGenFilter;
     Context mcontext;
 
     public ComGenFilterAdapter(Context context, ArrayList<GenreListComing> filtermodel) {
-        this.arrLocFilter = filtermodel;
+        this.arrGenFilter = filtermodel;
         this.mcontext = context;
     }
 
@@ -54,11 +54,11 @@ public class ComGenFilterAdapter extends RecyclerView.Adapter<ComGenFilterAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            holder.tvLocName.setText(arrLocFilter.get(position).getDisplayText());
+            holder.tvLocName.setText(arrGenFilter.get(position).getDisplayText());
             // Only "true", in any case, counts as selected. Both branches set the background and
             // the check, because a recycled holder still shows the previous row's state. If any
             // call here throws, the catch logs it and the row keeps whatever was already set.
-            if (!arrLocFilter.get(position).getIsSelect().equalsIgnoreCase("") && arrLocFilter.get(position).getIsSelect().equalsIgnoreCase("true")) {
+            if (!arrGenFilter.get(position).getIsSelect().equalsIgnoreCase("") && arrGenFilter.get(position).getIsSelect().equalsIgnoreCase("true")) {
                 holder.rlParent.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.filter));
                 holder.imgCheck.setVisibility(View.VISIBLE);
 
@@ -78,6 +78,6 @@ public class ComGenFilterAdapter extends RecyclerView.Adapter<ComGenFilterAdapte
     @Override
     public int getItemCount() {
         // Reads the shared list each time, so the count follows the caller's list.
-        return arrLocFilter.size();
+        return arrGenFilter.size();
     }
 }

@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * the caller's list by reference, so edits to that list need a notify call on this adapter.
  */
 public class GenerFilterAdapter extends RecyclerView.Adapter<GenerFilterAdapter.ViewHolder>{
-    ArrayList<Genrelist> arrLocFilter;
+    ArrayList<Genrelist> arrGenFilter;
     Context mcontext;
 
     public GenerFilterAdapter(Context context, ArrayList<Genrelist> filtermodel) {
-        this.arrLocFilter = filtermodel;
+        this.arrGenFilter = filtermodel;
         this.mcontext = context;
     }
 
@@ -52,11 +52,11 @@ public class GenerFilterAdapter extends RecyclerView.Adapter<GenerFilterAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-                holder.tvLocName.setText(arrLocFilter.get(position).getDisplayText());
+                holder.tvLocName.setText(arrGenFilter.get(position).getDisplayText());
                 // Selected only for "true" in any case. Both branches must set the background and
                 // the check, because holders are reused for other positions. An exception is
                 // caught and logged, leaving the row partly updated.
-                if (!arrLocFilter.get(position).getIsSelect().equalsIgnoreCase("") && arrLocFilter.get(position).getIsSelect().equalsIgnoreCase("true")) {
+                if (!arrGenFilter.get(position).getIsSelect().equalsIgnoreCase("") && arrGenFilter.get(position).getIsSelect().equalsIgnoreCase("true")) {
                     holder.rlParent.setBackgroundColor(ContextCompat.getColor(mcontext, R.color.filter));
                     holder.imgCheck.setVisibility(View.VISIBLE);
 
@@ -73,6 +73,6 @@ public class GenerFilterAdapter extends RecyclerView.Adapter<GenerFilterAdapter.
     @Override
     public int getItemCount() {
         // The count is read live from the shared list.
-        return arrLocFilter.size();
+        return arrGenFilter.size();
     }
 }
