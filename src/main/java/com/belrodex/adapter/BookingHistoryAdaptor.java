@@ -53,8 +53,8 @@ public class BookingHistoryAdaptor extends RecyclerView.Adapter<BookingHistoryAd
     @Override
     public void onBindViewHolder(@NonNull final MyviewHolder holder, int position) {
         // Most fields below are read again through get(position); they are the same object as
-        // listOfAppBookingHistory1.
-        final ListOfAppBookinghistory listOfAppBookingHistory1 = listOfAppBookingHistory.get(position);
+        // booking.
+        final ListOfAppBookinghistory booking = listOfAppBookingHistory.get(position);
         holder.tvmovie_date.setText(listOfAppBookingHistory.get(position).getShowDateIcon());
         holder.tvshowmonth.setText(listOfAppBookingHistory.get(position).getShowMonthIcon());
         holder.tvmovietittle.setText(listOfAppBookingHistory.get(position).getMovieTitle());
@@ -63,13 +63,13 @@ public class BookingHistoryAdaptor extends RecyclerView.Adapter<BookingHistoryAd
         // The genre field is filled with the language value too.
         holder.tvGenre.setText(listOfAppBookingHistory.get(position).getLanguage());
         // Cinema name arrives as "cinema - screen"
-        String[] para = listOfAppBookingHistory.get(position).getCinemaName().split("-");
-        // Splitting on "-" means a name with no dash leaves para with one element, and the
+        String[] parts = listOfAppBookingHistory.get(position).getCinemaName().split("-");
+        // Splitting on "-" means a name with no dash leaves parts with one element, and the
         // screen field is then left empty. A name containing several dashes puts only the text
         // between the first two into the screen field.
-        holder.tvCinema.setText(para[0].trim());
-        holder.tvScreen.setText(para.length > 1 ? para[1].trim() : "");
-        holder.tvDate.setText(listOfAppBookingHistory1.getShowDate() + "     " + listOfAppBookingHistory1.getShowTime());
+        holder.tvCinema.setText(parts[0].trim());
+        holder.tvScreen.setText(parts.length > 1 ? parts[1].trim() : "");
+        holder.tvDate.setText(booking.getShowDate() + "     " + booking.getShowTime());
         holder.tvType.setText(listOfAppBookingHistory.get(position).getShowClass());
 
         holder.tvTicketNo.setText(listOfAppBookingHistory.get(position).getTicketDesc() + "=" + listOfAppBookingHistory.get(position).getTicketAmount());

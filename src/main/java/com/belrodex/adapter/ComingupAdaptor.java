@@ -82,21 +82,21 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
 
         try {
 
-            // histPos is captured by the click listeners, so each tap acts on the booking bound at
+            // booking is captured by the click listeners, so each tap acts on the booking bound at
             // bind time, not on a later recycled position.
-            final ListOfAppBookinghistory histPos = listOfAppBookingHistory.get(position);
+            final ListOfAppBookinghistory booking = listOfAppBookingHistory.get(position);
 
             holder.tvMovName.setText(listOfAppBookingHistory.get(position).getMovieTitle());
-            holder.tvDate.setText(histPos.getShowDate() + " | " + histPos.getShowTime());
+            holder.tvDate.setText(booking.getShowDate() + " | " + booking.getShowTime());
             holder.tvCinema.setText(listOfAppBookingHistory.get(position).getCinemaName());
-            holder.tvBookid.setText(mcontext.getString(R.string.book_id).toUpperCase() + histPos.getBookingId());
+            holder.tvBookid.setText(mcontext.getString(R.string.book_id).toUpperCase() + booking.getBookingId());
 
             Picasso.with(mcontext)
                     .load(listOfAppBookingHistory.get(position).getImageUrl())
                     .into(holder.ivMovie);
 
             // A null rating binds as an empty one.
-            String rating = histPos.getRating() == null ? "" : histPos.getRating();
+            String rating = booking.getRating() == null ? "" : booking.getRating();
             holder.tvRating.setText(rating);
             // Order matters: exact "T" and "TBC" are tested before the substring checks, since
             // "TBC" contains no "E" but a rating such as "PG-E" would match "E" before "PG". "PG"
@@ -118,9 +118,9 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
             holder.ivInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    System.out.println("builder1234-->" + histPos.getFoodPickupTiming());
+                    System.out.println("builder1234-->" + booking.getFoodPickupTiming());
                     Intent intent = new Intent(mcontext, BookingDetails.class);
-                    intent.putExtra("mylist", histPos);
+                    intent.putExtra("mylist", booking);
                     mcontext.startActivity(intent);
                 }
             });
@@ -128,9 +128,9 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
             holder.ivMovie.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    System.out.println("builder1235-->" + histPos.getFoodPickupTiming());
+                    System.out.println("builder1235-->" + booking.getFoodPickupTiming());
                     Intent intent = new Intent(mcontext, BookingDetails.class);
-                    intent.putExtra("mylist", histPos);
+                    intent.putExtra("mylist", booking);
                     mcontext.startActivity(intent);
                 }
             });
@@ -152,7 +152,7 @@ public class ComingupAdaptor extends RecyclerView.Adapter<ComingupAdaptor.Myview
                     @Override
                     public void onClick(View v) {
                         TinyDB tinydb = new TinyDB(mcontext);
-                        // Re-reads by the bound position instead of using histPos; if the list
+                        // Re-reads by the bound position instead of using booking; if the list
                         // changes before the tap, this can pick a different booking or go out of
                         // range.
                         ListOfAppBookinghistory bookinghistory = listOfAppBookingHistory.get(position);

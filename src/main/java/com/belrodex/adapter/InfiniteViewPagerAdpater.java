@@ -52,56 +52,56 @@ public class InfiniteViewPagerAdpater extends InfinitePagerAdapter {
         try {
 
             // A position past the list end throws and is caught, returning an empty inflated page.
-            final Movies list = mlist.get(position);
+            final Movies movie = mlist.get(position);
 
-            if (!TextUtils.isEmpty(list.getStripText())) {
+            if (!TextUtils.isEmpty(movie.getStripText())) {
 
                 holder.title.setVisibility(View.VISIBLE);
-                holder.title.setText(list.getStripText());
+                holder.title.setText(movie.getStripText());
 
             } else {
 
                 holder.title.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(list.getTitleDisplay())) {
+            if (!TextUtils.isEmpty(movie.getTitleDisplay())) {
 
-                holder.tvName.setText(list.getTitleDisplay());
+                holder.tvName.setText(movie.getTitleDisplay());
 
             } else {
 
                 holder.tvName.setText("");
             }
 
-            if (!TextUtils.isEmpty(list.getLanguageDisplay())) {
+            if (!TextUtils.isEmpty(movie.getLanguageDisplay())) {
 
                 // Genre is appended even when null, giving text such as "English | null".
-                holder.tvGenre.setText(list.getLanguageDisplay() + " | " + list.getGenreIdDisplay());
+                holder.tvGenre.setText(movie.getLanguageDisplay() + " | " + movie.getGenreIdDisplay());
 
             } else {
 
                 holder.tvGenre.setText("");
             }
 
-            holder.tvRating.setText(list.getRating());
+            holder.tvRating.setText(movie.getRating());
 
             // Same order as elsewhere: exact matches first, then substrings; an unmatched rating
             // leaves the layout default background.
-            if (list.getRating().equals("T")) {
+            if (movie.getRating().equals("T")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext, R.color.yellow));
-            } else if (list.getRating().equals("TBC")) {
+            } else if (movie.getRating().equals("TBC")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext, R.color.black));
-            } else if (list.getRating().contains("E")) {
+            } else if (movie.getRating().contains("E")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green));
-            } else if (list.getRating().contains("18+")) {
+            } else if (movie.getRating().contains("18+")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext, R.color.red));
-            } else if (list.getRating().contains("PG")) {
+            } else if (movie.getRating().contains("PG")) {
                 holder.tvRating.setBackgroundColor(ContextCompat.getColor(mContext, R.color.date_gray));
             }
 
-            if (!TextUtils.isEmpty(list.getUrl())) {
+            if (!TextUtils.isEmpty(movie.getUrl())) {
 
-                Picasso.with(mContext).load(list.getUrl()).into(holder.imageView);
+                Picasso.with(mContext).load(movie.getUrl()).into(holder.imageView);
 
             }
 
@@ -111,30 +111,30 @@ public class InfiniteViewPagerAdpater extends InfinitePagerAdapter {
 
                     // Only type "1" banners open showtimes; other types ignore taps. A null type
                     // throws on tap, outside the bind try block.
-                    if (list.getType().equals("1")) {// type "1" is a movie
+                    if (movie.getType().equals("1")) {// type "1" is a movie
 
-                        tinydb.putString(App_constants.MOVIE_ID, list.getID());
-                        tinydb.putString(App_constants.MOVIE_NAME, list.getTitle());
-                        tinydb.putString(App_constants.MOVIE_GENRE, list.getGenreId());
+                        tinydb.putString(App_constants.MOVIE_ID, movie.getID());
+                        tinydb.putString(App_constants.MOVIE_NAME, movie.getTitle());
+                        tinydb.putString(App_constants.MOVIE_GENRE, movie.getGenreId());
 
-                        tinydb.putString(App_constants.MOVIE_NAMEDISP, list.getTitleDisplay());
-                        tinydb.putString(App_constants.MOVIE_GENDISP, list.getGenreIdDisplay());
-                        tinydb.putString(App_constants.MOVIE_LANDISP, list.getLanguageDisplay());
-                        tinydb.putString(App_constants.TITLEALT, list.getTitleAlt());
-                        tinydb.putString(App_constants.MOVIE_URL, list.getUrl());
+                        tinydb.putString(App_constants.MOVIE_NAMEDISP, movie.getTitleDisplay());
+                        tinydb.putString(App_constants.MOVIE_GENDISP, movie.getGenreIdDisplay());
+                        tinydb.putString(App_constants.MOVIE_LANDISP, movie.getLanguageDisplay());
+                        tinydb.putString(App_constants.TITLEALT, movie.getTitleAlt());
+                        tinydb.putString(App_constants.MOVIE_URL, movie.getUrl());
                         // The banner URL fills both the normal and large poster keys, as no
                         // separate large image is supplied here.
-                        tinydb.putString(App_constants.MOVIE_URL_LRG, list.getUrl());
-                        tinydb.putString(App_constants.MOVIE_TRAIL, list.getTrailerUrl());
-                        tinydb.putString(App_constants.MOVIE_RATEURL, list.getRatingImgurl());
-                        tinydb.putString(App_constants.MOVIE_RATE, list.getRating());
-                        tinydb.putString(App_constants.MOVIE_LAN, list.getLanguage());
-                        tinydb.putString(App_constants.RATING_TXT, list.getRatingText());
-                        tinydb.putString(App_constants.COVID_TXT, list.getCovidRating());
+                        tinydb.putString(App_constants.MOVIE_URL_LRG, movie.getUrl());
+                        tinydb.putString(App_constants.MOVIE_TRAIL, movie.getTrailerUrl());
+                        tinydb.putString(App_constants.MOVIE_RATEURL, movie.getRatingImgurl());
+                        tinydb.putString(App_constants.MOVIE_RATE, movie.getRating());
+                        tinydb.putString(App_constants.MOVIE_LAN, movie.getLanguage());
+                        tinydb.putString(App_constants.RATING_TXT, movie.getRatingText());
+                        tinydb.putString(App_constants.COVID_TXT, movie.getCovidRating());
 
-                        tinydb.putString(App_constants.MOVIE_LRGRATE, list.getRatingTextNew());
-                        tinydb.putString(App_constants.MOVIE_LRGRATEURL, list.getRatingImgurlLarge());
-                        tinydb.putString(App_constants.RATEALRT, list.getRatingTextAlert());
+                        tinydb.putString(App_constants.MOVIE_LRGRATE, movie.getRatingTextNew());
+                        tinydb.putString(App_constants.MOVIE_LRGRATEURL, movie.getRatingImgurlLarge());
+                        tinydb.putString(App_constants.RATEALRT, movie.getRatingTextAlert());
 
 
                         // Showtimes reads the movie from the values stored above, so they must be

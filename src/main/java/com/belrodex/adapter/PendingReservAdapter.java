@@ -20,13 +20,13 @@ public class PendingReservAdapter extends RecyclerView.Adapter<PendingReservAdap
     private Context mContext;
     private ArrayList<PendingModel> listOfPending;
 
-    public PendingReservAdapter(Context mContext, ArrayList<PendingModel> listOfAppBookingHistory) {
+    public PendingReservAdapter(Context mContext, ArrayList<PendingModel> listOfPending) {
         this.mContext = mContext;
-        this.listOfPending = listOfAppBookingHistory;
+        this.listOfPending = listOfPending;
     }
 
     @Override
-    public ExperienceVH onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ExperienceVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemOfData = LayoutInflater.from(mContext).inflate(R.layout.pendingreservation_adapter, viewGroup, false);
         return new PendingReservAdapter.ExperienceVH(itemOfData);
     }
@@ -35,12 +35,12 @@ public class PendingReservAdapter extends RecyclerView.Adapter<PendingReservAdap
     public void onBindViewHolder(final ExperienceVH holder,  int position) {
 
         // Fetched outside the try, so an out-of-range position is not caught.
-        PendingModel experience=listOfPending.get(position);
+        PendingModel pending=listOfPending.get(position);
 
         try {
 
-            holder.tvnExp.setText(experience.getExpiryDate());
-            holder.tvPoint.setText(experience.getPoints());
+            holder.tvnExp.setText(pending.getExpiryDate());
+            holder.tvPoint.setText(pending.getPoints());
 
         }catch (Exception e){e.printStackTrace();}
 

@@ -47,7 +47,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
     }
 
     @Override
-    public ExperienceVH onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ExperienceVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so the layout's root layout params are not applied.
         View itemOfData = LayoutInflater.from(mContext).inflate(R.layout.reservation_adapter, null);
         return new ExperienceVH(itemOfData);
@@ -56,36 +56,36 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
     @Override
     public void onBindViewHolder(final ExperienceVH holder,  final int position) {
 
-        final ListOfAppBookinghistory experience=listOfAppBookingHistory.get(position);
+        final ListOfAppBookinghistory booking=listOfAppBookingHistory.get(position);
 
         try {
 
-            holder.tvBookId.setText(mContext.getResources().getString(R.string.book_id)+experience.getBookingId());
-            holder.tvMovName.setText(experience.getMovieTitle());
-            Picasso.with(mContext).load(experience.getImageUrl())
+            holder.tvBookId.setText(mContext.getResources().getString(R.string.book_id)+booking.getBookingId());
+            holder.tvMovName.setText(booking.getMovieTitle());
+            Picasso.with(mContext).load(booking.getImageUrl())
                     .into(holder.ivMovie);
-            holder.tvGenre.setText(experience.getLanguage());
-            holder.tvCinema.setText(experience.getCinemaName());
-            holder.tvDate.setText(experience.getShowDate());
-            holder.tvTime.setText(experience.getShowTime());
-            holder.tvType.setText(experience.getShowClass() == null ? "" : experience.getShowClass().toUpperCase());
-            holder.tvnoof.setText(experience.getNumberOfTicket());
-            holder.tvTotal.setText(experience.getTotalAmount());
-            holder.tvLabPay.setText(experience.getPaymentMode() == null ? "" : experience.getPaymentMode().toUpperCase());
+            holder.tvGenre.setText(booking.getLanguage());
+            holder.tvCinema.setText(booking.getCinemaName());
+            holder.tvDate.setText(booking.getShowDate());
+            holder.tvTime.setText(booking.getShowTime());
+            holder.tvType.setText(booking.getShowClass() == null ? "" : booking.getShowClass().toUpperCase());
+            holder.tvnoof.setText(booking.getNumberOfTicket());
+            holder.tvTotal.setText(booking.getTotalAmount());
+            holder.tvLabPay.setText(booking.getPaymentMode() == null ? "" : booking.getPaymentMode().toUpperCase());
 
             // Seats arrive as a '|'-separated list; show each one as a label (none when absent)
-            ArrayList<String> myList = new ArrayList<String>(experience.getSeatList() == null ? new ArrayList<String>() : Arrays.asList(experience.getSeatList().split("\\|")));
+            ArrayList<String> seatsList = new ArrayList<String>(booking.getSeatList() == null ? new ArrayList<String>() : Arrays.asList(booking.getSeatList().split("\\|")));
 
             // Old labels are cleared first because the view holder is recycled and would otherwise
             // accumulate seats.
             holder.tvTick.removeAllViews();
-            for(int i=0;i<myList.size();i++)
+            for(int i=0;i<seatsList.size();i++)
 
             {
-                TextView view=buildLabel(""+ myList.get(i));
+                TextView view=buildLabel(""+ seatsList.get(i));
                 view.setSingleLine(true);
                 view.setGravity(Gravity.CENTER);
-                view.setText(""+myList.get(i));
+                view.setText(""+seatsList.get(i));
                 // Ids start at 1, since 0 is not a usable view id.
                 view.setId(i + 1);
 
@@ -112,7 +112,7 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                                         // The position captured at bind time is passed on; if the
                                         // list shifts before the reply arrives it may point at a
                                         // different row.
-                                        webservice_cancelTickets(experience.getBookingInfoId(),position);
+                                        webservice_cancelTickets(booking.getBookingInfoId(),position);
 
                                     }
                                 }
@@ -125,11 +125,11 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                                 }
                             });
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                     // Buttons exist only after show(), so their colours must be set after it.
-                    alert11.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-                    alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                    alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                    alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                 }
             });
 
@@ -153,10 +153,10 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // 5dp horizontal and 2dp vertical padding, converted to pixels for the current screen
         // density.
-        int padding = (int) dpToPx(5);
-        int padding1 = (int) dpToPx(2);
+        int horizontalPadding = (int) dpToPx(5);
+        int verticalPadding = (int) dpToPx(2);
 
-        view.setPadding(padding,padding1,padding,padding1);
+        view.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
 
         view.setBackgroundResource(R.drawable.text_border1);
 
