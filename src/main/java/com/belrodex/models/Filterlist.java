@@ -1,7 +1,7 @@
 package com.belrodex.models;
 
 /**
- * Time filter option. isSelect starts empty, and the shown code never sets it to any fixed value.
+ * Time filter option. isSelect starts empty; the filter screen sets it to "true" or "false".
  */
 public class Filterlist  {
     String isSelect="";
