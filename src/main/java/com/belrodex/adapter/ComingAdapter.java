@@ -25,8 +25,8 @@ public class ComingAdapter extends RecyclerView.Adapter<ComingAdapter.MyHolder> 
     ArrayList<Movies> arrayList;
     Context mcontent;
 
-    public ComingAdapter(Context context, ArrayList<Movies> datelist) {
-        arrayList = datelist;
+    public ComingAdapter(Context context, ArrayList<Movies> movieList) {
+        arrayList = movieList;
         this.mcontent = context;
     }
 
@@ -37,8 +37,7 @@ public class ComingAdapter extends RecyclerView.Adapter<ComingAdapter.MyHolder> 
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.coming_adapter, parent, false);
 
-        MyHolder myviewholder = new MyHolder(v);
-        return myviewholder;
+        return new MyHolder(v);
     }
 
     @Override
