@@ -413,7 +413,7 @@ public class BookingReview extends AppCompatActivity implements View.OnClickList
                         tvRule.setPadding(0,25,0,25);
 
                         final TextView  tvDialog = dialog.findViewById(R.id.tvDialog);
-                        System.out.println("trips.getRules()-->"+seatBlockResp.getRules());
+                        System.out.println("seatBlockResp.getRules()-->"+seatBlockResp.getRules());
                         tvDialog.setMovementMethod(new ScrollingMovementMethod());
                         tvDialog.setVisibility(View.GONE);
                         tvDialog.setPadding(20,20,20,25);
