@@ -203,10 +203,6 @@ public class SeatBlockRequest {
         this.guestbooking = guestbooking;
     }
 
-    /**
-     * SeatType, TitleAlt and ScreennameAlt are declared early but their accessors sit at the end.
-     * Moving them would not change behaviour.
-     */
     public String getSeatType() {
         return SeatType;
     }

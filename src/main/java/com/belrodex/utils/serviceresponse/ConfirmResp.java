@@ -6,9 +6,6 @@ package com.belrodex.utils.serviceresponse;
 public class ConfirmResp {
 
     Status status;
-    /**
-     * Type name is spelled ConfirtDetailResp; any rename must change every reference.
-     */
     ConfirtDetailResp ticketBookingConfirm;
 
 

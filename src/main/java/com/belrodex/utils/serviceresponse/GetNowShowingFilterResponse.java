@@ -26,9 +26,6 @@ public class GetNowShowingFilterResponse {
         BannerList = bannerList;
     }
 
-    /**
-     * Fields are declared after their accessors; position in the file has no effect.
-     */
     ArrayList<Movies>BannerList;
     Status status;
 

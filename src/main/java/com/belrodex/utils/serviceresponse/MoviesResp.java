@@ -23,9 +23,6 @@ public class MoviesResp {
         this.nowShowingBannerList = nowShowingBannerList;
     }
 
-    /**
-     * Declared after its accessors; placement does not change behaviour.
-     */
     private List<Movies> nowShowingBannerList = null;
 
     public Status getStatus() {
