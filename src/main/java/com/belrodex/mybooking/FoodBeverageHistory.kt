@@ -331,7 +331,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
         }
     }
 
-    private fun foodPopup(tab:TabModel, conessionItemArr:ConcessionItemsModel) {
+    private fun foodPopup(tab:TabModel, item:ConcessionItemsModel) {
         val dialog = Dialog(this@FoodBeverageHistory)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = dialog.window
@@ -348,34 +348,34 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
         val tvFoodAmt = dialog.findViewById<TextView>(R.id.tvFoodAmt)
         val btAddItem = dialog.findViewById<Button>(R.id.btAddItem)
         val btClose = dialog.findViewById<Button>(R.id.btClose)
-        dialog.findViewById<TextView>(R.id.tvDialog).text=conessionItemArr.description
+        dialog.findViewById<TextView>(R.id.tvDialog).text=item.description
         val tabModifier1 = dialog.findViewById<TableLayout>(R.id.linearFoodItem)
         var foodType=dialog.findViewById<TextView>(R.id.tvFoodType)
-        foodType.text=conessionItemArr.flvourHeaderDesc
-        Log.w("Food Item Count & total",""+conessionItemArr.footItemCount+" ====== "+conessionItemArr.itemTotal)
+        foodType.text=item.flvourHeaderDesc
+        Log.w("Food Item Count & total",""+item.footItemCount+" ====== "+item.itemTotal)
         // The item's count and total are saved before being zeroed, so that dialogItemClose can
         // restore them if the popup is closed without adding.
-        ITEMFOODCOUNT=conessionItemArr.footItemCount
-        ITEMFOODAMT=conessionItemArr.itemTotal
+        ITEMFOODCOUNT=item.footItemCount
+        ITEMFOODAMT=item.itemTotal
         // The popup starts from zero, so a re-add builds a fresh line instead of stacking on the
         // previous selection.
-        conessionItemArr.footItemCount=0
-        conessionItemArr.itemTotal=0.0
-        Log.w("foodtotal=foodcount",""+conessionItemArr.itemTotal+"="+conessionItemArr.footItemCount)
+        item.footItemCount=0
+        item.itemTotal=0.0
+        Log.w("foodtotal=foodcount",""+item.itemTotal+"="+item.footItemCount)
         // Flavour items are compared case-insensitively against "FLAVOUR". Combo types match any
         // foodtype containing "COMBO", and everything else is handled as an individual item.
-        if (conessionItemArr.foodtype.uppercase(Locale.getDefault())=="FLAVOUR"){
+        if (item.foodtype.uppercase(Locale.getDefault())=="FLAVOUR"){
             foodType.visibility=View.VISIBLE
             var check=false
             // Opening the popup clears every flavour and modifier selection. check is true only
             // when at least one flavour has modifier groups, and that picks the layout with
             // modifier rows.
-            for (j in 0 until conessionItemArr.alternateItems.size) {
-                conessionItemArr.alternateItems[j].checkFlag=false
-                if(conessionItemArr.alternateItems[j].modifierGroups.isNotEmpty()){
-                    for (i in 0 until conessionItemArr.alternateItems[j].modifierGroups.size) {
-                        for (k in 0 until conessionItemArr.alternateItems[j].modifierGroups[i].modifiers.size) {
-                            conessionItemArr.alternateItems[j].modifierGroups[i].modifiers[k].checkFlag=false
+            for (j in 0 until item.alternateItems.size) {
+                item.alternateItems[j].checkFlag=false
+                if(item.alternateItems[j].modifierGroups.isNotEmpty()){
+                    for (i in 0 until item.alternateItems[j].modifierGroups.size) {
+                        for (k in 0 until item.alternateItems[j].modifierGroups[i].modifiers.size) {
+                            item.alternateItems[j].modifierGroups[i].modifiers[k].checkFlag=false
                         }
                     }
                     check=true
@@ -383,29 +383,29 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
             }
             if(check){
                 tabModifier1.removeAllViews()
-                tvQuan.text=conessionItemArr.footItemCount.toString()
-                tvFoodAmt.text="KWD "+DECIFORMAT.format(conessionItemArr.itemTotal)
+                tvQuan.text=item.footItemCount.toString()
+                tvFoodAmt.text="KWD "+DECIFORMAT.format(item.itemTotal)
                 val rowList= LayoutInflater.from(this).inflate(R.layout.food_concession, null, false)
                 val tabModifier = rowList.findViewById<TableLayout>(R.id.tabModifier)
                 var rclConsFood = rowList!!.findViewById<RecyclerView>(R.id.rclConsFood)
                 rclConsFood.layoutManager = GridLayoutManager(this@FoodBeverageHistory,3)
-                val concessionSubAdapter = FoodConcessionSubAdapter(this@FoodBeverageHistory,conessionItemArr.alternateItems)
+                val concessionSubAdapter = FoodConcessionSubAdapter(this@FoodBeverageHistory,item.alternateItems)
                 rclConsFood.adapter = concessionSubAdapter
                 lateinit var foodModifierAdapter: FoodModifierAdapter
                 var rclConsFood1:RecyclerView? = null
                 // Before any flavour is tapped, the modifier rows shown are those of the first
                 // alternate item.
                 var defaultFlavPos = 0
-                tvPrice.text="KWD "+conessionItemArr.alternateItems[defaultFlavPos].itemPrice_dummy
-                for (i in 0 until conessionItemArr.alternateItems[defaultFlavPos].modifierGroups.size){
+                tvPrice.text="KWD "+item.alternateItems[defaultFlavPos].itemPrice_dummy
+                for (i in 0 until item.alternateItems[defaultFlavPos].modifierGroups.size){
                     val rowList= LayoutInflater.from(this@FoodBeverageHistory).inflate(R.layout.food_modifier_item, null, false)
-                    rowList.findViewById<TextView>(R.id.tvComboName).text=conessionItemArr.alternateItems[defaultFlavPos].modifierGroups[i].description
+                    rowList.findViewById<TextView>(R.id.tvComboName).text=item.alternateItems[defaultFlavPos].modifierGroups[i].description
                     rclConsFood1 = rowList!!.findViewById<RecyclerView>(R.id.rclConsFood)
                     rclConsFood1!!.layoutManager = GridLayoutManager(this@FoodBeverageHistory,2)
-                    foodModifierAdapter = FoodModifierAdapter(this@FoodBeverageHistory,conessionItemArr.alternateItems[defaultFlavPos].modifierGroups[i].modifiers)
+                    foodModifierAdapter = FoodModifierAdapter(this@FoodBeverageHistory,item.alternateItems[defaultFlavPos].modifierGroups[i].modifiers)
                     rclConsFood1!!.adapter = foodModifierAdapter
                     rclConsFood1!!.addOnItemTouchListener(RecyclerItemClickListener(this@FoodBeverageHistory, RecyclerItemClickListener.OnItemClickListener { view2, position ->
-                        conessionItemArr.alternateItems[defaultFlavPos].modifierGroups[i].modifiers[position].checkFlag= !conessionItemArr.alternateItems[defaultFlavPos].modifierGroups[i].modifiers[position].checkFlag
+                        item.alternateItems[defaultFlavPos].modifierGroups[i].modifiers[position].checkFlag= !item.alternateItems[defaultFlavPos].modifierGroups[i].modifiers[position].checkFlag
                         foodModifierAdapter.notifyDataSetChanged()
                     }))
                     tabModifier.addView(rowList)
@@ -415,38 +415,38 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                     var c=0
                     // Tapping a flavour restores its base price from itemPrice_dummy, dropping any
                     // modifier surcharge folded in by earlier taps.
-                    conessionItemArr.alternateItems[position].itemPrice=conessionItemArr.alternateItems[position].itemPrice_dummy
-                    tvPrice.text="KWD "+conessionItemArr.alternateItems[position].itemPrice_dummy
+                    item.alternateItems[position].itemPrice=item.alternateItems[position].itemPrice_dummy
+                    tvPrice.text="KWD "+item.alternateItems[position].itemPrice_dummy
                     // Choosing a flavour at quantity 0 bumps the quantity to 1, so the total is
                     // never 0 × price.
                     tvQuan.text = if (tvQuan.text.toString()=="0") "1" else tvQuan.text.toString()
                     c=tvQuan.text.toString().toInt()
-                    foodPrice=c*conessionItemArr.alternateItems[0].itemPrice.toDouble()
+                    foodPrice=c*item.alternateItems[0].itemPrice.toDouble()
                     tabModifier.removeAllViews()
-                    for (j in 0 until conessionItemArr.alternateItems.size) {
+                    for (j in 0 until item.alternateItems.size) {
                         if(j==position){
-                            foodPrice=c*conessionItemArr.alternateItems[j].itemPrice.toDouble()
-                            conessionItemArr.alternateItems[j].checkFlag=true
-                            conessionItemArr.alternateItems[j].subItemCount=1
-                            conessionItemArr.itemTotal=foodPrice
-                            conessionItemArr.footItemCount=c
+                            foodPrice=c*item.alternateItems[j].itemPrice.toDouble()
+                            item.alternateItems[j].checkFlag=true
+                            item.alternateItems[j].subItemCount=1
+                            item.itemTotal=foodPrice
+                            item.footItemCount=c
                             tvFoodAmt.text="KWD "+DECIFORMAT.format(foodPrice)
                         }
                         else
-                            conessionItemArr.alternateItems[j].checkFlag=false
+                            item.alternateItems[j].checkFlag=false
                         concessionSubAdapter.notifyDataSetChanged()
                     }
                     // Switching flavour clears that flavour's modifier ticks and rebuilds its
                     // modifier rows.
-                    for (i in 0 until conessionItemArr.alternateItems[position].modifierGroups.size){
-                        for (k in 0 until conessionItemArr.alternateItems[position].modifierGroups[i].modifiers.size) {
-                            conessionItemArr.alternateItems[position].modifierGroups[i].modifiers[k].checkFlag = false
+                    for (i in 0 until item.alternateItems[position].modifierGroups.size){
+                        for (k in 0 until item.alternateItems[position].modifierGroups[i].modifiers.size) {
+                            item.alternateItems[position].modifierGroups[i].modifiers[k].checkFlag = false
                         }
                         val rowListIn= LayoutInflater.from(this@FoodBeverageHistory).inflate(R.layout.food_modifier_item, null, false)
-                        rowListIn.findViewById<TextView>(R.id.tvComboName).text=conessionItemArr.alternateItems[position].modifierGroups[i].description
+                        rowListIn.findViewById<TextView>(R.id.tvComboName).text=item.alternateItems[position].modifierGroups[i].description
                         rclConsFood1 = rowListIn!!.findViewById<RecyclerView>(R.id.rclConsFood)
                         rclConsFood1!!.layoutManager = GridLayoutManager(this@FoodBeverageHistory,2)
-                        foodModifierAdapter = FoodModifierAdapter(this@FoodBeverageHistory,conessionItemArr.alternateItems[position].modifierGroups[i].modifiers)
+                        foodModifierAdapter = FoodModifierAdapter(this@FoodBeverageHistory,item.alternateItems[position].modifierGroups[i].modifiers)
                         rclConsFood1!!.adapter = foodModifierAdapter
                         rclConsFood1!!.addOnItemTouchListener(RecyclerItemClickListener(this@FoodBeverageHistory, RecyclerItemClickListener.OnItemClickListener { view3, posit ->
                             tvQuan.text = if (tvQuan.text.toString()=="0") "1" else tvQuan.text.toString()
@@ -454,23 +454,23 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                             var priceDtl=0.0
                             // Toggling a modifier adds or subtracts its price. The line total is c
                             // × (base + delta), e.g. 2 × (1.000 + 0.250) = 2.500.
-                            if(conessionItemArr.alternateItems[position].modifierGroups[i].modifiers[posit].checkFlag) {
-                                conessionItemArr.alternateItems[position].modifierGroups[i].modifiers[posit].checkFlag = false
-                                priceDtl=priceDtl-conessionItemArr.alternateItems[position].modifierGroups[i].modifiers[posit].itemPrice.toDouble()
+                            if(item.alternateItems[position].modifierGroups[i].modifiers[posit].checkFlag) {
+                                item.alternateItems[position].modifierGroups[i].modifiers[posit].checkFlag = false
+                                priceDtl=priceDtl-item.alternateItems[position].modifierGroups[i].modifiers[posit].itemPrice.toDouble()
                             }
                             else {
-                                conessionItemArr.alternateItems[position].modifierGroups[i].modifiers[posit].checkFlag=true
-                                priceDtl=priceDtl+conessionItemArr.alternateItems[position].modifierGroups[i].modifiers[posit].itemPrice.toDouble()
+                                item.alternateItems[position].modifierGroups[i].modifiers[posit].checkFlag=true
+                                priceDtl=priceDtl+item.alternateItems[position].modifierGroups[i].modifiers[posit].itemPrice.toDouble()
 
                             }
-                            foodPrice=c*(conessionItemArr.alternateItems[position].itemPrice.toDouble())
+                            foodPrice=c*(item.alternateItems[position].itemPrice.toDouble())
                             foodPrice+=(c*priceDtl)
 
                             // itemPrice takes this toggle's delta on top of the earlier ones, so it
                             // stays itemPrice_dummy plus the ticked modifiers.
-                            conessionItemArr.alternateItems[position].itemPrice=((priceDtl+conessionItemArr.alternateItems[position].itemPrice.toDouble()).toString())
-                            conessionItemArr.itemTotal=foodPrice
-                            conessionItemArr.footItemCount=c
+                            item.alternateItems[position].itemPrice=((priceDtl+item.alternateItems[position].itemPrice.toDouble()).toString())
+                            item.itemTotal=foodPrice
+                            item.footItemCount=c
                             tvFoodAmt.text="KWD "+DECIFORMAT.format(foodPrice)
 
 
@@ -487,36 +487,36 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                     var total1=0.0
                     // Plus does nothing until a flavour has been picked and itemTotal has become
                     // positive.
-                    if(conessionItemArr.itemTotal>0.0){
+                    if(item.itemTotal>0.0){
                         // Quantity is capped at 20; at 20 an alert is shown instead.
                         if(tvQuan.text.toString()!="20") {
                             c = tvQuan.text.toString().toInt() + 1
 
                             total = 0.0
-                            for (j in 0 until conessionItemArr.alternateItems.size) {
+                            for (j in 0 until item.alternateItems.size) {
                                 // Each flavour's price is reset to base, and then the selected one
                                 // is recomputed as base plus the sum of its ticked modifiers.
                                 // Total = c × base + c × modifiers.
-                                conessionItemArr.alternateItems[j].itemPrice= conessionItemArr.alternateItems[j].itemPrice_dummy
-                                if (conessionItemArr.alternateItems[j].checkFlag) {
-                                    conessionItemArr.alternateItems[j].subItemCount = c
-                                    total1=conessionItemArr.alternateItems[j].subItemCount*conessionItemArr.alternateItems[j].itemPrice.toDouble()
+                                item.alternateItems[j].itemPrice= item.alternateItems[j].itemPrice_dummy
+                                if (item.alternateItems[j].checkFlag) {
+                                    item.alternateItems[j].subItemCount = c
+                                    total1=item.alternateItems[j].subItemCount*item.alternateItems[j].itemPrice.toDouble()
                                     var priceFM=0.0
-                                    for (i in 0 until conessionItemArr.alternateItems[j].modifierGroups.size){
-                                        for (k in 0 until conessionItemArr.alternateItems[j].modifierGroups[i].modifiers.size) {
-                                        if(conessionItemArr.alternateItems[j].modifierGroups[i].modifiers[k].checkFlag){
-                                            priceFM=priceFM+conessionItemArr.alternateItems[j].modifierGroups[i].modifiers[k].itemPrice.toDouble()
+                                    for (i in 0 until item.alternateItems[j].modifierGroups.size){
+                                        for (k in 0 until item.alternateItems[j].modifierGroups[i].modifiers.size) {
+                                        if(item.alternateItems[j].modifierGroups[i].modifiers[k].checkFlag){
+                                            priceFM=priceFM+item.alternateItems[j].modifierGroups[i].modifiers[k].itemPrice.toDouble()
                                         }
                                         }
                                     }
                                     total=total1+(c*priceFM)
-                                    val priceTotal=conessionItemArr.alternateItems[j].itemPrice_dummy.toDouble()+priceFM
-                                    conessionItemArr.alternateItems[j].itemPrice=(priceTotal.toString())
+                                    val priceTotal=item.alternateItems[j].itemPrice_dummy.toDouble()+priceFM
+                                    item.alternateItems[j].itemPrice=(priceTotal.toString())
                                 }
                             }
-                            conessionItemArr.itemTotal = total
-                            conessionItemArr.footItemCount = c
-                            tvQuan.text = "" + conessionItemArr.footItemCount
+                            item.itemTotal = total
+                            item.footItemCount = c
+                            tvQuan.text = "" + item.footItemCount
                             tvFoodAmt.text="KWD "+ DECIFORMAT.format(total)
                         }else{
                             Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_cannot_add_more_items),"2")
@@ -530,28 +530,28 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                         c = tvQuan.text.toString().toInt() - 1
                         var total1=0.0
                         var total = 0.0
-                        for (j in 0 until conessionItemArr.alternateItems.size) {
-                            conessionItemArr.alternateItems[j].itemPrice= conessionItemArr.alternateItems[j].itemPrice_dummy
-                            if(conessionItemArr.alternateItems[j].checkFlag) {
-                                conessionItemArr.alternateItems[j].subItemCount = c
+                        for (j in 0 until item.alternateItems.size) {
+                            item.alternateItems[j].itemPrice= item.alternateItems[j].itemPrice_dummy
+                            if(item.alternateItems[j].checkFlag) {
+                                item.alternateItems[j].subItemCount = c
                                 total1 =
-                                    conessionItemArr.alternateItems[j].subItemCount * conessionItemArr.alternateItems[j].itemPrice.toDouble()
+                                    item.alternateItems[j].subItemCount * item.alternateItems[j].itemPrice.toDouble()
                                 var priceFM=0.0
-                                for (i in 0 until conessionItemArr.alternateItems[j].modifierGroups.size){
-                                    for (k in 0 until conessionItemArr.alternateItems[j].modifierGroups[i].modifiers.size) {
-                                        if(conessionItemArr.alternateItems[j].modifierGroups[i].modifiers[k].checkFlag){
-                                            priceFM=priceFM+conessionItemArr.alternateItems[j].modifierGroups[i].modifiers[k].itemPrice.toDouble()
+                                for (i in 0 until item.alternateItems[j].modifierGroups.size){
+                                    for (k in 0 until item.alternateItems[j].modifierGroups[i].modifiers.size) {
+                                        if(item.alternateItems[j].modifierGroups[i].modifiers[k].checkFlag){
+                                            priceFM=priceFM+item.alternateItems[j].modifierGroups[i].modifiers[k].itemPrice.toDouble()
                                         }
                                     }
                                 }
                                 total=total1+(c*priceFM)
-                                val priceTotal= (conessionItemArr.alternateItems[j].itemPrice_dummy.toDouble()+priceFM)
-                                conessionItemArr.alternateItems[j].itemPrice=(priceTotal.toString())
+                                val priceTotal= (item.alternateItems[j].itemPrice_dummy.toDouble()+priceFM)
+                                item.alternateItems[j].itemPrice=(priceTotal.toString())
                             }
                         }
-                        conessionItemArr.itemTotal = total
-                        conessionItemArr.footItemCount = c
-                        tvQuan.text = "" + conessionItemArr.footItemCount
+                        item.itemTotal = total
+                        item.footItemCount = c
+                        tvQuan.text = "" + item.footItemCount
                         tvFoodAmt.text="KWD "+DECIFORMAT.format(total)
                     }
 
@@ -560,8 +560,8 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
 
                 btAddItem.setOnClickListener {
                     var check=false
-                    for (m in 0 until conessionItemArr.alternateItems.size) {
-                        if (conessionItemArr.alternateItems[m].checkFlag) {
+                    for (m in 0 until item.alternateItems.size) {
+                        if (item.alternateItems[m].checkFlag) {
                             check = true
                             break
                         }
@@ -574,7 +574,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                         Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_select_quantity), "2")
 
                     } else {
-                        addSelectedItem(tab,conessionItemArr)
+                        addSelectedItem(tab,item)
                         foodTableAdapter()
                         dialog.dismiss()
                     }
@@ -582,25 +582,25 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                     hideKeyboard()
                 }
             }else{
-                tvQuan.text=conessionItemArr.footItemCount.toString()
-                tvPrice.text = "KWD " + DECIFORMAT.format(conessionItemArr.itemPrice)
-                tvFoodAmt.text="KWD "+DECIFORMAT.format(conessionItemArr.itemTotal)
+                tvQuan.text=item.footItemCount.toString()
+                tvPrice.text = "KWD " + DECIFORMAT.format(item.itemPrice)
+                tvFoodAmt.text="KWD "+DECIFORMAT.format(item.itemTotal)
                 tabModifier1.visibility=View.GONE
 
                 var rclFoodItem = dialog!!.findViewById<RecyclerView>(R.id.rclFoodItem)
                 rclFoodItem.layoutManager = GridLayoutManager(this, 3)
                 var concessionSubAdapter = FoodConcessionSubAdapter(this,
-                    conessionItemArr.alternateItems
+                    item.alternateItems
                 )
                 rclFoodItem.adapter = concessionSubAdapter
                 // When no alternate is checked, the loop leaves the first alternate's price
                 // showing.
-                for (j in 0 until conessionItemArr.alternateItems.size) {
-                    if(conessionItemArr.alternateItems[j].checkFlag){
-                        tvPrice.text="KWD "+conessionItemArr.alternateItems[j].itemPrice
+                for (j in 0 until item.alternateItems.size) {
+                    if(item.alternateItems[j].checkFlag){
+                        tvPrice.text="KWD "+item.alternateItems[j].itemPrice
                     }
                     else{
-                        tvPrice.text="KWD "+conessionItemArr.alternateItems[0].itemPrice
+                        tvPrice.text="KWD "+item.alternateItems[0].itemPrice
                     }
                 }
 
@@ -608,48 +608,48 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                 var foodPrice:Double=0.0
 
                 rclFoodItem.addOnItemTouchListener(RecyclerItemClickListener(this@FoodBeverageHistory, RecyclerItemClickListener.OnItemClickListener { view, position ->
-                    tvPrice.text="KWD "+conessionItemArr.alternateItems[position].itemPrice
+                    tvPrice.text="KWD "+item.alternateItems[position].itemPrice
                     tvQuan.text = if (tvQuan.text.toString()=="0") "1" else tvQuan.text.toString()
                     c=tvQuan.text.toString().toInt()
                     foodPrice=0.0
-                    for (j in 0 until conessionItemArr.alternateItems.size) {
+                    for (j in 0 until item.alternateItems.size) {
                         if(j==position){
-                            foodPrice=c*conessionItemArr.alternateItems[j].itemPrice.toDouble()
-                            conessionItemArr.alternateItems[j].checkFlag=true
+                            foodPrice=c*item.alternateItems[j].itemPrice.toDouble()
+                            item.alternateItems[j].checkFlag=true
                             // subItemCount is set to 1 on selection; plus and minus later
                             // overwrite it with the full quantity.
-                            conessionItemArr.alternateItems[j].subItemCount=1
-                            conessionItemArr.itemTotal=foodPrice
-                            conessionItemArr.footItemCount=c
+                            item.alternateItems[j].subItemCount=1
+                            item.itemTotal=foodPrice
+                            item.footItemCount=c
                             tvFoodAmt.text="KWD "+DECIFORMAT.format(foodPrice)
                         }
                         else {
-                            conessionItemArr.alternateItems[j].checkFlag=false
-                            conessionItemArr.alternateItems[j].subItemCount=0
+                            item.alternateItems[j].checkFlag=false
+                            item.alternateItems[j].subItemCount=0
                         }
                         concessionSubAdapter.notifyDataSetChanged()
                     }
                 }))
                 tvPlus.setOnClickListener {
                     var total=0.0
-                    if(conessionItemArr.itemTotal>0.0) {
+                    if(item.itemTotal>0.0) {
                         if(tvQuan.text.toString()!="20") {
                             c = tvQuan.text.toString().toInt() + 1
                             total = 0.0
-                            for (j in 0 until conessionItemArr.alternateItems.size) {
-                                if (conessionItemArr.alternateItems[j].checkFlag) {
-                                    conessionItemArr.alternateItems[j].subItemCount = c
+                            for (j in 0 until item.alternateItems.size) {
+                                if (item.alternateItems[j].checkFlag) {
+                                    item.alternateItems[j].subItemCount = c
                                     // The total is the checked alternate's price × quantity, with
                                     // no modifier surcharge on this path.
                                     total =
-                                        conessionItemArr.alternateItems[j].subItemCount * conessionItemArr.alternateItems[j].itemPrice.toDouble()
+                                        item.alternateItems[j].subItemCount * item.alternateItems[j].itemPrice.toDouble()
                                 }
                             }
 
-                            conessionItemArr.itemTotal = total
-                            conessionItemArr.footItemCount = c
+                            item.itemTotal = total
+                            item.footItemCount = c
 
-                            tvQuan.text = "" + ""+conessionItemArr.footItemCount
+                            tvQuan.text = "" + ""+item.footItemCount
                             tvFoodAmt.text="KWD "+DECIFORMAT.format(total)
                         }else{
                             Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_cannot_add_more_items),"2")
@@ -660,16 +660,16 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                     if (tvQuan.text.toString().toInt() > 1) {
                         c = tvQuan.text.toString().toInt() - 1
                         var total = 0.0
-                        for (j in 0 until conessionItemArr.alternateItems.size) {
-                            if(conessionItemArr.alternateItems[j].checkFlag) {
-                                conessionItemArr.alternateItems[j].subItemCount = c
+                        for (j in 0 until item.alternateItems.size) {
+                            if(item.alternateItems[j].checkFlag) {
+                                item.alternateItems[j].subItemCount = c
                                 total =
-                                    conessionItemArr.alternateItems[j].subItemCount * conessionItemArr.alternateItems[j].itemPrice.toDouble()
+                                    item.alternateItems[j].subItemCount * item.alternateItems[j].itemPrice.toDouble()
                             }
                         }
-                        conessionItemArr.itemTotal = total
-                        conessionItemArr.footItemCount = c
-                        tvQuan.text = ""+conessionItemArr.footItemCount
+                        item.itemTotal = total
+                        item.footItemCount = c
+                        tvQuan.text = ""+item.footItemCount
                         tvFoodAmt.text="KWD "+DECIFORMAT.format(total)
                     }
 
@@ -678,8 +678,8 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
 
                 btAddItem.setOnClickListener {
                     var check=false
-                    for (m in 0 until conessionItemArr.alternateItems.size) {
-                        if (conessionItemArr.alternateItems[m].checkFlag) {
+                    for (m in 0 until item.alternateItems.size) {
+                        if (item.alternateItems[m].checkFlag) {
                             check = true
                             break
                         }
@@ -690,7 +690,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                         Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_select_quantity), "2")
 
                     } else {
-                        addSelectedItem(tab,conessionItemArr)
+                        addSelectedItem(tab,item)
                         foodTableAdapter()
                         dialog.dismiss()
                     }
@@ -698,33 +698,33 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                     hideKeyboard()
                 }
             }
-        }else if(conessionItemArr.foodtype.uppercase(Locale.getDefault()).contains("COMBO")){
+        }else if(item.foodtype.uppercase(Locale.getDefault()).contains("COMBO")){
 
-            tvPrice.text = "KWD " + DECIFORMAT.format(conessionItemArr.itemPrice)
-            tvQuan.text=conessionItemArr.footItemCount.toString()
-            tvFoodAmt.text="KWD "+DECIFORMAT.format(conessionItemArr.itemTotal)
+            tvPrice.text = "KWD " + DECIFORMAT.format(item.itemPrice)
+            tvQuan.text=item.footItemCount.toString()
+            tvFoodAmt.text="KWD "+DECIFORMAT.format(item.itemTotal)
             val rowList1= LayoutInflater.from(this@FoodBeverageHistory).inflate(R.layout.foodcombo_concession, null, false)
             val tabModifier = rowList1.findViewById<TableLayout>(R.id.tabModifier)
             var rclConsFood: RecyclerView? = null
             var foodComboAdapter: FoodComboAdapter
-            for (i in 0 until conessionItemArr.comboItems.size){
+            for (i in 0 until item.comboItems.size){
                 val rowList= LayoutInflater.from(this@FoodBeverageHistory).inflate(R.layout.food_modifier_item, null, false)
-                rowList.findViewById<TextView>(R.id.tvComboName).text=conessionItemArr.comboItems[i].description
+                rowList.findViewById<TextView>(R.id.tvComboName).text=item.comboItems[i].description
                 rclConsFood = rowList!!.findViewById<RecyclerView>(R.id.rclConsFood)
                 rclConsFood!!.layoutManager = GridLayoutManager(this@FoodBeverageHistory,2)
                 // On the first open of a combo, the first option of every component is
                 // preselected, and quantity 1 at itemPrice is set once the last component is
                 // reached.
                 if(tvQuan.text.toString()=="0"){
-                    conessionItemArr.comboItems[i].item[0].checkFlag=true
-                    if(i==conessionItemArr.comboItems.size-1){
-                        conessionItemArr.footItemCount=1
-                        conessionItemArr.itemTotal=conessionItemArr.itemPrice
+                    item.comboItems[i].item[0].checkFlag=true
+                    if(i==item.comboItems.size-1){
+                        item.footItemCount=1
+                        item.itemTotal=item.itemPrice
                         tvQuan.text="1"
-                        tvFoodAmt.text="KWD ${ DECIFORMAT.format(conessionItemArr.itemPrice)}"
+                        tvFoodAmt.text="KWD ${ DECIFORMAT.format(item.itemPrice)}"
                     }
                 }
-                foodComboAdapter = FoodComboAdapter(this@FoodBeverageHistory,conessionItemArr.comboItems[i].item)
+                foodComboAdapter = FoodComboAdapter(this@FoodBeverageHistory,item.comboItems[i].item)
                 rclConsFood!!.adapter = foodComboAdapter
 
                 tabModifier.tag=i
@@ -738,10 +738,10 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
             tvPlus.setOnClickListener {
                 if(tvQuan.text.toString()!="20") {
                     c = tvQuan.text.toString().toInt() + 1
-                    conessionItemArr.footItemCount = c
-                    foodPrice = c * conessionItemArr.itemPrice.toDouble()
-                    conessionItemArr.itemTotal = foodPrice
-                    tvQuan.text = ""+conessionItemArr.footItemCount
+                    item.footItemCount = c
+                    foodPrice = c * item.itemPrice.toDouble()
+                    item.itemTotal = foodPrice
+                    tvQuan.text = ""+item.footItemCount
                     tvFoodAmt.text = "KWD " + DECIFORMAT.format(foodPrice)
                 }else{
                     Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_cannot_add_more_items),"2")
@@ -750,10 +750,10 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
             tvMinus.setOnClickListener {
                 if (tvQuan.text.toString().toInt() > 1) {
                     c = tvQuan.text.toString().toInt() - 1
-                    conessionItemArr.footItemCount=c
-                    foodPrice=c*conessionItemArr.itemPrice.toDouble()
-                    conessionItemArr.itemTotal=foodPrice
-                    tvQuan.text = conessionItemArr.footItemCount.toString()
+                    item.footItemCount=c
+                    foodPrice=c*item.itemPrice.toDouble()
+                    item.itemTotal=foodPrice
+                    tvQuan.text = item.footItemCount.toString()
                     tvFoodAmt.text="KWD ${DECIFORMAT.format(foodPrice)}"
                 }
 
@@ -761,9 +761,9 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
 
             btAddItem.setOnClickListener {
                 var check=0
-                for (j in 0 until  conessionItemArr.comboItems.size){
-                    for (m in 0 until conessionItemArr.comboItems[j].item.size) {
-                        if (conessionItemArr.comboItems[j].item[m].checkFlag) {
+                for (j in 0 until  item.comboItems.size){
+                    for (m in 0 until item.comboItems[j].item.size) {
+                        if (item.comboItems[j].item[m].checkFlag) {
                             check++
                             break
                         }
@@ -771,7 +771,7 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                 }
                 // Every combo component needs at least one checked option; the inner break counts
                 // each component at most once.
-                if (check!=conessionItemArr.comboItems.size) {
+                if (check!=item.comboItems.size) {
                     Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_select_flavor), "2")
                 } else if (tvQuan.text.toString()=="0") {
                     Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_select_quantity), "2")
@@ -779,64 +779,64 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                 } else {
                     dialog.dismiss()
                     foodConcesAdapter.notifyDataSetChanged()
-                    addSelectedItem(tab,conessionItemArr)
+                    addSelectedItem(tab,item)
                     foodTableAdapter()
                 }
-                Log.w("after add total",""+ conessionItemArr.itemTotal)
+                Log.w("after add total",""+ item.itemTotal)
                 search.visibility = View.GONE
                 hideKeyboard()
             }
         }
         else {
             dialog.findViewById<View>(R.id.viewQ).visibility=View.GONE
-            if(conessionItemArr.modifierGroups.isNotEmpty()){
+            if(item.modifierGroups.isNotEmpty()){
                 var foodModifierAdapter: FoodModifierAdapter? = null
                 tabModifier1.removeAllViews()
-                for (i in 0 until conessionItemArr.modifierGroups.size){
+                for (i in 0 until item.modifierGroups.size){
                     val rowList= LayoutInflater.from(this@FoodBeverageHistory).inflate(R.layout.food_modifier_item, null, false)
-                    rowList.findViewById<TextView>(R.id.tvComboName).text=conessionItemArr.modifierGroups[i].description
+                    rowList.findViewById<TextView>(R.id.tvComboName).text=item.modifierGroups[i].description
                     var rclConsFood1 = rowList!!.findViewById<RecyclerView>(R.id.rclConsFood)
                     rclConsFood1!!.layoutManager = GridLayoutManager(this@FoodBeverageHistory,2)
-                    foodModifierAdapter = FoodModifierAdapter(this@FoodBeverageHistory,conessionItemArr.modifierGroups[i].modifiers)
+                    foodModifierAdapter = FoodModifierAdapter(this@FoodBeverageHistory,item.modifierGroups[i].modifiers)
                     rclConsFood1!!.adapter = foodModifierAdapter
                     rclConsFood1!!.addOnItemTouchListener(RecyclerItemClickListener(this@FoodBeverageHistory, RecyclerItemClickListener.OnItemClickListener { view2, position ->
                         tvQuan.text="0"
                         tvFoodAmt.text="KWD 0.000"
-                        conessionItemArr.modifierGroups[i].modifiers[position].checkFlag= !conessionItemArr.modifierGroups[i].modifiers[position].checkFlag
+                        item.modifierGroups[i].modifiers[position].checkFlag= !item.modifierGroups[i].modifiers[position].checkFlag
                         foodModifierAdapter!!.notifyDataSetChanged()
                     }))
                     tabModifier1.addView(rowList)
                 }
             }
-            tvPrice.text = "KWD " + DECIFORMAT.format(conessionItemArr.itemPrice)
+            tvPrice.text = "KWD " + DECIFORMAT.format(item.itemPrice)
             // The popup shows quantity 1, but itemTotal is only written on add, from the foodPrice
             // last computed here.
             tvQuan.text="1"
-            tvFoodAmt.text="KWD "+DECIFORMAT.format(conessionItemArr.itemPrice)
+            tvFoodAmt.text="KWD "+DECIFORMAT.format(item.itemPrice)
             var c=1
 
             // itemPrice is reset to base, and plus/minus later set it to base plus the ticked
             // modifiers. For example, 3 × (1.000 + 0.500) = 4.500.
-            conessionItemArr.itemPrice=conessionItemArr.itemPrice_dummy.toDouble()
-            var foodPrice=c*conessionItemArr.itemPrice
+            item.itemPrice=item.itemPrice_dummy.toDouble()
+            var foodPrice=c*item.itemPrice
             tvPlus.setOnClickListener {
                 if(tvQuan.text.toString()!="20") {
-                    conessionItemArr.itemPrice=conessionItemArr.itemPrice_dummy.toDouble()
+                    item.itemPrice=item.itemPrice_dummy.toDouble()
                     c = tvQuan.text.toString().toInt() + 1
-                    foodPrice = c * conessionItemArr.itemPrice
+                    foodPrice = c * item.itemPrice
                     var priceDtl:Double=0.0
 
-                    if(conessionItemArr.modifierGroups.isNotEmpty()) {
-                        for (i in 0 until conessionItemArr.modifierGroups.size){
-                            for (k in 0 until conessionItemArr.modifierGroups[i].modifiers.size) {
-                                if(conessionItemArr.modifierGroups[i].modifiers[k].checkFlag){
-                                    priceDtl=priceDtl+conessionItemArr.modifierGroups[i].modifiers[k].itemPrice.toDouble()
+                    if(item.modifierGroups.isNotEmpty()) {
+                        for (i in 0 until item.modifierGroups.size){
+                            for (k in 0 until item.modifierGroups[i].modifiers.size) {
+                                if(item.modifierGroups[i].modifiers[k].checkFlag){
+                                    priceDtl=priceDtl+item.modifierGroups[i].modifiers[k].itemPrice.toDouble()
                                 }
                             }
                         }
                         foodPrice=foodPrice+(c*priceDtl)
 
-                        conessionItemArr.itemPrice=conessionItemArr.itemPrice_dummy.toDouble()+priceDtl
+                        item.itemPrice=item.itemPrice_dummy.toDouble()+priceDtl
                     }
 
                     tvQuan.text = c.toString()
@@ -849,22 +849,22 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                 // Unlike the other branches, minus here can reach 0, and adding is then blocked by
                 // the quantity check.
                 if (tvQuan.text.toString()!="0") {
-                    conessionItemArr.itemPrice=conessionItemArr.itemPrice_dummy.toDouble()
+                    item.itemPrice=item.itemPrice_dummy.toDouble()
                     c = tvQuan.text.toString().toInt() - 1
-                    foodPrice=c*conessionItemArr.itemPrice
+                    foodPrice=c*item.itemPrice
                     var priceDtl:Double=0.0
 
-                    if(conessionItemArr.modifierGroups.isNotEmpty()) {
-                        for (i in 0 until conessionItemArr.modifierGroups.size){
-                            for (k in 0 until conessionItemArr.modifierGroups[i].modifiers.size) {
-                                if(conessionItemArr.modifierGroups[i].modifiers[k].checkFlag){
-                                    priceDtl=priceDtl+conessionItemArr.modifierGroups[i].modifiers[k].itemPrice.toDouble()
+                    if(item.modifierGroups.isNotEmpty()) {
+                        for (i in 0 until item.modifierGroups.size){
+                            for (k in 0 until item.modifierGroups[i].modifiers.size) {
+                                if(item.modifierGroups[i].modifiers[k].checkFlag){
+                                    priceDtl=priceDtl+item.modifierGroups[i].modifiers[k].itemPrice.toDouble()
                                 }
                             }
                         }
                         foodPrice=foodPrice+(c*priceDtl)
 
-                        conessionItemArr.itemPrice=conessionItemArr.itemPrice_dummy.toDouble()+priceDtl
+                        item.itemPrice=item.itemPrice_dummy.toDouble()+priceDtl
                     }
 
                     tvQuan.text = c.toString()
@@ -879,14 +879,14 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                     Utility.alerts(this@FoodBeverageHistory, getString(R.string.label_select_quantity), "2")
 
                 } else {
-                    conessionItemArr.footItemCount=c
-                    conessionItemArr.itemTotal=foodPrice
+                    item.footItemCount=c
+                    item.itemTotal=foodPrice
                     dialog.dismiss()
                     foodConcesAdapter.notifyDataSetChanged()
-                    addSelectedItem(tab,conessionItemArr)
+                    addSelectedItem(tab,item)
                     foodTableAdapter()
                 }
-                Log.w("after add total",""+ conessionItemArr.itemTotal)
+                Log.w("after add total",""+ item.itemTotal)
                 search.visibility = View.GONE
                 hideKeyboard()
             }
@@ -895,11 +895,11 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
         dialog.findViewById<TextView>(R.id.ivClose).setOnClickListener{
             // Closing without adding restores the count and total saved on open, or clears all
             // selections if there were none.
-            dialogItemClose(conessionItemArr.id)
+            dialogItemClose(item.id)
             dialog.cancel()
         }
         dialog.findViewById<Button>(R.id.btClose).setOnClickListener {
-            dialogItemClose(conessionItemArr.id)
+            dialogItemClose(item.id)
             dialog.cancel()
         }
     }
