@@ -352,7 +352,7 @@ public class GuestLogin extends AppCompatActivity implements View.OnClickListene
                     filteredList.clear();
                     for (int in = 0; in < model.getMobileCodeList().size(); in++) {
 
-                        if (model.getMobileCodeList().get(in).getCountry().toLowerCase().contains(String.valueOf(mQuery))) {
+                        if (model.getMobileCodeList().get(in).getCountry().toLowerCase().contains(mQuery)) {
                             filteredList.add(model.getMobileCodeList().get(in));
                         }
                     }

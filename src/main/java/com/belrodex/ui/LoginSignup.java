@@ -874,7 +874,7 @@ public class LoginSignup extends AppCompatActivity implements
 
                     filteredList.clear();
                     for (int i = 0; i < model.getMobileCodeList().size(); i++) {
-                        if (model.getMobileCodeList().get(i).getCountry().toLowerCase().contains(String.valueOf(text))) {
+                        if (model.getMobileCodeList().get(i).getCountry().toLowerCase().contains(text)) {
                             filteredList.add(model.getMobileCodeList().get(i));
                         }
 

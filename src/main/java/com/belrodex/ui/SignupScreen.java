@@ -447,7 +447,7 @@ public class SignupScreen extends AppCompatActivity implements View.OnClickListe
                     String text = query.toString().toLowerCase();
                     filteredList.clear();
                     for (int i = 0; i < model.getMobileCodeList().size(); i++) {
-                        if (model.getMobileCodeList().get(i).getCountry().toLowerCase().contains(String.valueOf(text))) {
+                        if (model.getMobileCodeList().get(i).getCountry().toLowerCase().contains(text)) {
                             filteredList.add(model.getMobileCodeList().get(i));
                         }
                     }
