@@ -1037,10 +1037,8 @@ class FoodBeverage : AppCompatActivity(), View.OnClickListener,
                             // Rows of the same parent, modifiers text and combo picks match; with
                             // no modifiers text the description must match too, when there is one.
                             if (uniqueFood[j].modifiersText.isNotEmpty()) {
-                                if (arrFbDtlsNew[k].modifiersText == uniqueFood[j].modifiersText) {
-                                    TOTALQUAN += arrFbDtlsNew[k].quantity.toInt()
-                                    TOTALAMT = TOTALQUAN * uniqueFood[j].itemPrice.toDouble()
-                                }
+                                TOTALQUAN += arrFbDtlsNew[k].quantity.toInt()
+                                TOTALAMT = TOTALQUAN * uniqueFood[j].itemPrice.toDouble()
                             } else if (uniqueFood[j].description.isNotEmpty()) {
                                 if (arrFbDtlsNew[k].description == uniqueFood[j].description) {
                                     TOTALQUAN += arrFbDtlsNew[k].quantity.toInt()

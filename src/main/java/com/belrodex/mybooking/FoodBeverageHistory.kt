@@ -1020,10 +1020,8 @@ class FoodBeverageHistory : AppCompatActivity(), View.OnClickListener, RecyclerT
                         if (arrFbDtlsNew!![m].parentDescription == arrFbDtlsNewCpy!![k].parentDescription && arrFbDtlsNew!![m].modifiersText == arrFbDtlsNewCpy!![k].modifiersText &&
                             arrFbDtlsNew!![m].packages.map { it.itemId } == arrFbDtlsNewCpy!![k].packages.map { it.itemId }) {
                             if (arrFbDtlsNewCpy!![k].modifiersText.isNotEmpty()) {
-                                if (arrFbDtlsNew!![m].modifiersText == arrFbDtlsNewCpy!![k].modifiersText) {
-                                    quantity += arrFbDtlsNew!![m].quantity.toInt()
-                                    amt = quantity * arrFbDtlsNewCpy!![k].itemPrice.toDouble()
-                                }
+                                quantity += arrFbDtlsNew!![m].quantity.toInt()
+                                amt = quantity * arrFbDtlsNewCpy!![k].itemPrice.toDouble()
                             } else if (arrFbDtlsNewCpy!![k].description.isNotEmpty()) {
                                 if (arrFbDtlsNew!![m].description == arrFbDtlsNewCpy!![k].description) {
                                     quantity += arrFbDtlsNew!![m].quantity.toInt()

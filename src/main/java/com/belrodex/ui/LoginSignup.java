@@ -594,7 +594,7 @@ public class LoginSignup extends AppCompatActivity implements
                         return;
                     }
 
-                    if (resp.getStatus() != null && resp.getStatus().getId().equalsIgnoreCase("1")) {
+                    if (resp.getStatus().getId().equalsIgnoreCase("1")) {
                         LocalStorage.saveLoginPref(LoginSignup.this, true, resp.getSignInUser().getUserId(),
                                 resp.getSignInUser().getUserName(), resp.getSignInUser().getMobileNumber(),
                                 resp.getSignInUser().getEmailId(), resp.getSignInUser().getGuest(), resp.getSignInUser().getCountryCode(), "");
